@@ -1,0 +1,8 @@
+package com.velvovex.veeshopdtos;
+
+/**
+ * Keys for the URL map in ServiceApiUrl; has a single constant.
+ */
+public enum ServiceApi {
+	PAYMENT;
+}
