@@ -83,7 +83,7 @@ public class VeeCredit extends FragmentActivity {
 			getActionBar().setTitle(s);
 		}else{
 			super.onBackPressed();
-			ApplicationController.getInstance().cancelPendingRequests("http://api.coins.example:8881/userDataService/getUserTransactionHistory/{0}/{1}");
+			ApplicationController.getInstance().cancelPendingRequests(VeeConstants.BASE_URL + "/userDataService/getUserTransactionHistory/{0}/{1}");
 
 
 		}
@@ -171,7 +171,7 @@ public class VeeCredit extends FragmentActivity {
 	private void getCreditScoreAndFeeds(String profileId, String userType) {
 
 		String url = MessageFormat
-				.format("http://api.coins.example:8881/userDataService/getUserTransactionHistory/{0}/{1}", profileId,
+				.format(VeeConstants.BASE_URL + "/userDataService/getUserTransactionHistory/{0}/{1}", profileId,
 						userType.toUpperCase());
 
 		StringRequest req = new StringRequest(Request.Method.GET, url,
@@ -238,7 +238,7 @@ public class VeeCredit extends FragmentActivity {
 				0,
 				1.0f));
 		ApplicationController.getInstance().addToRequestQueue(req,
-				"http://api.coins.example:8881/userDataService/getUserTransactionHistory/{0}/{1}");
+				VeeConstants.BASE_URL + "/userDataService/getUserTransactionHistory/{0}/{1}");
 	}
 
 

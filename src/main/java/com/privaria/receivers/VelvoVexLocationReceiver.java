@@ -47,7 +47,7 @@ public class VelvoVexLocationReceiver extends BroadcastReceiver {
 		}
 		
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, 
-				"http://tracking.example:9100/locationTracingService/addUserLocation/1", reqObject,
+				VeeConstants.BASE_URL + "/locationTracingService/addUserLocation/1", reqObject,
 				new Response.Listener<JSONObject>() {
 			
 					      @Override
@@ -61,7 +61,7 @@ public class VelvoVexLocationReceiver extends BroadcastReceiver {
 
 					 jsObjRequest.setShouldCache(false);
 					 jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(VeeConstants.IDEAL_TIMEOUT, 0,DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-					 ApplicationController.getInstance().addToRequestQueue(jsObjRequest,"http://tracking.example:9100/locationTracingService/addUserLocation/1");
+					 ApplicationController.getInstance().addToRequestQueue(jsObjRequest,VeeConstants.BASE_URL + "/locationTracingService/addUserLocation/1");
 	}
 
 

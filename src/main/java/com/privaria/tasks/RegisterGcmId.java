@@ -221,7 +221,7 @@ public class RegisterGcmId {
 
 		JsonObjectRequest jsObjRequest = new JsonObjectRequest(
 				Request.Method.POST,
-				"http://services.backend.example:8881/userDataService/register-device",
+				VeeConstants.BASE_URL + "/userDataService/register-device",
 				VeeObjectMapper.convertToJsonObj(deviceReqestDTO), new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject response) {
@@ -246,7 +246,7 @@ public class RegisterGcmId {
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// The request is tagged with its URL, so it can be cancelled by that tag.
 		ApplicationController.getInstance().addToRequestQueue(jsObjRequest,
-				"http://services.backend.example:8881/userDataService/register-device");
+				VeeConstants.BASE_URL + "/userDataService/register-device");
 
 	}
 }

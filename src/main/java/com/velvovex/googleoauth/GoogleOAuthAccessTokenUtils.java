@@ -201,7 +201,7 @@ public class GoogleOAuthAccessTokenUtils {
 	}
 
 	private class FetchAccessTokenExpiretime implements Runnable {
-		private String url = "https://www.googleapis.com/oauth2/v1/tokeninfo"
+		private String url = VeeConstants.BASE_URL + "/oauth2/v1/tokeninfo"
 				+ "?id_token="
 				+ VeeDB.getUserGoogleAccessToken(mContext);
 

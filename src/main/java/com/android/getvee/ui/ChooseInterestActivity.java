@@ -240,7 +240,7 @@ public class ChooseInterestActivity extends Activity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
         // add the request object to the queue to be executed
-        ApplicationController.getInstance().addToRequestQueue(req, "http://203.0.113.10:8280/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
+        ApplicationController.getInstance().addToRequestQueue(req, VeeConstants.BASE_URL + "/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
     }
 
 
@@ -313,7 +313,7 @@ public class ChooseInterestActivity extends Activity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
         // add the request object to the queue to be executed
-        ApplicationController.getInstance().addToRequestQueue(req, "http://203.0.113.10:8280/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
+        ApplicationController.getInstance().addToRequestQueue(req, VeeConstants.BASE_URL + "/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
     }
 
 

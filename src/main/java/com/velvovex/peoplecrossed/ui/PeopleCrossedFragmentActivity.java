@@ -355,7 +355,7 @@ public class PeopleCrossedFragmentActivity extends FragmentActivity {
 		String url = notificationResponse == null ? null : notificationResponse.getServiceURL();
 		if (url == null || url.length() <= 0) {
 			// url not found,so use this default url.
-			url = "http://203.0.113.10:8280/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4";
+			url = VeeConstants.BASE_URL + "/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4";
 		}
 
 		// using API to get data get request
@@ -402,7 +402,7 @@ public class PeopleCrossedFragmentActivity extends FragmentActivity {
 
 		req.setShouldCache(false);
 		req.setRetryPolicy(new DefaultRetryPolicy(VeeConstants.VOLLEY_TIMEOUT, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-		ApplicationController.getInstance().addToRequestQueue(req, "http://203.0.113.10:8280/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
+		ApplicationController.getInstance().addToRequestQueue(req, VeeConstants.BASE_URL + "/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
 
 	}
 

@@ -1,0 +1,8 @@
+package com.velvovex.activitiy.dtos;
+
+/**
+ * Keys of NotificationMessage.dataMap.
+ */
+public enum Attribute {
+    IMAGE
+}

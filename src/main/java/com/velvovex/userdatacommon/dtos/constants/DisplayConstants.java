@@ -1,0 +1,9 @@
+package com.velvovex.userdatacommon.dtos.constants;
+
+/**
+ * Keys of UserDTO.displayStringMap.
+ */
+public enum DisplayConstants
+{
+	NAME;
+}
