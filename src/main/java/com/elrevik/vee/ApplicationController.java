@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
+import com.facebook.FacebookSdk;
 
 /**
  * The application object: holds the one Volley queue every screen sends its requests through.
@@ -24,6 +25,7 @@ public class ApplicationController extends Application {
     public void onCreate() {
         super.onCreate();
         sInstance = this;
+        FacebookSdk.sdkInitialize(this);
     }
 
     public static synchronized ApplicationController getInstance() {

@@ -237,7 +237,7 @@ public class ChooseDefaultPOIActivity extends Activity  {
 		// never served.
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
 				VeeConstants.IDEAL_TIMEOUT, 0,
-				DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));		 
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));		 
 		ApplicationController.getInstance().addToRequestQueue(jsObjRequest, VeeConstants.SearchConstants.SEARCH_POI_AUTOSUGGEST);
 	}
 	/**
@@ -293,7 +293,7 @@ public class ChooseDefaultPOIActivity extends Activity  {
 		jsObjRequest.setShouldCache(false);
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
 				VeeConstants.IDEAL_TIMEOUT, 0,
-				DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		ApplicationController.getInstance().addToRequestQueue(jsObjRequest, VeeConstants.UserDataServiceConstants.UPDATE_DEFAULT_POI);
 	}
 
@@ -334,7 +334,7 @@ public class ChooseDefaultPOIActivity extends Activity  {
 		jsObjRequest.setShouldCache(false);
 		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(
 				VeeConstants.IDEAL_TIMEOUT, 0,
-				DefaultRetryPolicy.DEFAULT_BACKOFF_MULTIPLIER));
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		ApplicationController.getInstance().addToRequestQueue(jsObjRequest,VeeConstants.SearchConstants.REQUEST_NEW_POI);
 	}	
 	private void newPOIAlert(String poiName){

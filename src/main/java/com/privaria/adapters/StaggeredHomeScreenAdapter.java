@@ -286,7 +286,7 @@ public class StaggeredHomeScreenAdapter extends BaseAdapter {
         float height = (float) (5.0f * scale);
         // Radii are read as x/y pairs starting top-left and going clockwise. The first four values
         // round the top corners by 5 dp; the bottom corners stay square.
-        float array[] = {height, height, height, height, 0f, 0f, 0f, 0f, 0f};
+        float array[] = {height, height, height, height, 0f, 0f, 0f, 0f};
         gd.setCornerRadii(array);
         gd.setColor(Color); // set Default Color Of Rectangle
         return gd;

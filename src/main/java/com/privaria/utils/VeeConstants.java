@@ -442,4 +442,18 @@ public class VeeConstants {
             return PixelFormat.TRANSLUCENT;
         }
     }
+
+    public static final String MEDIA_FILE_UPLOAD_API = BASE_URL + "/mediaService/uploadImage";
+    public static final String CHECK_PAIR_STATUS_API = BASE_URL + "/userDataService/checkPairStatus";
+    public static final String CONVERSATION_CONNECTION_API = BASE_URL + "/conversationService/connection";
+    public static final String MARK_READ_NOTIFICATIONS_API = BASE_URL + "/notificationService/markAllRead";
+    public static final String MARK_READ_SINGLE_NOTIFICATION_API = BASE_URL + "/notificationService/markRead";
+    public static final String REPORT_STATUS_API = BASE_URL + "/userDataService/reportStatus";
+    public static final String APP_LOGS_API = BASE_URL + "/logService/appLogs";
+    /** {0} userId, {1} tag (URL-encoded, "" for all); GET, a JSON array of CommonResponse */
+    public static final String HOME_SCREEN_FEED_API = BASE_URL + "/searchService/homeScreenFeed?userId={0}&tag={1}";
+    /** POST form; answers the result{data[], widget, searchType} JSON MatchingProfileFeedParser reads */
+    public static final String SEARCH_MATCH_API = BASE_URL + "/searchService/searchMatch";
+    /** {0} userId of the profile, {1} viewing userId; GET, a UserDTO */
+    public static final String USER_PROFILE_API = BASE_URL + "/userDataService/userProfile/{0}/{1}";
 }

@@ -1,4 +1,4 @@
-package com.android.getvee.ui;
+package com.android.velvovex.ui;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -19,7 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.getvee.Trie.Trie;
-import com.android.getvee.adapter.ChooseItemAdapter;
+import com.android.velvovex.adapter.ChooseItemAdapter;
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.Response;
