@@ -3,13 +3,27 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
 import android.os.Looper;
+
+import com.elrevik.vee.LoginScreen;
+import com.elrevik.vee.R;
+import com.privaria.utils.VeeDB;
 
 import backend.BackendServer;
 
 import java.net.BindException;
 import java.net.URI;
+import java.time.Duration;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the backend stand-in once, on the port of the property vee.base.url that the build passes to the tests
@@ -35,12 +49,23 @@ public final class TestBackend {
         }
     }
 
-    /** Idles the main looper until the condition holds, failing after 15 s. */
+    /** Forgets the local database of an earlier test, whose application is gone. */
+    public static void resetLocalDatabase() {
+        try {
+            java.lang.reflect.Field instance = com.privaria.database.manager.DatabaseManager.class.getDeclaredField("instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, its clock moving on with real time, until the condition holds; fails after 15 s. */
     public static void waitFor(Callable<Boolean> condition) {
         long end = System.currentTimeMillis() + 15000;
         try {
             while (true) {
-                shadowOf(Looper.getMainLooper()).idle();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
                 if (condition.call()) {
                     return;
                 }
@@ -52,5 +77,28 @@ public final class TestBackend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Registers a new user the way a new user does: the device account, the contacts permission and a tap on
+     * LoginScreen's button. Returns the screen LoginScreen opens next (the board or the space picker).
+     */
+    public static Intent registerThroughLogin(String email) {
+        start();
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(AccountManager.get(app)).addAccount(new Account(email, "com.google"));
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        final Activity login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        login.findViewById(R.id.btn_fblogin).performClick();
+        waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(login).peekNextStartedActivity() != null;
+            }
+        });
+        if (VeeDB.getUserId(app) == null) {
+            fail("registration stored no user id");
+        }
+        return shadowOf(login).getNextStartedActivity();
     }
 }

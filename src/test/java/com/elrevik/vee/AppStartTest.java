@@ -1,17 +1,25 @@
 package com.elrevik.vee;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
 
+import com.privaria.utils.VeeDB;
+import com.velvovex.boards.ui.ChatBoardFragmentActivity;
+
 import java.time.Duration;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -22,6 +30,21 @@ public class AppStartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginScreen.class.getName(), next.getComponent().getClassName());
-        LoginScreen login = Robolectric.buildActivity(LoginScreen.class, next).setup().get();
+    }
+
+    @Test
+    public void registeredUserLandsOnTheBoard() {
+        Intent afterRegistration = TestBackend.registerThroughLogin("asha@example.com");
+        assertNotNull(VeeDB.getUserId(RuntimeEnvironment.getApplication()));
+
+        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(splash).peekNextStartedActivity() != null;
+            }
+        });
+        assertEquals(afterRegistration.getComponent().getClassName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
 }
