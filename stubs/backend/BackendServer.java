@@ -18,6 +18,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 import com.velvovex.activitiy.dtos.ActivityResponse;
+import com.velvovex.activitiy.dtos.AppUpdateDTO;
 import com.velvovex.activitiy.dtos.Attribute;
 import com.velvovex.activitiy.dtos.NotificationMessage;
 import com.velvovex.activitiy.dtos.NotificationTypeEnum;
@@ -727,7 +728,9 @@ public final class BackendServer {
                 }
                 u.deactivated = false;
                 u.lastActive = System.currentTimeMillis();
-                return json(userDto(u, u));
+                UserDTO dto = userDto(u, u);
+                dto.setAppUpdateDTO(appUpdate(req));
+                return json(dto);
             }
             case "registration": {
                 String profileId = required(req.seg(2), "profile id");
@@ -741,8 +744,11 @@ public final class BackendServer {
                 u.lastActive = System.currentTimeMillis();
                 return json(userDto(u, u));
             }
-            case "getUserPOIData":
-                return json(splashData(user(req.seg(2))));
+            case "getUserPOIData": {
+                SplashScreenData data = splashData(user(req.seg(2)));
+                data.setAppUpdateDTO(appUpdate(req));
+                return json(data);
+            }
             case "getReferralMessage":
                 return text(store.seed.getString("referralMessage"));
             case "deactivate": {
@@ -832,6 +838,7 @@ public final class BackendServer {
             case "updateDefaultPOI": {
                 BackendStore.User u = user(req.param("userId"));
                 BackendStore.Space s = space(req.param("poiId"));
+                u.spaceChanged |= u.defaultPoiId != null && !u.defaultPoiId.equals(s.id);
                 u.defaultPoiId = s.id;
                 u.poiStatus = "APPROVED";
                 return text("Your space is " + s.name);
@@ -881,12 +888,43 @@ public final class BackendServer {
         }
     }
 
+    /**
+     * The update prompt for the app version named in the request's header: forced (no way on) below the seed's
+     * minimum, optional below its latest; none for the latest version or one not named.
+     */
+    private AppUpdateDTO appUpdate(Req req) throws Exception {
+        JSONObject rule = store.seed.getJSONObject("appUpdate");
+        String version = req.headers.getFirst("app_version_name");
+        if (version == null || !version.matches("\\d+(\\.\\d+)*")
+                || compareVersions(version, rule.getString("latestVersionName")) >= 0) {
+            return null;
+        }
+        AppUpdateDTO update = new AppUpdateDTO();
+        update.setDisplayMessage(rule.getString("message"));
+        update.setIsShowUpdateButton(true);
+        update.setIsShowCancelButton(compareVersions(version, rule.getString("minVersionName")) >= 0);
+        return update;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            int d = (i < x.length ? Integer.parseInt(x[i]) : 0) - (i < y.length ? Integer.parseInt(y[i]) : 0);
+            if (d != 0) {
+                return d;
+            }
+        }
+        return 0;
+    }
+
     private SplashScreenData splashData(BackendStore.User u) {
         SplashScreenData data = new SplashScreenData();
         data.setXmppUserName(u.id);
         data.setPassword(u.xmppPassword);
         data.setUserPOIStatus(UserPOIStatus.valueOf(u.poiStatus));
-        data.setIsPOIChangeEnabled(true);
+        // A space can be changed once.
+        data.setIsPOIChangeEnabled(!u.spaceChanged);
         data.setIsOverAged(false);
         data.setInterstitial(store.seed.optInt("interstitial"));
         // No status until a code was asked for.
@@ -1360,9 +1398,18 @@ public final class BackendServer {
                     dto.setImageUrl(mediaUrl("sticker-" + t.getLong("id")));
                     templates.add(dto);
                 }
+                // Templates the server has retired, for the app to delete.
+                List<TemplateDTO> deleted = new ArrayList<TemplateDTO>();
+                JSONArray retired = store.seed.getJSONArray("deletedStickerTemplates");
+                for (int i = 0; i < retired.length(); i++) {
+                    TemplateDTO dto = new TemplateDTO();
+                    dto.setId(retired.getJSONObject(i).getLong("id"));
+                    dto.setPredefined(PredefinedCategoryConstants.valueOf(retired.getJSONObject(i).getString("predefined")));
+                    deleted.add(dto);
+                }
                 TemplateResponse response = new TemplateResponse();
                 response.setTemplateDTOs(templates);
-                response.setDeletedTemplates(new ArrayList<TemplateDTO>());
+                response.setDeletedTemplates(deleted);
                 return json(response);
             }
             case "getPaidStickers": {
@@ -1379,7 +1426,8 @@ public final class BackendServer {
                     dto.setId(p.getString("id"));
                     dto.setType(p.getString("type"));
                     dto.setName(p.getString("name"));
-                    dto.setTitle(p.getString("title"));
+                    // The redeem screen shows the title in its price slot.
+                    dto.setTitle(price + " coins");
                     dto.setDescription(p.getString("description"));
                     dto.setSmallImage(mediaUrl("paid-" + p.getString("id")));
                     dto.setIs_affordable(u.coins() >= price);
@@ -1512,7 +1560,23 @@ public final class BackendServer {
                 Double lat = headerNumber(req, "lat");
                 Double lon = headerNumber(req, "lon");
                 for (BackendStore.Space s : findSpaces(req.param("query"), lat, lon)) {
-                    list.add(poiData(s, u, lat, lon));
+                    POIData d = poiData(s, u, lat, lon);
+                    // Picked here, the space becomes the user's own, where they may post.
+                    d.setCanContribute(true);
+                    list.add(d);
+                }
+                // Text that names no space is offered as a row without an id, which the picker sends as a request for a
+                // new space. "abcxyz" is what the picker searches for before anything is typed.
+                String query = req.param("query") == null ? "" : req.param("query").trim();
+                boolean named = query.length() == 0 || query.equals("abcxyz");
+                for (BackendStore.Space s : store.spaces.values()) {
+                    named |= s.name.equalsIgnoreCase(query);
+                }
+                if (!named) {
+                    POIData ask = new POIData();
+                    ask.setName(query);
+                    ask.setLastActivity("Not here yet? Tap to ask for it");
+                    list.add(ask);
                 }
                 POIAutoSuggestResponse response = new POIAutoSuggestResponse();
                 response.setPoiDatas(list);
@@ -1767,7 +1831,7 @@ public final class BackendServer {
         b.setCommentCount(String.valueOf(replies(p).size()));
         b.setUserAction(actionOf(p.votes, viewer));
         b.setIsLikeDislikeEnabled(viewer != null && !viewer.id.equals(p.userId));
-        b.setMedias(new ArrayList<MediaDTO>(p.medias));
+        b.setMedias(p.medias.isEmpty() ? null : new ArrayList<MediaDTO>(p.medias));
         b.setKeywords(new ArrayList<String>(p.keywords));
         b.setRelationType(!p.anonymous && connected(viewer, author) ? "Connection" : null);
         b.setPostType(PostType.valueOf(p.type));
@@ -1785,7 +1849,7 @@ public final class BackendServer {
         b.setPostType(PostType.valueOf(p.type));
         b.setUserAction(actionOf(p.votes, viewer));
         b.setCommentCount(String.valueOf(replies(p).size()));
-        b.setMedias(new ArrayList<MediaDTO>(p.medias));
+        b.setMedias(p.medias.isEmpty() ? null : new ArrayList<MediaDTO>(p.medias));
         b.setKeywords(new ArrayList<String>(p.keywords));
         b.setAudioUrl(p.audioUrl);
         b.setFrequency(p.frequency);
@@ -1804,7 +1868,7 @@ public final class BackendServer {
         b.setUserAction(actionOf(p.votes, viewer));
         b.setIsLikeDislikeEnabled(viewer != null && !viewer.id.equals(p.userId));
         b.setDisownEnabled(viewer != null && viewer.id.equals(p.userId));
-        b.setMedias(new ArrayList<MediaDTO>(p.medias));
+        b.setMedias(p.medias.isEmpty() ? null : new ArrayList<MediaDTO>(p.medias));
         b.setKeywords(new ArrayList<String>(p.keywords));
         b.setRelationType(!p.anonymous && connected(viewer, author) ? "Connection" : null);
         b.setConnectionActions(connectionActions(author, viewer));
@@ -1840,7 +1904,7 @@ public final class BackendServer {
         b.setUserAction(actionOf(c.votes, viewer));
         b.setIsLikeDislikeEnabled(viewer != null && !viewer.id.equals(c.userId));
         b.setDisownEnabled(viewer != null && viewer.id.equals(c.userId));
-        b.setMedias(new ArrayList<MediaDTO>(c.medias));
+        b.setMedias(c.medias.isEmpty() ? null : new ArrayList<MediaDTO>(c.medias));
         b.setRelationType(!c.anonymous && connected(viewer, author) ? "Connection" : null);
         b.setConnectionActions(connectionActions(author, viewer));
         b.setUserLevelIcon(levelIcon(author));
@@ -1862,7 +1926,7 @@ public final class BackendServer {
         List<BackendStore.Post> list = new ArrayList<BackendStore.Post>();
         for (BackendStore.Post p : store.posts.values()) {
             if (!p.deleted && p.poiId.equals(s.id) && !p.spam.contains(viewer.id)
-                    && (keyword == null || keyword.length() == 0 || p.keywords.contains(keyword.toLowerCase(Locale.US)))) {
+                    && (keyword == null || keyword.length() == 0 || keyword.equals("All") || p.keywords.contains(keyword.toLowerCase(Locale.US)))) {
                 list.add(p);
             }
         }
@@ -1889,11 +1953,22 @@ public final class BackendServer {
         for (BackendStore.Post p : shown) {
             beans.add(feedBean(p, viewer));
         }
+        // A first page with at least three posts carries the house ad after the third.
+        if (offset == 0 && beans.size() >= 3) {
+            RecommendedPostDataBean ad = new RecommendedPostDataBean();
+            ad.setPostType(PostType.IN_HOUSE_AD);
+            ad.setAdImageUrl(mediaUrl("ad-0"));
+            ad.setAdClickUrl(store.seed.getJSONArray("inHouseAds").getJSONObject(0).getString("package"));
+            beans.add(3, ad);
+        }
         RecommendedPostData data = new RecommendedPostData();
         data.setDataArr(beans);
         data.setIsPostCreationEnabled(canContribute(s, viewer));
         data.setShowPhonePopup(!"VERIFIED".equals(viewer.verification));
-        data.setKeywords(page(store.tags(s.id), 0, 10));
+        // The row of tags starts with "All", the unfiltered feed the app shows selected first.
+        List<String> keywords = new ArrayList<String>(Collections.singletonList("All"));
+        keywords.addAll(page(store.tags(s.id), 0, 9));
+        data.setKeywords(keywords);
         data.setTrendingQuestionDTO(trendingQuestion(viewer));
         RecommendedPostResult result = new RecommendedPostResult();
         result.setResponse_code(shown.size() < limit ? 201 : 200);
@@ -2349,7 +2424,8 @@ public final class BackendServer {
         dto.setId(g.id);
         dto.setTitle(g.title);
         dto.setAboutGroup(g.about);
-        dto.setMediaDTO(g.media);
+        // The app reads the cover's variants of every group, so one without a photo gets an empty cover.
+        dto.setMediaDTO(g.media != null ? g.media : new MediaDTO());
         dto.setAdmins(new ArrayList<String>(Collections.singletonList(g.createdBy)));
         dto.setMaxGroupSize(store.seed.optInt("maxGroupSize"));
         dto.setCurrentGroupSize(members(g, "ACTIVE").size());
@@ -2399,8 +2475,9 @@ public final class BackendServer {
         dto.setCreateDate(new Date(m.created));
         dto.setMessageStatus(MessageStatus.valueOf(m.status));
         dto.setShowMessage(true);
-        dto.setShowMessageLiked(MessageActions.LIKE.name().equals(action));
-        dto.setShowMessageDisliked(MessageActions.DISLIKE.name().equals(action));
+        // These show the like and dislike counters (the app's vote buttons); the viewer's own vote is messageActions.
+        dto.setShowMessageLiked(true);
+        dto.setShowMessageDisliked(true);
         dto.setDisplayPic(avatar(author));
         dto.setDisplayName(displayName(author));
         dto.setMessageDisplayTime(ago(m.created));
@@ -2695,6 +2772,11 @@ public final class BackendServer {
                 BackendStore.Group g = group(expect(in, GroupDTO.class).getId());
                 List<MemberDetailsDTO> list = new ArrayList<MemberDetailsDTO>();
                 for (BackendStore.User member : users(members(g, "ACTIVE"))) {
+                    list.add(memberDetails(member, g, u, PendingMemberRequestType.GROUP));
+                }
+                // The owner also sees the members blocked, so as to unblock them.
+                for (BackendStore.User member : isOwner(g, u) ? users(members(g, "BLOCKED"))
+                        : new ArrayList<BackendStore.User>()) {
                     list.add(memberDetails(member, g, u, PendingMemberRequestType.GROUP));
                 }
                 ViewAllMembersDTO dto = new ViewAllMembersDTO();

@@ -40,6 +40,8 @@ final class BackendStore {
         String xmppPassword, phone, pendingPhone, otp, verification, deviceId;
         String defaultPoiId, poiStatus = "NO_REQUEST", requestedPoiName;
         boolean hideMe, hideName, deactivated;
+        /** The user moved from one space to another (allowed once). */
+        boolean spaceChanged;
         Double lat, lon;
         long registered, lastActive;
         final List<String> pictures = new ArrayList<String>();
@@ -214,6 +216,7 @@ final class BackendStore {
         addSeedImages("products", "product-", "itemId", false);
         addSeedImages("stickerTemplates", "sticker-", "id", false);
         addSeedImages("paidStickers", "paid-", "id", false);
+        addSeedImages("inHouseAds", "ad-", null, false);
     }
 
     /** One image per seed entry, from its "color", under the id prefix + key (or the index). */

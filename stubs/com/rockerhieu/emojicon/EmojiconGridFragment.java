@@ -89,7 +89,9 @@ public class EmojiconGridFragment extends Fragment {
             if (files != null) {
                 Arrays.sort(files);
                 for (File file : files) {
-                    if (file.getName().endsWith(".png")) {
+                    // A body whose ready-made sticker (<id>_rtu.png) is there shows as that sticker.
+                    if (file.getName().endsWith(".png")
+                            && !new File(file.getParent(), file.getName().replace(".png", "_rtu.png")).exists()) {
                         stickers.add(file);
                     }
                 }

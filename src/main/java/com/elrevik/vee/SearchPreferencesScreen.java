@@ -927,6 +927,7 @@ public class SearchPreferencesScreen extends Activity {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+				VeeDB.setChatHeadShowFlag(getApplicationContext(), isChecked);
 			}
 		});
 

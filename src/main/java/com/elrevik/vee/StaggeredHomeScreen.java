@@ -16,6 +16,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.StringRequest;
 import com.privaria.adapters.StaggeredHomeScreenAdapter;
+import com.privaria.tasks.SendSettingParameters;
 import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
 import com.privaria.utils.VeeObjectMapper;
@@ -80,6 +81,13 @@ public class StaggeredHomeScreen extends Activity {
                 loadFeeds();
             }
         });
+
+        // The settings screen clears this flag when the search filters changed; the saved settings
+        // then go to the server once.
+        if (!VeeDB.getSendSettingParamsFlag(getApplicationContext())) {
+            new SendSettingParameters(getApplicationContext());
+            VeeDB.setSendSettingParamsFlag(getApplicationContext(), true);
+        }
 
         adapter = new StaggeredHomeScreenAdapter(this, listFeeds);
         setSearchTag(getIntent().getStringExtra("home_screen_search_tag"));

@@ -57,9 +57,9 @@ import java.util.UUID;
  * Optional extras: "fromChatNow" (set by ItsAMatch: back then opens MyConnections) and
  * "image_share_uri_key" (Uri of an image shared from another app: uploaded and sent as an image
  * message).
- * Messages arriving over the chat connection are stored by VeeChatSdkMessageNotifyReceiver; the
- * ones that arrive here as the broadcast "com.privaria.incomingchat" (push while this chat is
- * shown) are stored here.
+ * While this chat is shown, the pair's messages (over the chat connection, or pushed and handed on
+ * as the broadcast "com.privaria.incomingchat") are stored here; otherwise
+ * VeeChatSdkMessageNotifyReceiver or the push receiver stores them and raises a notification.
  */
 public class VeeChatSDKChatScreen extends Activity implements VeeChatSDKMessageListener {
 
@@ -99,16 +99,8 @@ public class VeeChatSDKChatScreen extends Activity implements VeeChatSDKMessageL
                 pairDetailBean.setPairSaveHistory(saveHistory);
                 loadHistory();
             } else if (pairUserId.equals(intent.getStringExtra("fromName"))) {
-                String message = intent.getStringExtra("messageString");
-                String dateTime = intent.getStringExtra("incomingMessageDateTime");
-                SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
-                ChatHistoryDataSource.createMessage(db, pairDetailBean.getChannelId(), pairUserId,
-                        message, dateTime, intent.getStringExtra("message_id"));
-                DatabaseManager.getInstance(context).closeDatabase();
-                VeeDB.saveLastActivity(context, pairDetailBean.getChannelId(),
-                        DateFormat.getDateTimeInstance().format(System.currentTimeMillis()));
-                VeeDB.saveLastMessage(context, pairDetailBean.getChannelId(), message);
-                addRow(new ChatRow(pairUserId, message, dateTime));
+                storeAndShow(intent.getStringExtra("messageString"),
+                        intent.getStringExtra("incomingMessageDateTime"), intent.getStringExtra("message_id"));
             }
         }
     };
@@ -225,6 +217,20 @@ public class VeeChatSDKChatScreen extends Activity implements VeeChatSDKMessageL
         messagesAdapter.notifyDataSetChanged();
     }
 
+    /**
+     * Stores a message of the pair in the pair's channel and shows it.
+     */
+    private void storeAndShow(String message, String dateTime, String messageId) {
+        SQLiteDatabase db = DatabaseManager.getInstance(this).openDatabase();
+        ChatHistoryDataSource.createMessage(db, pairDetailBean.getChannelId(), pairDetailBean.getPairUserId(),
+                message, dateTime, messageId);
+        DatabaseManager.getInstance(this).closeDatabase();
+        VeeDB.saveLastActivity(this, pairDetailBean.getChannelId(),
+                DateFormat.getDateTimeInstance().format(System.currentTimeMillis()));
+        VeeDB.saveLastMessage(this, pairDetailBean.getChannelId(), message);
+        addRow(new ChatRow(pairDetailBean.getPairUserId(), message, dateTime));
+    }
+
     private void addRow(ChatRow row) {
         arrMessages.add(row);
         messagesAdapter.notifyDataSetChanged();
@@ -292,8 +298,8 @@ public class VeeChatSDKChatScreen extends Activity implements VeeChatSDKMessageL
     public void onChatMessageRecieved(String message) {
         ChatMessage chatMessage = VeeObjectMapper.parseJson(message, ChatMessage.class);
         if (chatMessage != null && pairDetailBean.getPairUserId().equals(chatMessage.getFromId())) {
-            addRow(new ChatRow(chatMessage.getFromId(), chatMessage.getMessage(),
-                    VeeUtils.convertToDate(chatMessage.getTimeInMilli(), DATE_TIME_PATTERN)));
+            storeAndShow(chatMessage.getMessage(), VeeUtils.convertToDate(chatMessage.getTimeInMilli(),
+                    DATE_TIME_PATTERN), chatMessage.getMessageId());
         }
     }
 

@@ -251,7 +251,7 @@ public class VeeCredit extends FragmentActivity {
 
 		@Override
 		public Fragment getItem(int position) {
-			return position == 0 ? new HowItWorksFragment() : position == 1 ? new CoinsEarnedFragment() : new CoinsUsedFragment();
+			return position == 0 ? new CreditTabs.HowItWorks(VeeCredit.this) : position == 1 ? new CreditTabs.Earned(VeeCredit.this) : new CreditTabs.Used(VeeCredit.this);
 
 		}
 
@@ -352,7 +352,7 @@ public class VeeCredit extends FragmentActivity {
 	/**
 	 * For listing the coins earned by user
 	 */
-	private class CoinsEarnedFragment extends Fragment {
+	class CoinsEarnedFragment extends Fragment {
 
 		public CoinsEarnedFragment() {
 		}
@@ -376,7 +376,7 @@ public class VeeCredit extends FragmentActivity {
 
 	}
 
-	private class CoinsUsedFragment extends Fragment {
+	class CoinsUsedFragment extends Fragment {
 
 		public CoinsUsedFragment() {
 		}
@@ -404,7 +404,7 @@ public class VeeCredit extends FragmentActivity {
 	/**
 	 * For listing the first fragment for how vee coins works.
 	 */
-	private class HowItWorksFragment extends Fragment {
+	class HowItWorksFragment extends Fragment {
 
 		public HowItWorksFragment() {
 		}

@@ -793,7 +793,7 @@ public class VeeScreenShotActivity extends Activity {
 			// The file name is fixed, so each capture overwrites the previous one.
 			String mPath = Environment.getExternalStorageDirectory().toString() + "/" + name + ".jpg";
 
-			View v1 = screenShotLayout.getRootView();
+			View v1 = rootLayout;
 			v1.setDrawingCacheEnabled(true);
 
 			Display display = getWindowManager().getDefaultDisplay();  

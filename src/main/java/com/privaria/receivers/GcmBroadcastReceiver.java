@@ -532,10 +532,10 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 				// payloads that cannot be parsed are ignored
 			}
 		}
-		if(veeAction.equals("CONNECTION_PENDING_NOTIFICATION")){
+		else if(veeAction.equals("CONNECTION_PENDING_NOTIFICATION")){
 			VeeConstants.isFromGCMNotification = true;
 		}
-		if (veeAction.equals("GROUP_LISTING_NOTIFICATION")) {
+		else if (veeAction.equals("GROUP_LISTING_NOTIFICATION")) {
 			VeeConstants.isFromGCMNotification = true;
 
 		}else if(veeAction.equals("NOTIFICATION_FOR_MUTUAL_INTEREST")){

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import com.privaria.tasks.UploadOfflineConversationsTask;
 import com.privaria.utils.NetworkUtil;
 import com.privaria.utils.VeeConstants;
 
@@ -17,6 +18,7 @@ public class NetworkChangeReceiver extends BroadcastReceiver {
 		VeeConstants.printLogs("Wedlock", "newtwork up");
 		if(!status.equals("Not connected to Internet")){
 			System.out.println("newtwork up");
+			new UploadOfflineConversationsTask(context);
 		}
 	}
 }

@@ -162,7 +162,8 @@ public class PairDetailBean implements Serializable {
 
 	/**
 	 * Expects text such as "Jan 05,2015 03:04:05 PM": a 12-hour clock with an AM/PM marker, in the
-	 * default locale. If both identical attempts fail, the previous value is kept.
+	 * default locale, or the default date-time format of the locale. If both attempts fail, the
+	 * previous value is kept.
 	 */
 	public void setSortBydate(String sortByDate) {
 
@@ -173,8 +174,7 @@ public class PairDetailBean implements Serializable {
 					"MMM dd,yyyy hh:mm:ss a");
 			this.sortByDate = formatter.parse(sortByDate);
 		} catch (Exception e) {
-			DateFormat formatter = new SimpleDateFormat(
-					"MMM dd,yyyy hh:mm:ss a");
+			DateFormat formatter = DateFormat.getDateTimeInstance();
 			try {
 				this.sortByDate = formatter.parse(sortByDate);
 			} catch (ParseException e1) {

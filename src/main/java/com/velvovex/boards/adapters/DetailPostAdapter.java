@@ -149,9 +149,9 @@ public class DetailPostAdapter extends BaseAdapter {
     }
 
     /**
-     * Builds a new holder for a freshly inflated row, stores it as the view's tag and wires the
-     * click listeners. The listeners capture the position and postData passed in here, so a
-     * recycled view keeps the values from when it was inflated.
+     * Builds a new holder for a row, stores it as the view's tag and wires the click listeners.
+     * The listeners capture the position and postData passed in here, so it runs on every bind of
+     * a comment row, recycled ones included.
      */
     private void setViewHolder(View mView, ViewHolder mViewHolder, final int position, final DetailUserDataBean postData) {
         ViewHolder mview = new ViewHolder();
@@ -505,6 +505,9 @@ public class DetailPostAdapter extends BaseAdapter {
                 if (mViewHolder == null) {
                     mView = LayoutInflater.from(context).inflate(R.layout.details_post_view, null);
 
+                    setViewHolder(mView, mViewHolder, dataIndex, postData);
+                    mViewHolder = (ViewHolder) mView.getTag();
+                } else {
                     setViewHolder(mView, mViewHolder, dataIndex, postData);
                     mViewHolder = (ViewHolder) mView.getTag();
                 }

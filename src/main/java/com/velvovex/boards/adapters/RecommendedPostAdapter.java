@@ -325,6 +325,7 @@ public class RecommendedPostAdapter extends BaseAdapter
         }
         else if(postData.getPostType()== PostType.AUDIO)
         {
+            holder.inhouseAdViewContainer.setVisibility(View.GONE);
             holder.userName.setVisibility(View.VISIBLE);
             holder.userBadge.setVisibility(View.VISIBLE);
             holder.grpMesageButtonLayout.setVisibility(View.VISIBLE);
@@ -443,8 +444,9 @@ public class RecommendedPostAdapter extends BaseAdapter
 
         }
 
-        if(postData.getPostType()== PostType.IN_HOUSE_AD)
+        else if(postData.getPostType()== PostType.IN_HOUSE_AD)
         {
+            holder.inhouseAdViewContainer.setVisibility(View.VISIBLE);
             holder.grpMesageButtonLayout.setVisibility(View.GONE);
             holder.locationAndUpdatedTimeTv.setVisibility(View.GONE);
             holder.rlAudio.setVisibility(View.GONE);

@@ -41,6 +41,7 @@ import com.elrevik.vee.VeeShopActivity;
 import com.privaria.adapters.DrawerAdapter;
 import com.privaria.receivers.GcmBroadcastReceiver;
 import com.privaria.utils.CheckPairStatusAndNotifications;
+import com.privaria.utils.LocationUtil;
 import com.privaria.utils.TypefaceSpan;
 import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
@@ -221,6 +222,7 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
         initUi();
 
         new CheckPairStatusAndNotifications(this);
+        new LocationUtil(this);
 
     }
 
@@ -332,10 +334,10 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
     }
 
     /**
-     * Always forwards to the trending fragment, whichever tab is showing.
+     * Forwards to the feed of the tab showing, whose tag row holds the tapped tag.
      */
     public void tagSelected(android.view.View v) {
-        trendingFragment.tagSelected(v);
+        ((RecommendedPostsFragment) adapter.getItem(pager.getCurrentItem())).tagSelected(v);
     }
 
     @Override

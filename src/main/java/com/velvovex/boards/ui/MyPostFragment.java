@@ -566,6 +566,7 @@ public class MyPostFragment extends Fragment {
 	  public void refreshFragment(String poid) {
               this.poid = poid;
               mOffset = 0;
+              listFullyLoaded = false;
               mMyPostList = null;
               mListView.setAdapter(null);
               notificationProgressBar.setVisibility(View.VISIBLE);

@@ -779,6 +779,7 @@ public class RecommendedPostsFragment extends Fragment{
         }
         this.poid = poid;
         socialOffset=0;
+        listFullyLoaded = false;
         mRecommendedPostList = null;
         mListView.setAdapter(null);
 

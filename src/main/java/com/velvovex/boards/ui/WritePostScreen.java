@@ -1188,7 +1188,7 @@ public class WritePostScreen extends FragmentActivity {
 
         @Override
         public Fragment getItem(int arg0) {
-            return arg0 == 0 ? new SharePostFragment() : arg0 == 1 ? new AskAQuesFragment() : arg0 == 2 ? new AudioRecordFragment() : new IndulgeFragment();
+            return arg0 == 0 ? new WritePostTabs.Write(WritePostScreen.this) : arg0 == 1 ? new WritePostTabs.Ask(WritePostScreen.this) : arg0 == 2 ? new WritePostTabs.Speak(WritePostScreen.this) : new IndulgeFragment();
         }
 
         @Override
@@ -1250,7 +1250,7 @@ public class WritePostScreen extends FragmentActivity {
     /**
      * Voice fragment
      */
-    private class AudioRecordFragment extends Fragment {
+    class AudioRecordFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -1877,7 +1877,7 @@ public class WritePostScreen extends FragmentActivity {
 
     }
 
-    private class AskAQuesFragment extends Fragment {
+    class AskAQuesFragment extends Fragment {
 
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
@@ -1902,7 +1902,7 @@ public class WritePostScreen extends FragmentActivity {
         }
     }
 
-    private class SharePostFragment extends Fragment {
+    class SharePostFragment extends Fragment {
         @Override
         public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {

@@ -6,6 +6,10 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.view.LayoutInflater;
@@ -38,6 +42,7 @@ import com.velvovex.groups.adapters.GroupsMembersAdapter;
 import com.velvovex.groups.adapters.GroupsMessageAdapter;
 import com.velvovex.groups.network.GroupsDataOperationRequestHandler;
 import com.velvovex.groups.network.GroupsDataReadonlyOperationRequestHandler;
+import com.velvovex.boards.ui.BoardFileUploadTask;
 import com.velvovex.media.service.dto.MediaDTO;
 import com.velvovex.peoplecrossed.ui.PeopleCrossedFragmentActivity;
 import com.velvovex.volleyrequest.VolleyOnErrorResponseParser;
@@ -46,10 +51,13 @@ import com.elrevik.vee.StaggeredHomeScreen;
 import com.privaria.utils.HorizontalListView;
 import com.privaria.utils.StringUtils;
 import com.privaria.utils.VeeConstants;
+import com.privaria.utils.VeeListener;
 import com.privaria.utils.VeeObjectMapper;
 import com.privaria.utils.VeeReqRespListener;
 import com.privaria.utils.VeeUtils;
+import com.privaria.utils.imageutils.CropActivity;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -57,7 +65,8 @@ import org.json.JSONObject;
 
 /**
  * One Tribe: its header (cover, title, about, moderators, members, pending requests, join) and
- * its posts, paged on scroll, with a box to post text. Started with the extra "group_id"
+ * its posts, paged on scroll, with a box to post text or a photo; its owner can activate,
+ * deactivate or delete it. Started with the extra "group_id"
  * (Integer) and, from the Mine tab, "position" (int), which comes back as "removegroup" after
  * the user leaves the group.
  */
@@ -70,14 +79,23 @@ public class GroupDetailActivtiy extends Activity {
     private static final int REQ_EXIT = 12005;
     private static final int REQ_REPORT = 12006;
     private static final int REQ_SHARE = 12007;
+    private static final int REQ_ACTIVATE = 12008;
+    private static final int REQ_DEACTIVATE = 12009;
+    private static final int REQ_DELETE = 12012;
 
     private static final int REQ_PENDING_LIST = 12010;
     private static final int REQ_EDIT_GROUP = 12011;
+    /** The picker and crop codes VeeUtils.callGallery and CreateGroupActivity use. */
+    private static final int REQ_GALLERY = 304;
+    private static final int REQ_CROP = 111;
 
     private static final int MENU_SHARE = 1;
     private static final int MENU_EDIT = 2;
     private static final int MENU_REPORT = 3;
     private static final int MENU_EXIT = 4;
+    private static final int MENU_ACTIVATE = 5;
+    private static final int MENU_DEACTIVATE = 6;
+    private static final int MENU_DELETE = 7;
 
     private static final String[] REPORT_LABELS = new String[] { "Abusive", "Offensive", "Spam",
             "Poor", "Other" };
@@ -182,6 +200,12 @@ public class GroupDetailActivtiy extends Activity {
                 postMessage();
             }
         });
+        findViewById(R.id.group_post_photo_button).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                VeeUtils.callGallery(GroupDetailActivtiy.this);
+            }
+        });
 
         loadingView = inflater.inflate(R.layout.list_loading_view, null);
         // Not selectable, so taps on it never reach the message rows.
@@ -231,6 +255,44 @@ public class GroupDetailActivtiy extends Activity {
             return;
         }
         new GroupsDataOperationRequestHandler(mListener, this, REQ_POST_MESSAGE).performPostMessage(groupId, text, null);
+    }
+
+    /**
+     * Uploads the cropped picture and posts it with whatever text the box holds (a photo needs no
+     * minimum text).
+     */
+    private void postPhoto(Uri cropped) {
+        Bitmap picture;
+        try {
+            InputStream stream = getContentResolver().openInputStream(cropped);
+            try {
+                picture = BitmapFactory.decodeStream(stream);
+            } finally {
+                stream.close();
+            }
+        } catch (Exception e) {
+            picture = null;
+        }
+        if (picture == null) {
+            Toast.makeText(this, "Could not open the picture", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        spinner.setVisibility(View.VISIBLE);
+        new BoardFileUploadTask(picture, new VeeListener() {
+            @Override
+            public void OnResults(Object value) {
+                MediaDTO media = VeeObjectMapper.parseJson((String) value, MediaDTO.class);
+                String text = postText.getText().toString().trim();
+                new GroupsDataOperationRequestHandler(mListener, GroupDetailActivtiy.this, REQ_POST_MESSAGE)
+                        .performPostMessage(groupId, text.length() > 0 ? text : null, media);
+            }
+
+            @Override
+            public void OnErrors() {
+                spinner.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Failed to upload \n please try again ", Toast.LENGTH_SHORT).show();
+            }
+        }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     private void showDetails(GroupMembersMessagesData data) {
@@ -417,6 +479,21 @@ public class GroupDetailActivtiy extends Activity {
                     loadDetails();
                     break;
 
+                case REQ_ACTIVATE:
+                case REQ_DEACTIVATE:
+                    loadDetails();
+                    break;
+
+                case REQ_DELETE:
+                    // The Mine tab drops the row of a deleted tribe, as of one left.
+                    if (position >= 0) {
+                        resultIntent.putExtra("removegroup", position);
+                    }
+                    setResult(RESULT_OK, resultIntent);
+                    Toast.makeText(getApplicationContext(), "Your tribe is deleted.", Toast.LENGTH_SHORT).show();
+                    finish();
+                    break;
+
                 case REQ_REPORT:
                     Toast.makeText(getApplicationContext(), "Thanks, this tribe has been reported.", Toast.LENGTH_SHORT).show();
                     break;
@@ -428,7 +505,7 @@ public class GroupDetailActivtiy extends Activity {
 
         @Override
         public void OnErrors(int requestCode, VolleyError error) {
-            if (requestCode == REQ_DETAILS) {
+            if (requestCode == REQ_DETAILS || requestCode == REQ_POST_MESSAGE) {
                 spinner.setVisibility(View.GONE);
             } else if (requestCode == REQ_MORE_MESSAGES) {
                 dataFetchingTaskStarted = false;
@@ -547,6 +624,12 @@ public class GroupDetailActivtiy extends Activity {
         } else if (requestCode == REQ_PENDING_LIST) {
             // Accepted members and the remaining requests show after a fresh load.
             loadDetails();
+        } else if (requestCode == REQ_GALLERY && resultCode == RESULT_OK && data != null && data.getData() != null) {
+            Intent cropIntent = new Intent(this, CropActivity.class);
+            cropIntent.setData(data.getData());
+            startActivityForResult(cropIntent, REQ_CROP);
+        } else if (requestCode == REQ_CROP && resultCode == RESULT_OK && data != null && data.hasExtra("cropped_image_uri")) {
+            postPhoto((Uri) data.getParcelableExtra("cropped_image_uri"));
         }
     }
 
@@ -564,6 +647,15 @@ public class GroupDetailActivtiy extends Activity {
             }
             if (detailData.getShowExitGroup()) {
                 menu.add(Menu.NONE, MENU_EXIT, Menu.NONE, "Exit Tribe");
+            }
+            if (detailData.getShowActivateGroup()) {
+                menu.add(Menu.NONE, MENU_ACTIVATE, Menu.NONE, detailData.getActivateGroupLabel());
+            }
+            if (detailData.getShowDeactivateGroup()) {
+                menu.add(Menu.NONE, MENU_DEACTIVATE, Menu.NONE, detailData.getDeactivateGroupLabel());
+            }
+            if (detailData.getShowDeleteGroup()) {
+                menu.add(Menu.NONE, MENU_DELETE, Menu.NONE, "Delete Tribe");
             }
         }
         return super.onPrepareOptionsMenu(menu);
@@ -583,6 +675,15 @@ public class GroupDetailActivtiy extends Activity {
                 return true;
             case MENU_EXIT:
                 new GroupsDataOperationRequestHandler(mListener, this, REQ_EXIT).exitGroup(groupId);
+                return true;
+            case MENU_ACTIVATE:
+                new GroupsDataOperationRequestHandler(mListener, this, REQ_ACTIVATE).activateGroup(groupId);
+                return true;
+            case MENU_DEACTIVATE:
+                new GroupsDataOperationRequestHandler(mListener, this, REQ_DEACTIVATE).deactivateGroup(groupId);
+                return true;
+            case MENU_DELETE:
+                new GroupsDataOperationRequestHandler(mListener, this, REQ_DELETE).deleteGroup(groupId);
                 return true;
             case android.R.id.home:
                 finishSelf();

@@ -126,6 +126,11 @@ public class PeopleCrossedAdapter extends BaseAdapter {
      */
     public void removeItem(int position, UserAction action, boolean isFromGroups) {
         UserInformationDTO user = mUsers.remove(position);
+        PeopleCrossedFragmentActivity host = (PeopleCrossedFragmentActivity) mActivity;
+        // A tribe's member list keeps each member's details at the same index as the user.
+        if (host.viewAllMembersDTO != null) {
+            host.viewAllMembersDTO.getMemberDetailsDTOs().remove(position);
+        }
         notifyDataSetChanged();
         String userId = user.getUserDTO().getId();
 
@@ -140,7 +145,6 @@ public class PeopleCrossedAdapter extends BaseAdapter {
             return;
         }
 
-        PeopleCrossedFragmentActivity host = (PeopleCrossedFragmentActivity) mActivity;
         boolean acceptReject = host.isShowAcceptReject;
         boolean viewAll = host.isViewAllMembers();
         if (action == UserAction.LIKE) {

@@ -76,7 +76,7 @@ public class PeopleCrossedFragmentActivity extends FragmentActivity {
 	public boolean switchedToList = false;
 	public boolean showMoreMenu = false;
 	public boolean isShowAcceptReject;
-	ViewAllMembersDTO viewAllMembersDTO;
+	public ViewAllMembersDTO viewAllMembersDTO;
 
 	String grpTitleString = null;
 	private boolean isViewAllMembers = false;

@@ -909,7 +909,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
 			        groupData.performActionUnBlockMember(mUserCrossingInformationDTO.getUserDTO().getId(), mActivity.getGroupId());
 				}
 				else if(mActionId.equalsIgnoreCase(showRemoveMemberLabel)){
-					GroupsDataOperationRequestHandler groupData = new GroupsDataOperationRequestHandler(mRequestRespListener, getActivity(), 104401);
+					GroupsDataOperationRequestHandler groupData = new GroupsDataOperationRequestHandler(mRequestRespListener, getActivity(), 106601);
 					groupData.performActionRemoveMember(mUserCrossingInformationDTO.getUserDTO().getId(), mActivity.getGroupId());
 					// Remove is offered once. The option is hidden at once and the overflow menu
 					// recomputed. The cached member entry is updated too, so showing this member

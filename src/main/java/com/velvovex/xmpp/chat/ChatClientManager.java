@@ -38,8 +38,9 @@ import java.util.Map;
 /**
  * The 1:1 chat over XMPP (Smack 3). The account is the XMPP user/password the splash data stores
  * in VeeDB; chat addresses are "<userId>@" + VeeConstants.CHAT_DOMAIN.
- * Incoming chat messages go to the registered VeeChatSDKListenersManager listeners and out as the
- * broadcast ACTION_CHAT_MESSAGE with the ChatMessage JSON in the extra "chat_message".
+ * Incoming chat messages go to the registered VeeChatSDKListenersManager listeners and, unless the
+ * chat with the sender is shown (VeeConstants.activityShowFlagWithUser; that screen stores them),
+ * out as the broadcast ACTION_CHAT_MESSAGE with the ChatMessage JSON in the extra "chat_message".
  */
 public class ChatClientManager {
 
@@ -86,7 +87,8 @@ public class ChatClientManager {
             return;
         }
         try {
-            if (connection == null) {
+            // A connection that went down is replaced: Smack 3 cannot log in again on it.
+            if (connection == null || !connection.isConnected()) {
                 ConnectionConfiguration config = new ConnectionConfiguration(VeeConstants.CHAT_HOST,
                         VeeConstants.CHAT_PORT, VeeConstants.CHAT_DOMAIN);
                 config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
@@ -98,9 +100,6 @@ public class ChatClientManager {
                 newConnection.addPacketListener(messageListener, new PacketTypeFilter(Message.class));
                 newConnection.addPacketListener(presenceListener, new PacketTypeFilter(Presence.class));
                 connection = newConnection;
-            }
-            if (!connection.isConnected()) {
-                connection.connect();
             }
             if (!connection.isAuthenticated()) {
                 connection.login(VeeDB.getXmppUSerName(appContext), VeeDB.getXmppPassword(appContext), RESOURCE);
@@ -210,10 +209,12 @@ public class ChatClientManager {
                 try {
                     String json = new ObjectMapper().writeValueAsString(chatMessage);
                     listeners.dispatchChatMessage(json);
-                    Intent intent = new Intent(ACTION_CHAT_MESSAGE);
-                    intent.setPackage(appContext.getPackageName());
-                    intent.putExtra("chat_message", json);
-                    appContext.sendBroadcast(intent);
+                    if (!fromId.equals(VeeConstants.activityShowFlagWithUser)) {
+                        Intent intent = new Intent(ACTION_CHAT_MESSAGE);
+                        intent.setPackage(appContext.getPackageName());
+                        intent.putExtra("chat_message", json);
+                        appContext.sendBroadcast(intent);
+                    }
                 } catch (IOException e) {
                     Logging.log("ChatClientManager", "chat message not converted: " + e.getMessage());
                 }

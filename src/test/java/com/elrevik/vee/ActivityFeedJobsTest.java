@@ -1,0 +1,135 @@
+package com.elrevik.vee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.privaria.utils.VeeConstants;
+import com.privaria.utils.VeeDB;
+import com.velvovex.peoplecrossed.ui.PeopleCrossedFragmentActivity;
+
+import java.text.MessageFormat;
+import java.util.concurrent.Callable;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import testsupport.ChatPeer;
+import testsupport.TestBackend;
+
+/**
+ * The activity feed against the backend stand-in; other users cause the notifications by what they do.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ActivityFeedJobsTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void feedPagesOnScrollMarksAllReadAndOpensWhoLikedYou() throws Exception {
+        TestBackend.registerThroughLogin("feed-" + System.nanoTime() + "@example.com");
+        String me = VeeDB.getUserId(app);
+        ChatPeer fan = ChatPeer.register("fan-" + System.nanoTime() + "@example.com");
+        for (int i = 0; i < 11; i++) {
+            relation(fan.id, me, "like");
+            relation(fan.id, me, "dislike");
+        }
+
+        NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.list_global_notification_feeds);
+        awaitFeeds(list, 10);
+        assertEquals(1, list.getFooterViewsCount());
+
+        // The user scrolls down to the end of the first page.
+        while (list.getLastVisiblePosition() < 10) {
+            list.scrollListBy(list.getHeight() / 2);
+        }
+        awaitFeeds(list, 11);
+        assertEquals(0, list.getFooterViewsCount());
+        assertEquals(0, VeeDB.getNotiCount(app));
+        JSONArray stored = new JSONObject(ChatPeer.post(MessageFormat.format(
+                VeeConstants.GLOBAL_NOTIFICATIONS_CONSTANTS.GLOBAL_NOTIF_API, me, "20", "0"), null, null))
+                .getJSONArray("notificationMessages");
+        assertEquals(11, stored.length());
+        for (int i = 0; i < stored.length(); i++) {
+            assertTrue(stored.getJSONObject(i).getBoolean("isViewed"));
+        }
+
+        shadowOf(list).performItemClick(0);
+        assertEquals(Color.WHITE, ((ColorDrawable) list.getAdapter().getView(0, null, list)
+                .findViewById(R.id.rl_main_globalnoti).getBackground()).getColor());
+        final NotificationScreen shown = screen;
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(shown).peekNextStartedActivity() != null;
+            }
+        });
+        Intent profile = shadowOf(screen).getNextStartedActivity();
+        assertEquals(LikeDislike.class.getName(), profile.getComponent().getClassName());
+        assertEquals(fan.id, profile.getStringExtra("from_feed_user"));
+        assertTrue(profile.getBooleanExtra("is_from_feed_toplikes", false));
+    }
+
+    @Test
+    public void eachKindOfNotificationOpensItsScreen() throws Exception {
+        TestBackend.registerThroughLogin("kinds-" + System.nanoTime() + "@example.com");
+        String me = VeeDB.getUserId(app);
+        ChatPeer asker = ChatPeer.register("asker-" + System.nanoTime() + "@example.com");
+        ChatPeer poster = ChatPeer.register("poster-" + System.nanoTime() + "@example.com");
+        ChatPeer friend = ChatPeer.register("friend-" + System.nanoTime() + "@example.com");
+        connection(asker.id, me, null, "REQUEST_CONNECTION");
+        connection(poster.id, me, "post-1", "REQUEST_CONNECTION");
+        connection(me, friend.id, null, "REQUEST_CONNECTION");
+        connection(friend.id, me, null, "ACCEPT_CONNECTION");
+
+        NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class).setup().get();
+        ListView list = (ListView) screen.findViewById(R.id.list_global_notification_feeds);
+        awaitFeeds(list, 3);
+
+        // Newest first: the accepted request (nothing to open), the conversation request, the people request.
+        shadowOf(list).performItemClick(0);
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        shadowOf(list).performItemClick(1);
+        assertEquals(ConnectionRequests.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(list).performItemClick(2);
+        Intent people = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PeopleCrossedFragmentActivity.class.getName(), people.getComponent().getClassName());
+        assertTrue(people.getBooleanExtra("pending_members_list", false));
+    }
+
+    private static void awaitFeeds(final ListView list, final int count) {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count;
+            }
+        });
+    }
+
+    private static void relation(String from, String to, String action) throws Exception {
+        ChatPeer.post(VeeConstants.RELATION_API, "application/x-www-form-urlencoded",
+                "actor_source_mongo_id=" + from + "&actor_target_mongo_id=" + to + "&action=" + action);
+    }
+
+    private static void connection(String from, String to, String postId, String action) throws Exception {
+        JSONObject body = new JSONObject().put("fromUserId", from).put("toUserId", to).put("action", action);
+        if (postId != null) {
+            body.put("postId", postId);
+        }
+        ChatPeer.post(VeeConstants.CONVERSATION_CONNECTION_API, "application/json", body.toString());
+    }
+}

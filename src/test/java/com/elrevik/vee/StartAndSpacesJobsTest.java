@@ -1,0 +1,583 @@
+package com.elrevik.vee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.accounts.Account;
+import android.accounts.AccountManager;
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.android.velvovex.ui.ChooseInterestActivity;
+import com.google.android.gms.gcm.GoogleCloudMessaging;
+import com.privaria.database.manager.DatabaseManager;
+import com.privaria.receivers.LoginNotificationAlarmReceiver;
+import com.privaria.utils.ChatHistoryDataSource;
+import com.privaria.utils.PairDetailBean;
+import com.privaria.utils.VeeConstants;
+import com.privaria.utils.VeeDB;
+import com.squareup.otto.Bus;
+import com.velvovex.boards.ui.ChatBoardFragmentActivity;
+import com.velvovex.events.AppStateEvents;
+import com.velvovex.events.BusProvider;
+import com.velvovex.groups.ui.GroupsFragmentActivity;
+import com.velvovex.volleyrequest.VeeDefaultCustomHeaders;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.MessageFormat;
+import java.time.Duration;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import testsupport.Board;
+import testsupport.Screens;
+import testsupport.SentRequests;
+import testsupport.StandInData;
+import testsupport.TestBackend;
+
+/**
+ * The jobs of the app's start: the first start and its reminders, registration, the space pickers, a returning
+ * user's start, the locked board and number verification, each run from where the app (or the host) starts it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndSpacesJobsTest {
+
+    private static final long HOUR = 60 * 60 * 1000L;
+    private static final String BOT = "54357f9b5c3051876d3cc67f";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void startBackend() {
+        TestBackend.start();
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // 1. First start and the login reminders
+    // ---------------------------------------------------------------------------------------------------------------
+
+    @Test
+    public void firstStartShowsTheTourAndTheReminderOpensLoginAndRearms() throws Exception {
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm reminder = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.RTC_WAKEUP, reminder.type);
+        assertEquals(4 * HOUR, reminder.triggerAtTime - System.currentTimeMillis(), 60000);
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LoginScreen.class.getName(), next.getComponent().getClassName());
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class, next).setup().get();
+        ViewPager tour = (ViewPager) login.findViewById(R.id.viewpager);
+        assertEquals(5, tour.getAdapter().getCount());
+        assertTrue(login.getSupportFragmentManager().getFragments().get(0) instanceof Tour1);
+        assertEquals(View.VISIBLE, login.findViewById(R.id.indicator).getVisibility());
+
+        // Four hours later the host delivers the alarm's broadcast.
+        reminder.operation.send();
+        shadowOf(Looper.getMainLooper()).idle();
+        Notification notification = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getNotification("login", 129);
+        assertTrue(shadowOf(notification).getContentText().toString().startsWith("Don't miss out!"));
+        assertEquals(LoginScreen.class.getName(),
+                shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
+        ShadowAlarmManager.ScheduledAlarm again = alarms.getNextScheduledAlarm();
+        assertEquals(24 * HOUR, again.triggerAtTime - System.currentTimeMillis(), 60000);
+        assertEquals(24 * HOUR, shadowOf(again.operation).getSavedIntent().getLongExtra("interval", 0));
+    }
+
+    @Test
+    public void remindersGoOn24And48HoursApartUntilTheUserRegisters() {
+        long[][] steps = {{24 * HOUR, 48 * HOUR}, {48 * HOUR, 24 * HOUR}};
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        String lastText = "";
+        for (long[] step : steps) {
+            new LoginNotificationAlarmReceiver().onReceive(app,
+                    new Intent(app, LoginNotificationAlarmReceiver.class).putExtra("interval", step[0]));
+            String text = shadowOf(shadowOf(notifications).getNotification("login", 129)).getContentText().toString();
+            assertFalse(text.equals(lastText));
+            lastText = text;
+            assertEquals(step[1], shadowOf(alarms.getNextScheduledAlarm().operation).getSavedIntent()
+                    .getLongExtra("interval", 0));
+        }
+
+        notifications.cancelAll();
+        VeeDB.saveUserId(app, "someone");
+        new LoginNotificationAlarmReceiver().onReceive(app,
+                new Intent(app, LoginNotificationAlarmReceiver.class).putExtra("interval", 24 * HOUR));
+        assertEquals(0, shadowOf(notifications).size());
+        assertNull(alarms.peekNextScheduledAlarm());
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // 2. Registration
+    // ---------------------------------------------------------------------------------------------------------------
+
+    @Test
+    public void registrationAsksForContactsStoresTheUserAndRegistersTheDevice() throws Exception {
+        shadowOf(AccountManager.get(app)).addAccount(new Account("meera.nair@example.com", "com.google"));
+        TestBackend.resetLocalDatabase();
+        SentRequests sent = SentRequests.record();
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+
+        login.findViewById(R.id.btn_fblogin).performClick();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(login).getNextStartedActivity(); // the host's permission prompt
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        login.onRequestPermissionsResult(123, new String[] {Manifest.permission.READ_CONTACTS},
+                new int[] {PackageManager.PERMISSION_GRANTED});
+
+        assertEquals(ChooseDefaultPOIActivity.class.getName(), nextStarted(login).getComponent().getClassName());
+        assertEquals("meera.nair@example.com",
+                new JSONObject(SentRequests.body(sent.last(VeeConstants.ANON_REGISTRATION_API))).getString("userEmail"));
+        String userId = VeeDB.getUserId(app);
+        assertNotNull(userId);
+        assertEquals("Meera Nair", VeeDB.getUserName(app));
+        assertEquals("male", VeeDB.getGender(app));
+        assertTrue(VeeDB.getUserWorkProfilePic(app).startsWith(VeeConstants.BASE_URL));
+
+        SQLiteDatabase db = DatabaseManager.getInstance(app).openDatabase();
+        List<PairDetailBean> pairs = ChatHistoryDataSource.getAllPairDetails(db);
+        DatabaseManager.getInstance(app).closeDatabase();
+        assertEquals(1, pairs.size());
+        assertEquals(BOT, pairs.get(0).getPairUserId());
+        assertEquals("Vee", pairs.get(0).getPairName());
+        assertTrue(pairs.get(0).getLastMessage().startsWith("Welcome to the newest version of Vee!"));
+
+        String deviceUrl = VeeConstants.BASE_URL + "/userDataService/register-device";
+        TestBackend.waitFor(() -> sent.last(deviceUrl) != null);
+        JSONObject device = new JSONObject(SentRequests.body(sent.last(deviceUrl)));
+        assertEquals(userId, device.getString("userId"));
+        assertEquals(GoogleCloudMessaging.getInstance(app).register("YOUR_GCM_SENDER_ID"), device.getString("deviceId"));
+    }
+
+    @Test
+    public void withoutADeviceAccountTheUserIsToldAndStays() {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+
+        login.findViewById(R.id.btn_fblogin).performClick();
+
+        assertEquals("Not able to fetch email ", ShadowToast.getTextOfLatestToast());
+        assertFalse(login.isFinishing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertNull(VeeDB.getUserId(app));
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // 3. The default space picker
+    // ---------------------------------------------------------------------------------------------------------------
+
+    @Test
+    public void pickingASpaceSavesItAndOpensTheBoard() throws Exception {
+        Intent picker = TestBackend.registerThroughLogin("ravi.pick@example.com");
+        SentRequests sent = SentRequests.record();
+
+        Intent board = Board.pickSpace(Robolectric.buildActivity(ChooseDefaultPOIActivity.class, picker).setup().get(),
+                "Riverside College of Engineering");
+
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, board.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertEquals("poi-rvce", VeeDB.getSavedPOI(app));
+        assertEquals("Riverside College of Engineering", VeeDB.getSavedPOIName(app));
+        assertEquals("poi-rvce", VeeDefaultCustomHeaders.CUSTOM_HEADERS.get("poiId"));
+        assertNotNull(sent.last(VeeConstants.BASE_URL + "/userDataService/updateDefaultPOI"));
+        JSONObject splashData = new JSONObject(http("GET", MessageFormat.format(
+                VeeConstants.UserDataServiceConstants.GET_USER_POI_DATA, VeeDB.getUserId(app)), null));
+        assertEquals("APPROVED", splashData.getString("userPOIStatus"));
+        assertEquals("poi-rvce", splashData.getJSONObject("defaultPOI").getString("poiId"));
+    }
+
+    @Test
+    public void aSpaceThatIsNotThereIsRequested() throws Exception {
+        Intent intent = TestBackend.registerThroughLogin("ravi.request@example.com");
+        SentRequests sent = SentRequests.record();
+        final ChooseDefaultPOIActivity picker = Robolectric.buildActivity(ChooseDefaultPOIActivity.class, intent)
+                .setup().get();
+        final ListView list = (ListView) picker.findViewById(R.id.poi_feed);
+
+        ((EditText) picker.findViewById(R.id.edt_choose_interest)).setText("Greenfield Academy");
+        TestBackend.waitFor(() -> Screens.rowShowing(list, "Greenfield Academy") >= 0);
+        int row = Screens.rowShowing(list, "Greenfield Academy");
+        final Dialog before = ShadowDialog.getLatestDialog();
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+        TestBackend.waitFor(() -> ShadowDialog.getLatestDialog() != before);
+        AlertDialog sorry = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Sorry! Greenfield Academy is not here", shadowOf(sorry).getTitle().toString());
+        sorry.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertEquals(ChatBoardFragmentActivity.class.getName(), nextStarted(picker).getComponent().getClassName());
+        JSONObject request = new JSONObject(SentRequests.body(sent.last(VeeConstants.SearchConstants.REQUEST_NEW_POI)));
+        assertEquals("Greenfield Academy", request.getString("name"));
+        assertEquals("SCHOOL", request.getString("type"));
+        assertEquals(VeeDB.getUserId(app), request.getString("userId"));
+        assertEquals(BOT, VeeDB.getSavedPOI(app));
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // 4. A returning user's start
+    // ---------------------------------------------------------------------------------------------------------------
+
+    @Test
+    public void returningUserGoesToTheBoardOfTheirSpaceWithAFreshGoogleToken() throws Exception {
+        String userId = StandInData.registerUser("leela.back@example.com");
+        StandInData.setSpace(userId, "poi-hill");
+        shadowOf(AccountManager.get(app)).addAccount(new Account("leela.back@example.com", "com.google"));
+        VeeDB.saveUserId(app, userId);
+
+        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+
+        assertEquals(ChatBoardFragmentActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals("poi-hill", VeeDB.getSavedPOI(app));
+        assertEquals("Hillview Arts College", VeeDB.getSavedPOIName(app));
+        assertEquals("poi-hill", VeeDefaultCustomHeaders.CUSTOM_HEADERS.get("poiId"));
+        assertTrue(VeeDB.getConversationVisibility(app) && VeeDB.getPeopleVisibility(app));
+        assertFalse(VeeDB.getTribeVisibility(app));
+
+        TestBackend.waitFor(() -> VeeDB.getGoogleAuthExpiresInTimeInSec(app) > System.currentTimeMillis());
+        String token = VeeDB.getUserGoogleAccessToken(app);
+        assertEquals(token, VeeDefaultCustomHeaders.CUSTOM_HEADERS.get("google_oauthtoken"));
+        String claims = new String(Base64.getUrlDecoder().decode(token.split("\\.")[1]), StandardCharsets.UTF_8);
+        assertEquals("leela.back@example.com", new JSONObject(claims).getString("email"));
+    }
+
+    @Test
+    public void aRequestedSpaceInApprovalStillOpensTheBoardWithoutSavingASpace() throws Exception {
+        String userId = StandInData.registerUser("omar.waiting@example.com");
+        http("POST", VeeConstants.SearchConstants.REQUEST_NEW_POI,
+                new JSONObject().put("userId", userId).put("name", "Seaside Polytechnic").put("type", "SCHOOL").toString());
+        VeeDB.saveUserId(app, userId);
+
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+
+        assertEquals(ChatBoardFragmentActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+        assertEquals("", VeeDB.getSavedPOI(app));
+    }
+
+    @Test
+    public void whenTheSpaceDataFailsASavedSpaceStillLeadsToTheBoard() {
+        VeeDB.saveUserId(app, "no-such-user");
+        final SplashScreen lost = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        TestBackend.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(lost.isFinishing());
+        assertNull(shadowOf(lost).getNextStartedActivity());
+
+        VeeDB.saveUserPOI(app, "poi-hill");
+        SplashScreen saved = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        assertEquals(ChatBoardFragmentActivity.class.getName(), nextStarted(saved).getComponent().getClassName());
+    }
+
+    @Test
+    public void anUpdateMessageShowsAndContinueGoesOnUnlessTheUpdateIsForced() throws Exception {
+        String userId = StandInData.registerUser("nina.update@example.com");
+        StandInData.setSpace(userId, "poi-hill");
+        VeeDB.saveUserId(app, userId);
+        forgetEarlierRedirectionListeners();
+        String version = VeeDefaultCustomHeaders.CUSTOM_HEADERS.get("app_version_name");
+        try {
+            VeeDefaultCustomHeaders.CUSTOM_HEADERS.put("app_version_name", "1.5");
+            final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            TestBackend.waitFor(() -> Screens.shows(splash.container, "A new version of Vee is out"));
+            assertNull(shadowOf(splash).getNextStartedActivity());
+            buttonShowing(splash.container, "Continue").performClick();
+            assertEquals(ChatBoardFragmentActivity.class.getName(),
+                    nextStarted(splash).getComponent().getClassName());
+
+            VeeDefaultCustomHeaders.CUSTOM_HEADERS.put("app_version_name", "0.9");
+            final SplashScreen old = Robolectric.buildActivity(SplashScreen.class).setup().get();
+            TestBackend.waitFor(() -> Screens.shows(old.container, "A new version of Vee is out"));
+            assertNotNull(buttonShowing(old.container, "Update"));
+            assertNull(buttonShowing(old.container, "Continue"));
+        } finally {
+            VeeDefaultCustomHeaders.CUSTOM_HEADERS.put("app_version_name", version);
+        }
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // 5. Browsing spaces (ChooseInterestActivity)
+    // ---------------------------------------------------------------------------------------------------------------
+
+    @Test
+    public void spacesShowByCategoryFilterAsYouTypeAndAPickOpensTheBoard() {
+        VeeDB.saveUserId(app, StandInData.registerUser("sana.peek@example.com"));
+        final ChooseInterestActivity peek = Robolectric.buildActivity(ChooseInterestActivity.class).setup().get();
+        final ListView list = (ListView) peek.findViewById(R.id.poi_feed);
+        TestBackend.waitFor(() -> Screens.shows(list, "Colleges (2)"));
+        assertTrue(Screens.shows(list, "Schools (1)"));
+        assertTrue(Screens.shows(list, "Clubs (1)"));
+
+        ((EditText) peek.findViewById(R.id.edt_choose_interest)).setText("Hill");
+        TestBackend.waitFor(() -> Screens.shows(list, "Colleges (1)"));
+        assertEquals(2, list.getAdapter().getCount());
+        int row = Screens.rowShowing(list, "Hillview Arts College");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+        assertEquals(ChatBoardFragmentActivity.class.getName(), nextStarted(peek).getComponent().getClassName());
+        assertEquals("poi-hill", VeeDB.getSavedPOI(app));
+        assertEquals("poi-hill", VeeDefaultCustomHeaders.CUSTOM_HEADERS.get("poiId"));
+    }
+
+    @Test
+    public void aSpaceWithOnlyTribesOpensTheTribes() {
+        VeeDB.saveUserId(app, StandInData.registerUser("sana.tribes@example.com"));
+        final ChooseInterestActivity peek = Robolectric.buildActivity(ChooseInterestActivity.class).setup().get();
+        final ListView list = (ListView) peek.findViewById(R.id.poi_feed);
+        TestBackend.waitFor(() -> Screens.shows(list, "Northgate Runners Club"));
+
+        int row = Screens.rowShowing(list, "Northgate Runners Club");
+        list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
+
+        assertEquals(GroupsFragmentActivity.class.getName(), nextStarted(peek).getComponent().getClassName());
+        assertFalse(VeeDB.getConversationVisibility(app));
+        assertTrue(VeeDB.getTribeVisibility(app));
+    }
+
+    @Test
+    public void addingYourOwnSpaceSendsItsNameAndType() throws Exception {
+        VeeDB.saveUserId(app, StandInData.registerUser("sana.adds@example.com"));
+        final ChooseInterestActivity peek = Robolectric.buildActivity(ChooseInterestActivity.class).setup().get();
+        SentRequests sent = SentRequests.record();
+        final View form = peek.findViewById(R.id.layout_custom_poi);
+
+        buttonShowing((ViewGroup) peek.findViewById(android.R.id.content), "Add your own space").performClick();
+        assertEquals(View.VISIBLE, form.getVisibility());
+        final Spinner types = (Spinner) peek.findViewById(R.id.add_custom_poi_Cat);
+        TestBackend.waitFor(() -> types.getAdapter() != null && types.getAdapter().getCount() == 4);
+        buttonShowing((ViewGroup) form, "Save").performClick();
+        assertEquals("Please enter Name", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) peek.findViewById(R.id.add_custom_poi)).setText("Greenfield Academy");
+        types.setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        buttonShowing((ViewGroup) form, "Save").performClick();
+
+        assertEquals(View.GONE, form.getVisibility());
+        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("We will notify you"));
+        JSONObject request = new JSONObject(SentRequests.body(sent.last(VeeConstants.SearchConstants.INSERT_POI_TYPES)));
+        assertEquals("Greenfield Academy", request.getString("name"));
+        assertEquals("SCHOOL", request.getString("type"));
+        assertEquals(VeeDB.getUserId(app), request.getString("userId"));
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // 6. The locked board
+    // ---------------------------------------------------------------------------------------------------------------
+
+    @Test
+    public void aSpaceWithoutConversationsLocksTheBoardAndTheInviteSharesText() {
+        StandInData.setSpace(StandInData.registerUser("tara.runner@example.com"), "poi-runners");
+        Intent intent = TestBackend.registerThroughLogin("tara.runner@example.com");
+        assertEquals(ChatBoardFragmentActivity.class.getName(), intent.getComponent().getClassName());
+
+        ChatBoardFragmentActivity board = Robolectric.buildActivity(ChatBoardFragmentActivity.class, intent).setup().get();
+        Intent lockedIntent = shadowOf(board).getNextStartedActivity();
+        assertEquals(EntityLockedScreenActivity.class.getName(), lockedIntent.getComponent().getClassName());
+        assertEquals("Conversation", lockedIntent.getStringExtra("locked"));
+        assertTrue(board.isFinishing());
+
+        EntityLockedScreenActivity locked = Robolectric.buildActivity(EntityLockedScreenActivity.class, lockedIntent)
+                .setup().get();
+        assertEquals("Conversation", locked.getActionBar().getTitle().toString());
+        assertEquals("This amazing feature is currently locked for Northgate Runners Club.",
+                ((TextView) locked.findViewById(R.id.no_rc_post_text_1)).getText().toString());
+        locked.findViewById(R.id.invite_button).performClick();
+        Intent share = shadowOf(locked).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("text/plain", share.getType());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://invite.example/app"));
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+    // 7. Number verification
+    // ---------------------------------------------------------------------------------------------------------------
+
+    @Test
+    public void verifyingTheNumberSendsItThenTheCodeAndOpensTheNextScreen() throws Exception {
+        VeeDB.saveUserId(app, StandInData.registerUser("dev.verify@example.com"));
+        final VerifyPhoneNumber screen = Robolectric.buildActivity(VerifyPhoneNumber.class,
+                new Intent(app, VerifyPhoneNumber.class).putExtra("splash_data", SplashScreen.class.getName()))
+                .setup().get();
+        final View codePanel = screen.findViewById(R.id.ll_vpn_entercode);
+
+        EditText number = (EditText) screen.findViewById(R.id.edt_vpn_enternumber);
+        number.setText("9876543210");
+        number.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(shadowOf(confirm).getMessage().toString().startsWith("(+91) 9876543210"));
+        String code = smsCodeFor(() -> confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick(),
+                () -> codePanel.getVisibility() == View.VISIBLE);
+        assertEquals("We sent a verification code to 9876543210", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) screen.findViewById(R.id.edt_vpn_entercode)).setText(code);
+        screen.findViewById(R.id.btn_vpn_sendcode).performClick();
+
+        assertEquals(SplashScreen.class.getName(), nextStarted(screen).getComponent().getClassName());
+        assertTrue(screen.isFinishing());
+        assertEquals("Your number is verified", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theSettingsDialogShowsTheServersMessageForAWrongCodeAndVerifiesTheRightOne() throws Exception {
+        TestBackend.registerThroughLogin("dev.dialog@example.com");
+        final SearchPreferencesScreen settings = Robolectric.buildActivity(SearchPreferencesScreen.class).setup().get();
+        settings.findViewById(R.id.switch_fsecret).performClick();
+        final AlertDialog numberDialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(numberDialog).getView()).setText("9123456780");
+        String code = smsCodeFor(() -> numberDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick(),
+                () -> ShadowDialog.getLatestDialog() != numberDialog);
+
+        final AlertDialog wrong = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(wrong).getView()).setText(code.equals("1111") ? "2222" : "1111");
+        wrong.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("That code is not right"));
+        assertFalse(VeeDB.isNumVerFlag(app));
+
+        // The user starts again from the settings row: the number goes out again with a new code.
+        settings.findViewById(R.id.switch_fsecret).performClick();
+        final AlertDialog again = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(again).getView()).setText("9123456780");
+        String newCode = smsCodeFor(() -> again.getButton(DialogInterface.BUTTON_POSITIVE).performClick(),
+                () -> ShadowDialog.getLatestDialog() != again);
+        AlertDialog right = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) shadowOf(right).getView()).setText(newCode);
+        right.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TestBackend.waitFor(() -> VeeDB.isNumVerFlag(app));
+        TestBackend.waitFor(() -> Screens.shows(settings.findViewById(android.R.id.content), "Number verified"));
+    }
+
+    // ---------------------------------------------------------------------------------------------------------------
+
+    /** Waits for the screen to start another one and returns its intent. */
+    private static Intent nextStarted(final Activity activity) {
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** The shown Button under group with this text, or null. */
+    private static Button buttonShowing(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child.getVisibility() != View.VISIBLE) {
+                continue;
+            }
+            if (child instanceof Button && text.equals(((Button) child).getText().toString())) {
+                return (Button) child;
+            }
+            if (child instanceof ViewGroup) {
+                Button found = buttonShowing((ViewGroup) child, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Runs the tap that sends a number and waits until the screen has the answer; returns the code the stand-in
+     * "texted", which it prints on standard out (its SMS outbox).
+     */
+    private static String smsCodeFor(Runnable tap, Callable<Boolean> answered) {
+        final PrintStream out = System.out;
+        final ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                printed.write(b);
+                out.write(b);
+            }
+        }, true));
+        try {
+            tap.run();
+            TestBackend.waitFor(answered);
+        } finally {
+            System.setOut(out);
+        }
+        Matcher code = Pattern.compile("your Vee code is (\\d+)").matcher(printed.toString());
+        String last = null;
+        while (code.find()) {
+            last = code.group(1);
+        }
+        assertNotNull("no code was sent", last);
+        return last;
+    }
+
+    /**
+     * Earlier tests in this JVM leave started SplashScreens and LoginScreens on the app-wide bus (their onStop never
+     * ran); only this test's screens are to hear the update popup's redirection.
+     */
+    private static void forgetEarlierRedirectionListeners() throws Exception {
+        Field handlers = Bus.class.getDeclaredField("handlersByType");
+        handlers.setAccessible(true);
+        ((Map<?, ?>) handlers.get(BusProvider.getInstance())).remove(AppStateEvents.SPLASH_REDIRECTION.class);
+    }
+
+    /** One request to the stand-in from the test thread; returns the answer. */
+    private static String http(String method, String url, String json) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setRequestMethod(method);
+        if (json != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/json");
+            OutputStream body = c.getOutputStream();
+            body.write(json.getBytes(StandardCharsets.UTF_8));
+            body.close();
+        }
+        assertEquals(200, c.getResponseCode());
+        InputStream in = c.getInputStream();
+        ByteArrayOutputStream answer = new ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            answer.write(buffer, 0, n);
+        }
+        in.close();
+        return new String(answer.toByteArray(), StandardCharsets.UTF_8);
+    }
+}

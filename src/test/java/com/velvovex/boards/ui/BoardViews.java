@@ -1,0 +1,176 @@
+package com.velvovex.boards.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.elrevik.vee.R;
+import com.privaria.utils.imageutils.CropActivity;
+
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+
+import testsupport.BoardData;
+import testsupport.TestBackend;
+
+/** What the board tests look at and tap: the board of a new user, feed rows, popup menus, buttons. */
+final class BoardViews {
+
+    private BoardViews() {
+    }
+
+    static ChatBoardFragmentActivity openBoard(String email) {
+        return openBoard(email, "Riverside");
+    }
+
+    /** A new user picks the space found by query and lands on its board. */
+    static ChatBoardFragmentActivity openBoard(String email, String query) {
+        return Robolectric.buildActivity(ChatBoardFragmentActivity.class, BoardData.registerInSpace(email, query))
+                .setup().get();
+    }
+
+    /** The list of tab 0-2 (the feeds) or 3 (MINE). */
+    static ListView feed(ChatBoardFragmentActivity board, int tab) {
+        return (ListView) board.adapter.getItem(tab).getView()
+                .findViewById(tab == 3 ? R.id.list_my_posts_feeds : R.id.list_recommended_posts_feeds);
+    }
+
+    /** The rows of the list's own adapter (a loading footer not counted). */
+    static int rows(ListView list) {
+        return adapter(list) == null ? 0 : adapter(list).getCount();
+    }
+
+    /** The row the list's adapter draws at position. */
+    static View row(ListView list, int position) {
+        return adapter(list).getView(position, null, list);
+    }
+
+    private static ListAdapter adapter(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** Waits for the list to show a post whose text starts with start; returns its position. */
+    static int position(final ListView list, final String start) {
+        final int[] found = {-1};
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                found[0] = find(list, start);
+                return found[0] >= 0;
+            }
+        });
+        return found[0];
+    }
+
+    /** The position of the post whose text starts with start, or -1. */
+    static int find(ListView list, String start) {
+        for (int i = 0; i < rows(list); i++) {
+            View row = row(list, i);
+            TextView name = (TextView) row.findViewById(R.id.recommended_post_name_tv);
+            if (name == null) {
+                name = (TextView) row.findViewById(R.id.post_name_tv);
+            }
+            if (name.getText().toString().startsWith(start)) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    static void awaitRows(final ListView list, final int count) {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return rows(list) == count;
+            }
+        });
+    }
+
+    static void awaitText(final View root, final int id, final String start) {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text(root, id).startsWith(start);
+            }
+        });
+    }
+
+    /** Clicks the item with the given title in the popup menu showing. */
+    static void clickPopupItem(String title) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ViewGroup items = (ViewGroup) popup.getContentView();
+        for (int i = 0; i < items.getChildCount(); i++) {
+            if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
+                items.getChildAt(i).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu item " + title);
+    }
+
+    /** Clicks the view showing label on the screen. */
+    static void clickButton(Activity screen, String label) {
+        tap(screen.getWindow().getDecorView(), label);
+    }
+
+    /** Clicks the view showing label under root. */
+    static void tap(View root, String label) {
+        TextView view = labelled(root, label);
+        if (view == null) {
+            throw new AssertionError("nothing shows " + label);
+        }
+        view.performClick();
+    }
+
+    private static TextView labelled(View view, String label) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = labelled(((ViewGroup) view).getChildAt(i), label);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the CropActivity the screen started and hands its result back. */
+    static void crop(Activity screen) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(111, request.requestCode);
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, request.intent).setup().get();
+        clickButton(cropper, "Done");
+        shadowOf(screen).receiveResult(request.intent, shadowOf(cropper).getResultCode(),
+                shadowOf(cropper).getResultIntent());
+    }
+
+    /** Taps the post in the board's LATEST tab and opens the page the tap starts. */
+    static DetailPostScreen openPost(ChatBoardFragmentActivity board, String start) {
+        ListView latest = feed(board, 1);
+        int position = position(latest, start);
+        latest.performItemClick(row(latest, position), position, position);
+        Intent intent = shadowOf(board).getNextStartedActivity();
+        assertEquals(DetailPostScreen.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(DetailPostScreen.class, intent).setup().get();
+    }
+}

@@ -1,0 +1,536 @@
+package com.velvovex.boards.ui;
+
+import static com.velvovex.boards.ui.BoardViews.clickPopupItem;
+import static com.velvovex.boards.ui.BoardViews.crop;
+import static com.velvovex.boards.ui.BoardViews.openBoard;
+import static com.velvovex.boards.ui.BoardViews.openPost;
+import static com.velvovex.boards.ui.BoardViews.rows;
+import static com.velvovex.boards.ui.BoardViews.tap;
+import static com.velvovex.boards.ui.BoardViews.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.media.SoundPool;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.elrevik.vee.ConnectionRequests;
+import com.elrevik.vee.R;
+import com.elrevik.vee.VeeScreenShotActivity;
+import com.privaria.utils.VeeDB;
+import com.velvovex.boards.model.DetailUserDataBean;
+
+import java.io.File;
+import java.util.concurrent.Callable;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import testsupport.BoardData;
+import testsupport.TestBackend;
+
+/** A post's page (DetailPostScreen), its share screen, and the list of connection requests. */
+@RunWith(RobolectricTestRunner.class)
+public class DetailPostJobsTest {
+
+    private static final String RIVERSIDE = "poi-rvce";
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void networkUp() {
+        BoardData.networkUp();
+    }
+
+    @Test
+    public void thePageShowsThePostAndItsCommentsAndPagesOnScroll() throws Exception {
+        String other = BoardData.otherUser("detail-pages-other@example.com", RIVERSIDE);
+        String post = BoardData.post(other, RIVERSIDE, "Detail: rate the new library");
+        for (int i = 1; i <= 12; i++) {
+            BoardData.comment(other, post, String.format("Comment %02d", i));
+        }
+        DetailPostScreen page = openPost(openBoard("detail-pages@example.com"), "Detail: rate the new library");
+        final ListView list = (ListView) page.findViewById(android.R.id.list);
+        awaitRows(list, 11);
+        assertTrue(text(header(page), R.id.creator_detail_comment_post_name_tv).startsWith("Detail: rate the new library"));
+        assertEquals("Comment 01", text(comment(page, 0), R.id.detail_comment_post_name_tv));
+
+        // The user scrolls down row by row until the next page arrives.
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.setSelection(list.getFirstVisiblePosition() + 1);
+                return rows(list) == 13;
+            }
+        });
+        assertEquals("Comment 12", text(comment(page, 11), R.id.detail_comment_post_name_tv));
+    }
+
+    @Test
+    public void aVoteAndAFollowOnThePostReachTheServer() throws Exception {
+        String other = BoardData.otherUser("detail-vote-other@example.com", RIVERSIDE);
+        String post = BoardData.post(other, RIVERSIDE, "Detail: the lab needs new computers");
+        DetailPostScreen page = openPost(openBoard("detail-vote@example.com"), "Detail: the lab needs new computers");
+        final View header = header(page);
+
+        header.findViewById(R.id.creator_detail_comment_post_upvote_tv).performClick();
+        assertEquals("1", text(header, R.id.creator_detail_comment_post_upvote_tv));
+        assertFalse(header.findViewById(R.id.creator_detail_comment_post_downvote_tv).isEnabled());
+        tap(header, "Follow");
+
+        JSONObject seen = awaitPost(VeeDB.getUserId(app), post, "followCount", 1);
+        assertEquals(1, seen.getInt("upvote"));
+        assertEquals("like", seen.getString("userAction"));
+    }
+
+    @Test
+    public void aTextCommentIsPostedAndAddedToThePage() throws Exception {
+        String other = BoardData.otherUser("detail-text-other@example.com", RIVERSIDE);
+        BoardData.post(other, RIVERSIDE, "Detail: what are you reading?");
+        DetailPostScreen page = openPost(openBoard("detail-text@example.com"), "Detail: what are you reading?");
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        awaitRows(list, 1);
+
+        ((EditText) page.findViewById(R.id.edt_chatscreen_typeyourmessage)).setText("A book on rockets");
+        page.findViewById(R.id.btn_chatscreen_send).performClick();
+        awaitRows(list, 2);
+        assertEquals("A book on rockets", text(comment(page, 0), R.id.detail_comment_post_name_tv));
+        assertEquals("Your reply is posted", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCommentOutsideTheServersLimitsIsRefused() throws Exception {
+        String other = BoardData.otherUser("detail-limits-other@example.com", RIVERSIDE);
+        String post = BoardData.post(other, RIVERSIDE, "Detail: one word reviews please");
+        DetailPostScreen page = openPost(openBoard("detail-limits@example.com"), "Detail: one word reviews please");
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        awaitRows(list, 1);
+        EditText box = (EditText) page.findViewById(R.id.edt_chatscreen_typeyourmessage);
+
+        // The server refuses a one-letter comment with its message.
+        box.setText("k");
+        page.findViewById(R.id.btn_chatscreen_send).performClick();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return "Please write at least 2 characters".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+
+        // The page itself holds back one at the server's upper limit of 300.
+        StringBuilder tooLong = new StringBuilder();
+        for (int i = 0; i < 300; i++) {
+            tooLong.append('z');
+        }
+        box.setText(tooLong);
+        page.findViewById(R.id.btn_chatscreen_send).performClick();
+        assertEquals(tooLong.toString(), box.getText().toString());
+        assertEquals(1, rows(list));
+        assertFalse(BoardData.comments(other, post).contains("zzz"));
+    }
+
+    @Test
+    public void aPhotoCommentFromTheCameraIsCroppedUploadedAndPosted() throws Exception {
+        String other = BoardData.otherUser("detail-photo-other@example.com", RIVERSIDE);
+        BoardData.post(other, RIVERSIDE, "Detail: show your desk setup");
+        DetailPostScreen page = openPost(openBoard("detail-photo@example.com"), "Detail: show your desk setup");
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        awaitRows(list, 1);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
+
+        page.findViewById(R.id.img_comment_upload).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BoardData.picture(new File(photo.getPath()));
+        shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        crop(page);
+
+        View panel = page.findViewById(R.id.rl_board_mediacomment);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        ((EditText) page.findViewById(R.id.edt_board_mediacaption)).setText("My desk");
+        tap(panel, "Send");
+        awaitRows(list, 2);
+        assertEquals(View.GONE, panel.getVisibility());
+        View row = comment(page, 0);
+        assertEquals("My desk", text(row, R.id.detail_comment_post_name_tv));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.detail_comment_post_image).getVisibility());
+    }
+
+    @Test
+    public void aStickerFromTheEmojiPanelIsUploadedAndPosted() throws Exception {
+        BoardData.picture(new File(Environment.getExternalStorageDirectory(), ".Vee/Vee Stickers/Stickers body/136/cat.png"));
+        String other = BoardData.otherUser("detail-sticker-other@example.com", RIVERSIDE);
+        BoardData.post(other, RIVERSIDE, "Detail: reply with a sticker");
+        DetailPostScreen page = openPost(openBoard("detail-sticker@example.com"), "Detail: reply with a sticker");
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        awaitRows(list, 1);
+
+        page.findViewById(R.id.btn_chatscreen_emotions).performClick();
+        View panel = page.findViewById(R.id.emojicons);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        tap(panel, "Stickers");
+        GridView stickers = grid(panel);
+        stickers.performItemClick(stickers.getAdapter().getView(0, null, stickers), 0, 0);
+
+        awaitRows(list, 2);
+        assertEquals(View.VISIBLE, comment(page, 0).findViewById(R.id.detail_comment_post_image).getVisibility());
+    }
+
+    @Test
+    public void thePostMenuReportsAndRequestsAConnection() throws Exception {
+        final String other = BoardData.otherUser("detail-menu-other@example.com", RIVERSIDE);
+        BoardData.post(other, RIVERSIDE, "Detail: who wants to start a band?");
+        DetailPostScreen page = openPost(openBoard("detail-menu@example.com"), "Detail: who wants to start a band?");
+        View header = header(page);
+
+        header.findViewById(R.id.group_message_menu).performClick();
+        clickPopupItem("Report Conversation");
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Conversation reported"));
+
+        header.findViewById(R.id.group_message_menu).performClick();
+        clickPopupItem("Request Connection");
+        awaitToast("Connection request sent");
+        final String me = VeeDB.getUserId(app);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return BoardData.call("GET", "/conversationService/pendingConnections/" + other, null).contains(me);
+            }
+        });
+    }
+
+    @Test
+    public void aCommentersRequestIsAcceptedOrRejectedFromTheCommentsMenu() throws Exception {
+        String author = BoardData.otherUser("detail-answer-author@example.com", RIVERSIDE);
+        String post = BoardData.post(author, RIVERSIDE, "Detail: anyone going to the fest?");
+        ChatBoardFragmentActivity board = openBoard("detail-answer@example.com");
+        String me = VeeDB.getUserId(app);
+        String asha = BoardData.otherUser("asha-k@example.com", RIVERSIDE);
+        String ravi = BoardData.otherUser("ravi-m@example.com", RIVERSIDE);
+        BoardData.comment(asha, post, "Me! Let us go together");
+        BoardData.comment(ravi, post, "Count me in");
+        BoardData.requestConnection(asha, me, post);
+        BoardData.requestConnection(ravi, me, post);
+        DetailPostScreen page = openPost(board, "Detail: anyone going to the fest?");
+        awaitRows((ListView) page.findViewById(android.R.id.list), 3);
+
+        comment(page, 0).findViewById(R.id.group_message_menu).performClick();
+        clickPopupItem("Accept Connection");
+        awaitToast("You are now connected with Asha K");
+
+        comment(page, 1).findViewById(R.id.group_message_menu).performClick();
+        clickPopupItem("Reject Connection");
+        awaitToast("Request rejected");
+    }
+
+    @Test
+    public void aCommentRowScrolledIntoViewOffersTheMenuOfItsOwnComment() throws Exception {
+        String author = BoardData.otherUser("detail-scroll-author@example.com", RIVERSIDE);
+        String post = BoardData.post(author, RIVERSIDE, "Detail: long thread about hostel food");
+        ChatBoardFragmentActivity board = openBoard("detail-scroll@example.com");
+        String me = VeeDB.getUserId(app);
+        for (int i = 1; i <= 8; i++) {
+            BoardData.comment(me, post, "My thought number " + i);
+        }
+        BoardData.comment(BoardData.otherUser("dev-r@example.com", RIVERSIDE), post, "The last word");
+        DetailPostScreen page = openPost(board, "Detail: long thread about hostel food");
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        awaitRows(list, 10);
+
+        // The user scrolls down row by row, so the list draws the last comment into a row it used before.
+        while (list.getLastVisiblePosition() < 9) {
+            list.setSelection(list.getFirstVisiblePosition() + 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View last = list.getChildAt(9 - list.getFirstVisiblePosition());
+        assertEquals("The last word", text(last, R.id.detail_comment_post_name_tv));
+        last.findViewById(R.id.group_message_menu).performClick();
+        clickPopupItem("Request Connection");
+        awaitToast("Connection request sent");
+    }
+
+    @Test
+    public void anAudioPostIsDownloadedAndPlayedAtItsRate() throws Exception {
+        String other = BoardData.otherUser("detail-audio-other@example.com", RIVERSIDE);
+        String post = BoardData.post(new JSONObject().put("userId", other).put("poiId", RIVERSIDE)
+                .put("postName", "Detail: my guitar cover").put("postType", "AUDIO").put("f", 1.5)
+                .put("au", System.getProperty("vee.base.url") + "/media/level-1"));
+        final DetailPostScreen page = openPost(openBoard("detail-audio@example.com"), "Detail: my guitar cover");
+        final View header = header(page);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.recom_audio).getVisibility());
+
+        header.findViewById(R.id.img_audio_download).performClick();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return header.findViewById(R.id.img_play_pause).getVisibility() == View.VISIBLE;
+            }
+        });
+        final File clip = new File(Environment.getExternalStorageDirectory() + "/.Vee/Vee audio", post + ".3gp");
+        assertTrue(clip.length() > 0);
+
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, Uri.parse(clip.getAbsolutePath())),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        header.findViewById(R.id.img_play_pause).performClick();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ReflectionHelpers.getField(page, "soundpool") != null;
+            }
+        });
+        // The clip plays once the pool has it loaded.
+        final SoundPool pool = ReflectionHelpers.getField(page, "soundpool");
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                shadowOf(pool).notifyPathLoaded(clip.getAbsolutePath(), true);
+                return shadowOf(pool).wasPathPlayed(clip.getAbsolutePath());
+            }
+        });
+        assertEquals(1.5f, shadowOf(pool).getPathPlaybacks(clip.getAbsolutePath()).get(0).rate, 0.001f);
+    }
+
+    @Test
+    public void shareOpensTheScreenshotScreenWhichSavesThePictureAndOffersItsButtons() throws Exception {
+        String other = BoardData.otherUser("detail-share-other@example.com", RIVERSIDE);
+        BoardData.post(other, RIVERSIDE, "Detail: the sunrise from the top floor");
+        DetailPostScreen page = openPost(openBoard("detail-share@example.com"), "Detail: the sunrise from the top floor");
+        awaitRows((ListView) page.findViewById(android.R.id.list), 1);
+
+        header(page).findViewById(R.id.post_share_creator).performClick();
+        Intent share = shadowOf(page).getNextStartedActivity();
+        assertEquals("conversation", share.getStringExtra("type"));
+        assertTrue(((DetailUserDataBean) share.getSerializableExtra("header")).getPostName()
+                .startsWith("Detail: the sunrise"));
+
+        VeeScreenShotActivity shot = Robolectric.buildActivity(VeeScreenShotActivity.class, share).setup().get();
+        File saved = new File(Environment.getExternalStorageDirectory(), "vee_screenshot.jpg");
+        assertTrue(saved.length() > 0);
+        shot.findViewById(R.id.more_share).performClick();
+        Intent send = shadowOf(shot).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals(Uri.fromFile(saved), send.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    @Test
+    public void everyNthPageLoadsAnAdThatTheStandInNeverFills() throws Exception {
+        String other = BoardData.otherUser("detail-ads-other@example.com", RIVERSIDE);
+        BoardData.post(other, RIVERSIDE, "Detail: ads are quiet here");
+        ChatBoardFragmentActivity board = openBoard("detail-ads@example.com");
+        VeeDB.saveInterestialRepeatCount(board, 2);
+
+        // The count starts at 4 on a new install, so the first page already loads an ad.
+        ActivityController<DetailPostScreen> first = open(board, "Detail: ads are quiet here");
+        assertEquals(0, VeeDB.getScreenDetailSCreenLaunchedCount(board));
+        first.pause().stop().destroy();
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        open(board, "Detail: ads are quiet here").pause().stop().destroy();
+        assertEquals(1, VeeDB.getScreenDetailSCreenLaunchedCount(board));
+        open(board, "Detail: ads are quiet here").pause().stop().destroy();
+        assertEquals(0, VeeDB.getScreenDetailSCreenLaunchedCount(board));
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void aCommentThatFailsIsSavedOfflineAndSentWhenTheNetworkIsBack() throws Exception {
+        String other = BoardData.otherUser("detail-offline-other@example.com", RIVERSIDE);
+        final String post = BoardData.post(other, RIVERSIDE, "Detail: how is the network today?");
+        DetailPostScreen page = openPost(openBoard("detail-offline@example.com"), "Detail: how is the network today?");
+        awaitRows((ListView) page.findViewById(android.R.id.list), 1);
+
+        ((EditText) page.findViewById(R.id.edt_chatscreen_typeyourmessage)).setText("Patchy in the basement");
+        BoardData.networkDown();
+        page.findViewById(R.id.btn_chatscreen_send).performClick();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+                return dialog != null && "No internet connection".equals(String.valueOf(shadowOf(dialog).getTitle()));
+            }
+        });
+        BoardData.networkUp();
+
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        final String me = VeeDB.getUserId(app);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return BoardData.comments(me, post).contains("Patchy in the basement");
+            }
+        });
+    }
+
+    @Test
+    public void pendingRequestsAreListedAndEachAnswerShowsTheServersMessage() throws Exception {
+        BoardData.registerInSpace("requests@example.com", "Riverside");
+        String me = VeeDB.getUserId(app);
+        String author = BoardData.otherUser("requests-author@example.com", RIVERSIDE);
+        String post = BoardData.post(author, RIVERSIDE, "Requests: study group for finals");
+        BoardData.requestConnection(BoardData.otherUser("meera-n@example.com", RIVERSIDE), me, post);
+        BoardData.requestConnection(BoardData.otherUser("kiran-p@example.com", RIVERSIDE), me, post);
+
+        final ConnectionRequests requests = Robolectric.buildActivity(ConnectionRequests.class).setup().get();
+        final ListView list = (ListView) requests.findViewById(R.id.listview_connection_req);
+        awaitRows(list, 2);
+        View first = BoardViews.row(list, 0);
+        assertEquals("Meera N", text(first, R.id.txt_cri_name));
+        assertEquals("Riverside College of Engineering", text(first, R.id.txt_cri_spacename));
+
+        first.findViewById(R.id.btn_cri_accept).performClick();
+        assertEquals(1, rows(list));
+        awaitToast("You are now connected with Meera N");
+        BoardViews.row(list, 0).findViewById(R.id.btn_cri_reject).performClick();
+        assertEquals(0, rows(list));
+        awaitToast("Request rejected");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** Taps the post in the board's LATEST tab and runs the page the tap starts up to its first answer. */
+    private static ActivityController<DetailPostScreen> open(ChatBoardFragmentActivity board, String start) {
+        ListView latest = BoardViews.feed(board, 1);
+        int position = BoardViews.position(latest, start);
+        latest.performItemClick(BoardViews.row(latest, position), position, position);
+        ActivityController<DetailPostScreen> page = Robolectric.buildActivity(DetailPostScreen.class,
+                shadowOf(board).getNextStartedActivity()).setup();
+        awaitRows((ListView) page.get().findViewById(android.R.id.list), -1);
+        return page;
+    }
+
+    /** The post's header, row 0 of the page once the comments have loaded. */
+    private static View header(DetailPostScreen page) {
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        awaitRows(list, -1);
+        return BoardViews.row(list, 0);
+    }
+
+    /** The row of the index-th comment shown. */
+    private static View comment(DetailPostScreen page, int index) {
+        ListView list = (ListView) page.findViewById(android.R.id.list);
+        return BoardViews.row(list, index + 1);
+    }
+
+    /** Waits for count rows (header included), or for any when count is -1. */
+    private static void awaitRows(final ListView list, final int count) {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return count == -1 ? rows(list) > 0 : rows(list) == count;
+            }
+        });
+    }
+
+    private static void awaitToast(final String text) {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static JSONObject awaitPost(final String viewer, final String postId, final String key, final int value)
+            throws Exception {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return BoardData.postAsSeenBy(viewer, postId).getInt(key) == value;
+            }
+        });
+        return BoardData.postAsSeenBy(viewer, postId);
+    }
+
+    /**
+     * The device's media provider as far as a camera request needs it: the platform has it scan the file an
+     * app names as the camera's output, and uses the Uri it answers.
+     */
+    public static class MediaScanner extends ContentProvider {
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            return null;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    private static GridView grid(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = grid(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
