@@ -26,8 +26,9 @@ import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Another user of the backend stand-in, acting over HTTP the way that user's own device would: registers, calls the
- * groups service and likes people. Answers are JSON; an error status fails with the stand-in's message.
+ * A user of the backend stand-in acting over HTTP the way that user's own device would (registers, calls the groups
+ * service, reports where it is, likes people); onThisDevice also signs the app's own user in through the login screen.
+ * Answers are JSON; an error status fails with the stand-in's message.
  */
 public final class StandInUser {
 

@@ -40,11 +40,14 @@ public class GlobalNotificationGetCountAndUpdateCount {
         postForm(VeeConstants.MARK_READ_SINGLE_NOTIFICATION_API, values);
     }
 
-    private static void postForm(final String url, final Map<String, String> values) {
+    /**
+     * Form POST of values to url with the common headers; the answer is only logged.
+     */
+    public static void postForm(final String url, final Map<String, String> values) {
         StringRequest req = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
-                VeeConstants.printLogs("mark read response", response);
+                VeeConstants.printLogs(url, response);
             }
         }, new Response.ErrorListener() {
             @Override
@@ -54,7 +57,7 @@ public class GlobalNotificationGetCountAndUpdateCount {
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS) {
             @Override
             protected Map<String, String> getParams() {
-                VeeConstants.printLogs("mark read request", values.toString());
+                VeeConstants.printLogs(url, values.toString());
                 return values;
             }
         };
