@@ -1,9 +1,6 @@
 package testsupport;
 
-import android.app.Application;
-
 import com.privaria.utils.VeeConstants;
-import com.privaria.utils.VeeDB;
 import com.privaria.utils.VeeObjectMapper;
 import com.velvovex.groupcommonsentities.constants.GroupOperations;
 import com.velvovex.groupcommonsentities.dto.GroupDTO;
@@ -12,30 +9,43 @@ import com.velvovex.groupcommonsentities.dto.GroupMessagesDTO;
 import com.velvovex.groupcommonsentities.entity.GroupDTOsWrapper;
 import com.velvovex.groupcommonsentities.entity.GroupOperationsWrapper;
 import com.velvovex.groupcommonsentities.entity.IGroupOperationDTO;
+import com.velvovex.groupcommonsentities.entity.Location;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.UUID;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.Callable;
+import java.util.concurrent.LinkedBlockingQueue;
 
+import org.jivesoftware.smack.ConnectionConfiguration;
+import org.jivesoftware.smack.PacketListener;
+import org.jivesoftware.smack.XMPPConnection;
+import org.jivesoftware.smack.filter.MessageTypeFilter;
+import org.jivesoftware.smack.packet.Message;
+import org.jivesoftware.smack.packet.Packet;
 import org.json.JSONObject;
-import org.robolectric.RuntimeEnvironment;
 
 /**
- * A user of the backend stand-in acting over HTTP the way that user's own device would (registers, calls the groups
- * service, reports where it is, likes people); onThisDevice also signs the app's own user in through the login screen.
- * Answers are JSON; an error status fails with the stand-in's message.
+ * Another user of the backend stand-in, acting from their own device: registers, calls the stand-in over HTTP
+ * (StandIn) the way that device would (groups, location, likes, connections) and chats as a plain Smack 3 client on
+ * the XMPP server.
  */
 public final class StandInUser {
 
     public final String id;
+    public final String name;
+    public final String picture;
+    private final String xmppUser;
+    private final String xmppPassword;
+    private XMPPConnection chat;
+    private final BlockingQueue<Message> inbox = new LinkedBlockingQueue<Message>();
 
-    private StandInUser(String id) {
-        this.id = id;
+    private StandInUser(JSONObject user) throws Exception {
+        id = user.getString("id");
+        name = user.getString("fullName");
+        picture = user.getJSONObject("media").getString("profileImage");
+        xmppUser = user.getString("xmppUserName");
+        xmppPassword = user.getString("password");
     }
 
     /** A fresh e-mail address for a user named after who. */
@@ -43,27 +53,16 @@ public final class StandInUser {
         return who + "-" + UUID.randomUUID().toString().substring(0, 8) + "@example.com";
     }
 
-    /**
-     * The user of the app under test: registered through the login screen, on a device that has had a location
-     * fix within the hour (as LocationUtil and its address lookup store it).
-     */
-    public static StandInUser onThisDevice(String who) throws Exception {
-        String email = email(who);
-        TestBackend.registerThroughLogin(email);
-        Application app = RuntimeEnvironment.getApplication();
-        VeeDB.saveCurrentLat(app, "12.9716");
-        VeeDB.saveCurrentLong(app, "77.5946");
-        VeeDB.saveCurrentLocation(app, "Vee Lounge");
-        VeeDB.saveLastLocationUpdateTime(app, System.currentTimeMillis());
-        return register(email);
-    }
-
     /** Registers (or signs in again) the user with this e-mail, as the login screen does. */
     public static StandInUser register(String email) throws Exception {
-        TestBackend.start();
-        JSONObject user = new JSONObject(post(VeeConstants.ANON_REGISTRATION_API, "application/json",
-                new JSONObject().put("userEmail", email).toString()));
-        return new StandInUser(user.getString("id"));
+        return new StandInUser(new JSONObject(StandIn.postJson(VeeConstants.ANON_REGISTRATION_API,
+                new JSONObject().put("userEmail", email).toString())));
+    }
+
+    /** Makes the space this user's own, as the space picker does; returns this user. */
+    public StandInUser inSpace(String poiId) throws Exception {
+        StandIn.setSpace(id, poiId);
+        return this;
     }
 
     /** One groups call as this user; returns the answer. */
@@ -72,7 +71,7 @@ public final class StandInUser {
         wrapper.setOperation(operation);
         wrapper.setOperationDTO(dto);
         wrapper.setUserId(id);
-        return new JSONObject(post(VeeConstants.GroupsConstant.GROUPS_PERFORM_API, "application/json",
+        return new JSONObject(StandIn.postJson(VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                 VeeObjectMapper.convertToJsonObj(wrapper).toString()));
     }
 
@@ -82,11 +81,27 @@ public final class StandInUser {
         return g;
     }
 
-    /** Creates a tribe owned by this user; returns its id. */
+    /** Creates a tribe owned by this user, with no place; returns its id. */
     public int createTribe(String title) throws Exception {
+        return createTribe(tribe(title, "About " + title));
+    }
+
+    /** Creates a tribe owned by this user at the first seed space, as CreateGroupActivity does; returns its id. */
+    public int createTribeAtTheLounge(String title, String about) throws Exception {
+        GroupDTO g = tribe(title, about);
+        g.setPlaceName("Vee Lounge");
+        g.setLocation(new Location(12.9716, 77.5946));
+        return createTribe(g);
+    }
+
+    private static GroupDTO tribe(String title, String about) {
         GroupDTO g = new GroupDTO();
         g.setTitle(title);
-        g.setAboutGroup("About " + title);
+        g.setAboutGroup(about);
+        return g;
+    }
+
+    private int createTribe(GroupDTO g) throws Exception {
         return groups(GroupOperations.CREATE_GROUP, g).getInt("id");
     }
 
@@ -117,22 +132,26 @@ public final class StandInUser {
         return groups(GroupOperations.GROUP_DETAILS, group(groupId));
     }
 
+    /** The members on the tribe's page as this user gets it, as JSON (groupMembersDTO). */
+    public String members(int groupId) throws Exception {
+        return details(groupId).getJSONArray("groupMembersDTO").toString();
+    }
+
     /** This user likes (or dislikes) another, as the like button does. */
     public void relation(String otherId, String action) throws Exception {
-        post(VeeConstants.RELATION_API, "application/x-www-form-urlencoded",
-                "actor_source_mongo_id=" + URLEncoder.encode(id, "UTF-8") + "&actor_target_mongo_id="
-                        + URLEncoder.encode(otherId, "UTF-8") + "&action=" + action);
+        StandIn.postForm(VeeConstants.RELATION_API, "actor_source_mongo_id=" + URLEncoder.encode(id, "UTF-8")
+                + "&actor_target_mongo_id=" + URLEncoder.encode(otherId, "UTF-8") + "&action=" + action);
     }
 
     /** This user's device reports where it is, as the location receiver does. */
     public void isAt(double lat, double lon) throws Exception {
-        post(VeeConstants.BASE_URL + "/locationTracingService/addUserLocation", "application/json",
+        StandIn.postJson(VeeConstants.BASE_URL + "/locationTracingService/addUserLocation",
                 new JSONObject().put("userId", id).put("location",
                         new JSONObject().put("latitude", lat).put("longitude", lon)).toString());
     }
 
     public void writesAboutMe(String text) throws Exception {
-        post(VeeConstants.UPDATE_ABOUTME_API, "application/x-www-form-urlencoded",
+        StandIn.postForm(VeeConstants.UPDATE_ABOUTME_API,
                 "user_id=" + URLEncoder.encode(id, "UTF-8") + "&user_about_me=" + URLEncoder.encode(text, "UTF-8"));
     }
 
@@ -150,32 +169,49 @@ public final class StandInUser {
 
     /** This user's pairs and like count, as the pair check gets them. */
     public JSONObject pairStatus() throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(VeeConstants.CHECK_PAIR_STATUS_API + "/" + id).openConnection();
-        return new JSONObject(read(c.getInputStream()));
+        return new JSONObject(StandIn.get(VeeConstants.CHECK_PAIR_STATUS_API + "/" + id));
     }
 
-    private static String read(InputStream in) throws Exception {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; in != null && (n = in.read(buffer)) > 0; ) {
-            bytes.write(buffer, 0, n);
-        }
-        return new String(bytes.toByteArray(), StandardCharsets.UTF_8);
+    /** Logs in on the XMPP server; chat messages with a body land in the inbox. */
+    public void goOnline() throws Exception {
+        ConnectionConfiguration config = new ConnectionConfiguration(VeeConstants.CHAT_HOST, VeeConstants.CHAT_PORT,
+                VeeConstants.CHAT_DOMAIN);
+        config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+        chat = new XMPPConnection(config);
+        chat.connect();
+        chat.login(xmppUser, xmppPassword, "peer");
+        chat.addPacketListener(new PacketListener() {
+            @Override
+            public void processPacket(Packet packet) {
+                if (((Message) packet).getBody() != null) {
+                    inbox.add((Message) packet);
+                }
+            }
+        }, new MessageTypeFilter(Message.Type.chat));
     }
 
-    private static String post(String url, String type, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod("POST");
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", type);
-        OutputStream out = c.getOutputStream();
-        out.write(body.getBytes(StandardCharsets.UTF_8));
-        out.close();
-        int status = c.getResponseCode();
-        String answer = read(status < 400 ? c.getInputStream() : c.getErrorStream());
-        if (status >= 400) {
-            throw new IllegalStateException(url + " answered " + status + ": " + answer);
+    public void say(String toUserId, String text) {
+        Message message = new Message(toUserId + "@" + VeeConstants.CHAT_DOMAIN, Message.Type.chat);
+        message.setBody(text);
+        chat.sendPacket(message);
+    }
+
+    /** The next chat message received, running the app's main looper while waiting (see TestBackend.waitFor). */
+    public Message nextMessage() {
+        final Message[] received = new Message[1];
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                received[0] = inbox.poll();
+                return received[0] != null;
+            }
+        });
+        return received[0];
+    }
+
+    public void goOffline() {
+        if (chat != null) {
+            chat.disconnect();
         }
-        return answer;
     }
 }

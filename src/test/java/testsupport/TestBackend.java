@@ -3,17 +3,7 @@ package testsupport;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.accounts.Account;
-import android.accounts.AccountManager;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
-
-import com.elrevik.vee.LoginScreen;
-import com.elrevik.vee.R;
-import com.privaria.utils.VeeDB;
 
 import backend.BackendServer;
 
@@ -21,9 +11,6 @@ import java.net.BindException;
 import java.net.URI;
 import java.time.Duration;
 import java.util.concurrent.Callable;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 /**
  * Starts the backend stand-in once, on the port of the property vee.base.url that the build passes to the tests
@@ -77,28 +64,5 @@ public final class TestBackend {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    /**
-     * Registers a new user the way a new user does: the device account, the contacts permission and a tap on
-     * LoginScreen's button. Returns the screen LoginScreen opens next (the board or the space picker).
-     */
-    public static Intent registerThroughLogin(String email) {
-        start();
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(AccountManager.get(app)).addAccount(new Account(email, "com.google"));
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        final Activity login = Robolectric.buildActivity(LoginScreen.class).setup().get();
-        login.findViewById(R.id.btn_fblogin).performClick();
-        waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
-        if (VeeDB.getUserId(app) == null) {
-            fail("registration stored no user id");
-        }
-        return shadowOf(login).getNextStartedActivity();
     }
 }

@@ -67,7 +67,7 @@ public class EditProfile extends Activity {
         super.onCreate(savedInstanceState);
         VeeConstants.turnOnOffScreenShots(this);
         setContentView(R.layout.edit_profile);
-        getActionBar().setTitle(R.string.h_prof_edit_title);
+        getActionBar().setTitle(R.string.edit_title);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         imgProfilePic = (ImageView) findViewById(R.id.img_edit_profile_pic);
@@ -115,13 +115,13 @@ public class EditProfile extends Activity {
             public void OnResults(Object result) {
                 btnSave.setEnabled(true);
                 VeeDB.saveUserBio(getApplicationContext(), (String) result);
-                Toast.makeText(getApplicationContext(), R.string.h_prof_edit_saved, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.edit_saved, Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void OnErrors() {
                 btnSave.setEnabled(true);
-                Toast.makeText(getApplicationContext(), R.string.h_prof_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.error, Toast.LENGTH_SHORT).show();
             }
         }).execute(ACCESS_TOKEN, VeeDB.getUserId(getApplicationContext()),
                 edtAboutMe.getText().toString().trim());
@@ -146,7 +146,7 @@ public class EditProfile extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                Toast.makeText(getApplicationContext(), R.string.h_prof_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.error, Toast.LENGTH_SHORT).show();
             }
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
         request.setShouldCache(false);
@@ -205,7 +205,7 @@ public class EditProfile extends Activity {
             llPictures.addView(thumb);
             shown++;
         }
-        txtPicsHint.setText(shown > 0 ? R.string.h_prof_edit_pics_hint : R.string.h_prof_edit_no_pics);
+        txtPicsHint.setText(shown > 0 ? R.string.edit_pics_hint : R.string.edit_no_pics);
     }
 
     /** The URL of the given size, or of any size the picture has; null when it has none. */
@@ -220,7 +220,7 @@ public class EditProfile extends Activity {
 
     private void confirmDelete(final int imageIndex) {
         new AlertDialog.Builder(this)
-                .setMessage(R.string.h_prof_edit_delete_pic)
+                .setMessage(R.string.edit_delete_pic)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -236,13 +236,13 @@ public class EditProfile extends Activity {
         new DeleteProfilePicTask(this, new VeeListener() {
             @Override
             public void OnResults(Object result) {
-                Toast.makeText(getApplicationContext(), R.string.h_prof_edit_pic_deleted, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.edit_pic_deleted, Toast.LENGTH_SHORT).show();
                 loadPictures();
             }
 
             @Override
             public void OnErrors() {
-                Toast.makeText(getApplicationContext(), R.string.h_prof_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.error, Toast.LENGTH_SHORT).show();
             }
         }).execute(ACCESS_TOKEN, VeeDB.getUserId(getApplicationContext()), String.valueOf(imageIndex));
     }

@@ -54,7 +54,7 @@ public class LikeDislike extends Activity {
             profiles.addAll(category.getFeeds());
         }
         boolean fromTopLikes = getIntent().getBooleanExtra("is_from_feed_toplikes", false);
-        getActionBar().setTitle(fromTopLikes ? R.string.h_prof_likes_title : R.string.h_prof_matches_title);
+        getActionBar().setTitle(fromTopLikes ? R.string.likes_title : R.string.matches_title);
         if (fromTopLikes) {
             String fromFeedUser = getIntent().getStringExtra("from_feed_user");
             for (int i = 0; i < profiles.size(); i++) {

@@ -46,7 +46,7 @@ public class SearchingMatch extends Activity {
         super.onCreate(savedInstanceState);
         VeeConstants.turnOnOffScreenShots(this);
         setContentView(R.layout.searching_match);
-        getActionBar().setTitle(R.string.h_prof_searching_title);
+        getActionBar().setTitle(R.string.searching_title);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_searching_match);
@@ -77,7 +77,7 @@ public class SearchingMatch extends Activity {
     private void showSearching() {
         progressBar.setVisibility(View.VISIBLE);
         btnSearchAgain.setVisibility(View.GONE);
-        txtStatus.setText(R.string.h_prof_searching);
+        txtStatus.setText(R.string.searching);
     }
 
     private void showStopped(int textRes) {
@@ -102,11 +102,11 @@ public class SearchingMatch extends Activity {
                             category = new MatchingProfileFeedParser(response).getFeeds();
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            showStopped(R.string.h_prof_error);
+                            showStopped(R.string.error);
                             return;
                         }
                         if (category.getFeeds().isEmpty()) {
-                            showStopped(R.string.h_prof_searching_none);
+                            showStopped(R.string.searching_none);
                             return;
                         }
                         // The next demo push for this gender continues after these profiles.
@@ -127,7 +127,7 @@ public class SearchingMatch extends Activity {
                     @Override
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
-                        showStopped(R.string.h_prof_error);
+                        showStopped(R.string.error);
                     }
                 }, VeeDefaultCustomHeaders.CUSTOM_HEADERS) {
             @Override

@@ -47,7 +47,7 @@ public class SeeMatchProfile extends Activity {
         super.onCreate(savedInstanceState);
         VeeConstants.turnOnOffScreenShots(this);
         setContentView(R.layout.see_match_profile);
-        getActionBar().setTitle(R.string.h_prof_profile_title);
+        getActionBar().setTitle(R.string.profile_title);
         getActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressBar = (ProgressBar) findViewById(R.id.progress_see_match);
@@ -110,7 +110,7 @@ public class SeeMatchProfile extends Activity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), R.string.h_prof_error, Toast.LENGTH_SHORT).show();
+                Toast.makeText(getApplicationContext(), R.string.error, Toast.LENGTH_SHORT).show();
             }
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
         request.setShouldCache(false);

@@ -58,7 +58,7 @@ public class StaggeredHomeScreen extends Activity {
         super.onCreate(savedInstanceState);
         VeeConstants.turnOnOffScreenShots(this);
         setContentView(R.layout.staggered_home_screen);
-        getActionBar().setTitle(R.string.h_prof_home_title);
+        getActionBar().setTitle(R.string.home_title);
 
         llColumnLeft = (LinearLayout) findViewById(R.id.ll_home_column_left);
         llColumnRight = (LinearLayout) findViewById(R.id.ll_home_column_right);
@@ -126,7 +126,7 @@ public class StaggeredHomeScreen extends Activity {
     private void setSearchTag(String tag) {
         searchTag = tag == null ? "" : tag;
         if (searchTag.length() > 0) {
-            txtTag.setText(getString(R.string.h_prof_home_tag, searchTag));
+            txtTag.setText(getString(R.string.home_tag, searchTag));
             txtTag.setVisibility(View.VISIBLE);
         } else {
             txtTag.setVisibility(View.GONE);
@@ -195,7 +195,7 @@ public class StaggeredHomeScreen extends Activity {
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
                 progressBar.setVisibility(View.GONE);
-                txtEmpty.setText(R.string.h_prof_error);
+                txtEmpty.setText(R.string.error);
                 txtEmpty.setVisibility(View.VISIBLE);
             }
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
@@ -217,7 +217,7 @@ public class StaggeredHomeScreen extends Activity {
             column.addView(adapter.getView(i, null, column));
         }
         if (listFeeds.isEmpty()) {
-            txtEmpty.setText(R.string.h_prof_home_empty);
+            txtEmpty.setText(R.string.home_empty);
             txtEmpty.setVisibility(View.VISIBLE);
         }
         scrollView.scrollTo(0, 0);

@@ -27,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import testsupport.ChatPeer;
+import testsupport.Device;
+import testsupport.StandIn;
+import testsupport.StandInUser;
 import testsupport.TestBackend;
 
 /**
@@ -40,12 +42,12 @@ public class ActivityFeedJobsTest {
 
     @Test
     public void feedPagesOnScrollMarksAllReadAndOpensWhoLikedYou() throws Exception {
-        TestBackend.registerThroughLogin("feed-" + System.nanoTime() + "@example.com");
+        Device.registerThroughLogin("feed-" + System.nanoTime() + "@example.com");
         String me = VeeDB.getUserId(app);
-        ChatPeer fan = ChatPeer.register("fan-" + System.nanoTime() + "@example.com");
+        StandInUser fan = StandInUser.register("fan-" + System.nanoTime() + "@example.com");
         for (int i = 0; i < 11; i++) {
-            relation(fan.id, me, "like");
-            relation(fan.id, me, "dislike");
+            fan.relation(me, "like");
+            fan.relation(me, "dislike");
         }
 
         NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class).setup().get();
@@ -60,8 +62,8 @@ public class ActivityFeedJobsTest {
         awaitFeeds(list, 11);
         assertEquals(0, list.getFooterViewsCount());
         assertEquals(0, VeeDB.getNotiCount(app));
-        JSONArray stored = new JSONObject(ChatPeer.post(MessageFormat.format(
-                VeeConstants.GLOBAL_NOTIFICATIONS_CONSTANTS.GLOBAL_NOTIF_API, me, "20", "0"), null, null))
+        JSONArray stored = new JSONObject(StandIn.get(MessageFormat.format(
+                VeeConstants.GLOBAL_NOTIFICATIONS_CONSTANTS.GLOBAL_NOTIF_API, me, "20", "0")))
                 .getJSONArray("notificationMessages");
         assertEquals(11, stored.length());
         for (int i = 0; i < stored.length(); i++) {
@@ -86,15 +88,15 @@ public class ActivityFeedJobsTest {
 
     @Test
     public void eachKindOfNotificationOpensItsScreen() throws Exception {
-        TestBackend.registerThroughLogin("kinds-" + System.nanoTime() + "@example.com");
+        Device.registerThroughLogin("kinds-" + System.nanoTime() + "@example.com");
         String me = VeeDB.getUserId(app);
-        ChatPeer asker = ChatPeer.register("asker-" + System.nanoTime() + "@example.com");
-        ChatPeer poster = ChatPeer.register("poster-" + System.nanoTime() + "@example.com");
-        ChatPeer friend = ChatPeer.register("friend-" + System.nanoTime() + "@example.com");
-        connection(asker.id, me, null, "REQUEST_CONNECTION");
-        connection(poster.id, me, "post-1", "REQUEST_CONNECTION");
-        connection(me, friend.id, null, "REQUEST_CONNECTION");
-        connection(friend.id, me, null, "ACCEPT_CONNECTION");
+        StandInUser asker = StandInUser.register("asker-" + System.nanoTime() + "@example.com");
+        StandInUser poster = StandInUser.register("poster-" + System.nanoTime() + "@example.com");
+        StandInUser friend = StandInUser.register("friend-" + System.nanoTime() + "@example.com");
+        StandIn.connection(asker.id, me, null, "REQUEST_CONNECTION");
+        StandIn.connection(poster.id, me, "post-1", "REQUEST_CONNECTION");
+        StandIn.connection(me, friend.id, null, "REQUEST_CONNECTION");
+        StandIn.connection(friend.id, me, null, "ACCEPT_CONNECTION");
 
         NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.list_global_notification_feeds);
@@ -118,18 +120,5 @@ public class ActivityFeedJobsTest {
                 return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count;
             }
         });
-    }
-
-    private static void relation(String from, String to, String action) throws Exception {
-        ChatPeer.post(VeeConstants.RELATION_API, "application/x-www-form-urlencoded",
-                "actor_source_mongo_id=" + from + "&actor_target_mongo_id=" + to + "&action=" + action);
-    }
-
-    private static void connection(String from, String to, String postId, String action) throws Exception {
-        JSONObject body = new JSONObject().put("fromUserId", from).put("toUserId", to).put("action", action);
-        if (postId != null) {
-            body.put("postId", postId);
-        }
-        ChatPeer.post(VeeConstants.CONVERSATION_CONNECTION_API, "application/json", body.toString());
     }
 }

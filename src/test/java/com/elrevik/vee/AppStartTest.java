@@ -19,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Device;
 import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,7 @@ public class AppStartTest {
 
     @Test
     public void registeredUserLandsOnTheBoard() {
-        Intent afterRegistration = TestBackend.registerThroughLogin("asha@example.com");
+        Intent afterRegistration = Device.registerThroughLogin("asha@example.com");
         assertNotNull(VeeDB.getUserId(RuntimeEnvironment.getApplication()));
 
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

@@ -54,8 +54,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import testsupport.ChatPeer;
 import testsupport.Device;
+import testsupport.StandInUser;
 import testsupport.TestBackend;
 
 /**
@@ -69,7 +69,7 @@ public class ChatJobsTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final AtomicInteger chatOpened = new AtomicInteger();
-    private ChatPeer peer;
+    private StandInUser peer;
 
     @Before
     public void freshDevice() throws Exception {
@@ -104,10 +104,7 @@ public class ChatJobsTest {
 
     @Test
     public void chatWithAPairGoesBothWaysAndAClosedChatNotifies() throws Exception {
-        String me = registerWithChat("chat-a-" + System.nanoTime() + "@example.com");
-        peer = ChatPeer.register("chat-b-" + System.nanoTime() + "@example.com");
-        peer.goOnline();
-        Device.pair(peer.id, peer.name, "");
+        String me = registerWithAPeerOnline("chat");
         notifications().cancelAll();
 
         ActivityController<VeeChatSDKChatScreen> chat = openChatFromTheList(peer.id, null);
@@ -135,7 +132,7 @@ public class ChatJobsTest {
 
     @Test
     public void chatListShowsPairsNewestFirstAndReloadsOnNotice() throws Exception {
-        TestBackend.registerThroughLogin("list-" + System.nanoTime() + "@example.com");
+        Device.registerThroughLogin("list-" + System.nanoTime() + "@example.com");
         Device.pair("mira5", "Mira Das", "");
         // The last activity is kept to the second.
         Thread.sleep(1000);
@@ -164,10 +161,7 @@ public class ChatJobsTest {
 
     @Test
     public void imageSharedFromAnotherAppGoesToTheChosenChat() throws Exception {
-        String me = registerWithChat("share-a-" + System.nanoTime() + "@example.com");
-        peer = ChatPeer.register("share-b-" + System.nanoTime() + "@example.com");
-        peer.goOnline();
-        Device.pair(peer.id, peer.name, "");
+        String me = registerWithAPeerOnline("share");
 
         File image = new File(app.getCacheDir(), "shared.png");
         FileOutputStream out = new FileOutputStream(image);
@@ -183,7 +177,7 @@ public class ChatJobsTest {
 
     @Test
     public void chatNoticeRulesStrangersImagesAndTheNotificationSetting() throws Exception {
-        TestBackend.registerThroughLogin("notice-" + System.nanoTime() + "@example.com");
+        Device.registerThroughLogin("notice-" + System.nanoTime() + "@example.com");
         Device.pair("tara6", "Tara Sen", "");
         notifications().cancelAll();
 
@@ -204,8 +198,8 @@ public class ChatJobsTest {
 
     @Test
     public void matchShowsThePairAndChatNowOpensTheChat() throws Exception {
-        TestBackend.registerThroughLogin("match-" + System.nanoTime() + "@example.com");
-        peer = ChatPeer.register("match-b-" + System.nanoTime() + "@example.com");
+        Device.registerThroughLogin("match-" + System.nanoTime() + "@example.com");
+        peer = StandInUser.register("match-b-" + System.nanoTime() + "@example.com");
         Device.pair(peer.id, "Sam Lee", peer.picture);
 
         Intent fromPush = target(awaitNotification(peer.id));
@@ -235,10 +229,7 @@ public class ChatJobsTest {
 
     @Test
     public void rebootConnectsTheChatAndServiceUpReconnectsAfterADrop() throws Exception {
-        String me = registerWithChat("reboot-a-" + System.nanoTime() + "@example.com");
-        peer = ChatPeer.register("reboot-b-" + System.nanoTime() + "@example.com");
-        peer.goOnline();
-        Device.pair(peer.id, peer.name, "");
+        String me = registerWithAPeerOnline("reboot");
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         awaitChatOpened(1);
@@ -266,9 +257,13 @@ public class ChatJobsTest {
 
     // ---------------------------------------------------------------------------------------------
 
-    /** Registers through the login screen, then starts the app again: the splash data carry the chat login. */
-    private String registerWithChat(String email) {
-        TestBackend.registerThroughLogin(email);
+    /**
+     * Registers who-a through the login screen, then starts the app again (the splash data carry the chat login);
+     * who-b, registered over HTTP, goes online on the chat server as peer and is pushed as the new pair. Returns the
+     * id of the app's user.
+     */
+    private String registerWithAPeerOnline(String who) throws Exception {
+        Device.registerThroughLogin(who + "-a-" + System.nanoTime() + "@example.com");
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -277,6 +272,9 @@ public class ChatJobsTest {
             }
         });
         assertTrue(VeeDB.getXmppUSerName(app).length() > 0);
+        peer = StandInUser.register(who + "-b-" + System.nanoTime() + "@example.com");
+        peer.goOnline();
+        Device.pair(peer.id, peer.name, "");
         return VeeDB.getUserId(app);
     }
 

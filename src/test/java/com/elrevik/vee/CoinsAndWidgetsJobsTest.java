@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Board;
+import testsupport.Device;
 import testsupport.SentRequests;
 import testsupport.TestBackend;
 
@@ -46,7 +46,7 @@ public class CoinsAndWidgetsJobsTest {
 
     @Test
     public void veeCoinsShowTheBalanceLevelAndHistory() throws Exception {
-        Intent intent = Board.openFromDrawer(Board.open("coins-history@example.com", "Vee Lounge"), 3);
+        Intent intent = Device.openFromDrawer(Device.openBoard("coins-history@example.com", "Vee Lounge"), 3);
         assertEquals(VeeCredit.class.getName(), intent.getComponent().getClassName());
         // The new user (100 coins for joining) has spent 50 on a sticker pack.
         read(VeeConstants.STICKERS_CONSTANTS.REDEEM_API + "?uid=" + VeeDB.getUserId(app()) + "&pid=ps1&type=STICKER_PACK");
@@ -88,7 +88,7 @@ public class CoinsAndWidgetsJobsTest {
     @Test
     public void redeemingShowsTheLockedStickersAndTheServersAnswer() {
         // Nothing in the app opens this screen; a new user (100 coins) opens it.
-        TestBackend.registerThroughLogin("coins-redeem@example.com");
+        Device.registerThroughLogin("coins-redeem@example.com");
         sent = SentRequests.record();
         RedeemCoinsActivity redeem = Robolectric.buildActivity(RedeemCoinsActivity.class).setup().get();
         waitForRequests(VeeConstants.STICKERS_CONSTANTS.GET_PAID_STICKERS_API, 1);
@@ -113,7 +113,7 @@ public class CoinsAndWidgetsJobsTest {
 
     @Test
     public void ratingWidgetFromAPushRatesOrPutsOffAndGoes() {
-        TestBackend.registerThroughLogin("widget-rating@example.com");
+        Device.registerThroughLogin("widget-rating@example.com");
         push("RATING");
         assertEquals(Arrays.asList("RATING"), VeeDB.getWidgetList(app()));
         sent = SentRequests.record();
@@ -142,7 +142,7 @@ public class CoinsAndWidgetsJobsTest {
 
     @Test
     public void promoWidgetButtonsOpenTheirScreensAndReportTheChoice() throws Exception {
-        TestBackend.registerThroughLogin("widget-promo@example.com");
+        Device.registerThroughLogin("widget-promo@example.com");
         push("PROMO_7");
         push("RATING");
         sent = SentRequests.record();

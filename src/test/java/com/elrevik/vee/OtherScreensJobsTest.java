@@ -45,12 +45,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Board;
-import testsupport.ChatPeer;
 import testsupport.Device;
 import testsupport.Screens;
-import testsupport.StandInData;
 import testsupport.SentRequests;
+import testsupport.StandIn;
+import testsupport.StandInUser;
 import testsupport.TestBackend;
 
 /** Refer and earn, tag search and the profile screens, each opened the way its caller opens it. */
@@ -72,9 +71,9 @@ public class OtherScreensJobsTest {
     }
 
     /** A new user whose space is Bengaluru (the board is not needed here). */
-    private void joinBengaluru(String email) {
-        TestBackend.registerThroughLogin(email);
-        StandInData.setSpace(VeeDB.getUserId(app), "city-blr");
+    private void joinBengaluru(String email) throws Exception {
+        Device.registerThroughLogin(email);
+        StandIn.setSpace(VeeDB.getUserId(app), "city-blr");
     }
 
     /** An app that takes plain-text shares is installed under packageName. */
@@ -92,8 +91,8 @@ public class OtherScreensJobsTest {
         installSharingApp("com.whatsapp");
         installSharingApp("com.facebook.katana");
         installSharingApp("com.facebook.orca");
-        ChatBoardFragmentActivity board = Board.open("kiran.refer@example.com", "Bengaluru");
-        Intent refer = Board.openFromDrawer(board, 2);
+        ChatBoardFragmentActivity board = Device.openBoard("kiran.refer@example.com", "Bengaluru");
+        Intent refer = Device.openFromDrawer(board, 2);
         assertEquals(MLMScreen.class.getName(), refer.getComponent().getClassName());
         final MLMScreen screen = Robolectric.buildActivity(MLMScreen.class, refer).setup().get();
 
@@ -130,7 +129,7 @@ public class OtherScreensJobsTest {
 
     @Test
     public void shareButtonsOfAppsNotInstalledStayHidden() {
-        TestBackend.registerThroughLogin("ayla.refer@example.com");
+        Device.registerThroughLogin("ayla.refer@example.com");
         final MLMScreen screen = Robolectric.buildActivity(MLMScreen.class).setup().get();
         TestBackend.waitFor(() -> screen.findViewById(R.id.progressBarLayout).getVisibility() == View.GONE);
         assertEquals(View.GONE, screen.findViewById(R.id.whatsapp_share).getVisibility());
@@ -168,7 +167,7 @@ public class OtherScreensJobsTest {
     }
 
     @Test
-    public void tagSearchFromTheHomeScreenReturnsThePickedTag() {
+    public void tagSearchFromTheHomeScreenReturnsThePickedTag() throws Exception {
         joinBengaluru("zoya.tags@example.com");
         // The settings screen opens the home screen this way after a filter change.
         Intent toHome = new Intent(app, StaggeredHomeScreen.class).setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -209,7 +208,7 @@ public class OtherScreensJobsTest {
     }
 
     @Test
-    public void tagSearchFromElsewhereOpensTheHomeScreenWithTheTag() {
+    public void tagSearchFromElsewhereOpensTheHomeScreenWithTheTag() throws Exception {
         joinBengaluru("ravi.tags@example.com");
         Intent intent = new Intent(app, SearchTagsActivity.class).putExtra("is_not_from_home_screen", true);
         final SearchTagsActivity screen = Robolectric.buildActivity(SearchTagsActivity.class, intent).setup().get();
@@ -225,18 +224,10 @@ public class OtherScreensJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    private static String get(String url) throws Exception {
-        java.io.InputStream in = new java.net.URL(url).openStream();
-        java.util.Scanner scanner = new java.util.Scanner(in, "UTF-8").useDelimiter("\\A");
-        String body = scanner.hasNext() ? scanner.next() : "";
-        in.close();
-        return body;
-    }
-
     @Test
     public void editProfileFromTheDrawerSavesAboutMeAndDeletesAPicture() throws Exception {
-        ChatBoardFragmentActivity board = Board.open("esha.profile@example.com", "Bengaluru");
-        Intent intent = Board.openFromDrawer(board, 0);
+        ChatBoardFragmentActivity board = Device.openBoard("esha.profile@example.com", "Bengaluru");
+        Intent intent = Device.openFromDrawer(board, 0);
         assertEquals(EditProfile.class.getName(), intent.getComponent().getClassName());
         final EditProfile screen = Robolectric.buildActivity(EditProfile.class, intent).setup().get();
         assertEquals(VeeDB.getUserName(app), text(screen, R.id.txt_edit_profile_name));
@@ -246,14 +237,14 @@ public class OtherScreensJobsTest {
         ((EditText) screen.findViewById(R.id.edt_edit_profile_about)).setText("Chai and chess");
         screen.findViewById(R.id.btn_edit_profile_save).performClick();
         TestBackend.waitFor(() -> "Chai and chess".equals(VeeDB.getUserBio(app)));
-        assertEquals(screen.getString(R.string.h_prof_edit_saved), ShadowToast.getTextOfLatestToast());
+        assertEquals(screen.getString(R.string.edit_saved), ShadowToast.getTextOfLatestToast());
         String userId = VeeDB.getUserId(app);
-        String profile = get(MessageFormat.format(VeeConstants.USER_PROFILE_API, userId, userId));
+        String profile = StandIn.get(MessageFormat.format(VeeConstants.USER_PROFILE_API, userId, userId));
         assertEquals("Chai and chess", new JSONObject(profile).getString("aboutMe"));
 
         pictures.getChildAt(0).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        TestBackend.waitFor(() -> screen.getString(R.string.h_prof_edit_no_pics).equals(
+        TestBackend.waitFor(() -> screen.getString(R.string.edit_no_pics).equals(
                 text(screen, R.id.txt_edit_profile_pics_hint)));
         assertEquals(0, pictures.getChildCount());
         assertEquals("", VeeDB.getUserWorkProfilePic(app));
@@ -261,22 +252,16 @@ public class OtherScreensJobsTest {
 
     @Test
     public void aReplyOfAPostOpensItsPictureAndItsAuthorsProfile() throws Exception {
-        ChatPeer peer = ChatPeer.register("dev.peer@example.com");
-        StandInData.setSpace(peer.id, "city-blr");
-        JSONObject post = new JSONObject(ChatPeer.post(
-                VeeConstants.ConversationConstants.CONVERSATIONS_MEDIA_POST_API, "application/json",
-                new JSONObject().put("postName", "Chai at the lake?").put("isAnnoyomous", false)
-                        .put("poiId", "city-blr").put("userId", peer.id).toString()));
-        String postId = post.getJSONObject("result").getString("postId");
+        StandInUser peer = StandInUser.register("dev.peer@example.com").inSpace("city-blr");
+        String postId = StandIn.post(new JSONObject().put("postName", "Chai at the lake?").put("isAnnoyomous", false)
+                .put("poiId", "city-blr").put("userId", peer.id));
         JSONArray variants = new JSONArray();
         for (String size : new String[] {"THUMBNAIL", "SMALL", "MEDIUM", "LARGE"}) {
             variants.put(new JSONObject().put("size", size).put("url", peer.picture + "?" + size));
         }
-        ChatPeer.post(VeeConstants.ConversationConstants.CONVERSATIONS_MEDIA_POST_COMMENT_API, "application/json",
-                new JSONObject().put("comment", "Look at this sunset").put("postId", postId)
-                        .put("userId", peer.id).put("isAnnoyomous", false)
-                        .put("medias", new JSONArray().put(new JSONObject()
-                                .put("mediaVariantDTOs", variants))).toString());
+        StandIn.comment(new JSONObject().put("comment", "Look at this sunset").put("postId", postId)
+                .put("userId", peer.id).put("isAnnoyomous", false)
+                .put("medias", new JSONArray().put(new JSONObject().put("mediaVariantDTOs", variants))));
 
         joinBengaluru("sana.profile@example.com");
         // The board's conversation list opens a post this way.
@@ -313,13 +298,12 @@ public class OtherScreensJobsTest {
 
     @Test
     public void searchNowPushFindsPeopleToLikeOrPass() throws Exception {
-        ChatPeer peer = ChatPeer.register("lia.peer@example.com");
-        StandInData.setSpace(peer.id, "poi-techpark");
-        TestBackend.registerThroughLogin("arun.match@example.com");
-        StandInData.setSpace(VeeDB.getUserId(app), "poi-techpark");
+        StandInUser peer = StandInUser.register("lia.peer@example.com").inSpace("poi-techpark");
+        Device.registerThroughLogin("arun.match@example.com");
+        StandIn.setSpace(VeeDB.getUserId(app), "poi-techpark");
 
         Device.push("SEARCH_NOW", "message", "People are near");
-        Intent search = Device.target(latestNotification());
+        Intent search = Device.target(Device.latestNotification());
         assertEquals(SearchingMatch.class.getName(), search.getComponent().getClassName());
         final SearchingMatch searching = Robolectric.buildActivity(SearchingMatch.class, search).setup().get();
         TestBackend.waitFor(() -> shadowOf(searching).peekNextStartedActivity() != null);
@@ -343,20 +327,14 @@ public class OtherScreensJobsTest {
         // Everyone here has been judged, so searching again finds nobody.
         final SearchingMatch again = Robolectric.buildActivity(SearchingMatch.class, search).setup().get();
         TestBackend.waitFor(() -> again.findViewById(R.id.btn_searching_match_again).getVisibility() == View.VISIBLE);
-        assertEquals(again.getString(R.string.h_prof_searching_none), text(again, R.id.txt_searching_match_status));
-    }
-
-    private static android.app.Notification latestNotification() {
-        TestBackend.waitFor(() -> !shadowOf(Device.notifications()).getAllNotifications().isEmpty());
-        List<android.app.Notification> all = shadowOf(Device.notifications()).getAllNotifications();
-        return all.get(all.size() - 1);
+        assertEquals(again.getString(R.string.searching_none), text(again, R.id.txt_searching_match_status));
     }
 
     @Test
     public void blogPushOpensThePostInTheApp() {
-        TestBackend.registerThroughLogin("maya.blog@example.com");
+        Device.registerThroughLogin("maya.blog@example.com");
         Device.push("VELVOVEX_BLOG", "message", "{\"message\":\"Read our blog\",\"url\":\"http://blog.example/campus\"}");
-        Intent blog = Device.target(latestNotification());
+        Intent blog = Device.target(Device.latestNotification());
         assertEquals(VelvoVexBlog.class.getName(), blog.getComponent().getClassName());
         VelvoVexBlog screen = Robolectric.buildActivity(VelvoVexBlog.class, blog).setup().get();
         android.webkit.WebView web = (android.webkit.WebView)

@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Board;
+import testsupport.Device;
 import testsupport.SentRequests;
 import testsupport.TestBackend;
 
@@ -58,8 +58,8 @@ public class SettingsJobsTest {
     }
 
     private SearchPreferencesScreen openSettings(String email) {
-        ChatBoardFragmentActivity board = Board.open(email, "Bengaluru");
-        Intent settings = Board.openFromDrawer(board, 1);
+        ChatBoardFragmentActivity board = Device.openBoard(email, "Bengaluru");
+        Intent settings = Device.openFromDrawer(board, 1);
         assertEquals(SearchPreferencesScreen.class.getName(), settings.getComponent().getClassName());
         return Robolectric.buildActivity(SearchPreferencesScreen.class, settings).setup().get();
     }
@@ -201,11 +201,11 @@ public class SettingsJobsTest {
 
     @Test
     public void theSpaceCanBeChangedOnce() {
-        ChatBoardFragmentActivity board = Board.open("tara.settings@example.com", "Bengaluru");
+        ChatBoardFragmentActivity board = Device.openBoard("tara.settings@example.com", "Bengaluru");
         // The next start of the app reads from the server whether the space may be changed.
         assertTrue(startAgainAndRead());
         SearchPreferencesScreen settings = Robolectric.buildActivity(SearchPreferencesScreen.class,
-                Board.openFromDrawer(board, 1)).setup().get();
+                Device.openFromDrawer(board, 1)).setup().get();
         View changeSpace = settings.findViewById(R.id.txt_changepoi);
         assertEquals(View.VISIBLE, changeSpace.getVisibility());
 
@@ -214,7 +214,7 @@ public class SettingsJobsTest {
         Intent picker = shadowOf(settings).getNextStartedActivity();
         assertEquals(ChooseDefaultPOIActivity.class.getName(), picker.getComponent().getClassName());
         assertTrue(settings.isFinishing());
-        Board.pickSpace(Robolectric.buildActivity(ChooseDefaultPOIActivity.class, picker).setup().get(), "Vee Lounge");
+        Device.pickSpace(Robolectric.buildActivity(ChooseDefaultPOIActivity.class, picker).setup().get(), "Vee Lounge");
         assertEquals("Vee Lounge", VeeDB.getSavedPOIName(app));
 
         assertFalse(startAgainAndRead());
@@ -244,6 +244,8 @@ public class SettingsJobsTest {
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_deactivate_account_wait).getVisibility());
 
         TestBackend.waitFor(() -> settings.isFinishing());
+        // The report goes out beside the deactivation, whose answer finishes the screen.
+        waitForResponse(VeeConstants.REPORT_STATUS_API);
         Map<String, String> report = SentRequests.form(sent.last(VeeConstants.REPORT_STATUS_API));
         assertEquals("deactivate", report.get("type"));
         assertEquals(reason.getText().toString(), report.get("reason"));

@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Board;
+import testsupport.Device;
 import testsupport.SentRequests;
 import testsupport.TestBackend;
 
@@ -279,7 +279,7 @@ public class ShopJobsTest {
     }
 
     private VeeShopActivity openShop(String email) {
-        Intent intent = Board.openFromDrawer(Board.open(email, "Vee Lounge"), 4);
+        Intent intent = Device.openFromDrawer(Device.openBoard(email, "Vee Lounge"), 4);
         assertEquals(VeeShopActivity.class.getName(), intent.getComponent().getClassName());
         sent = SentRequests.record();
         VeeShopActivity shop = Robolectric.buildActivity(VeeShopActivity.class, intent).setup().get();

@@ -49,12 +49,9 @@ import com.velvovex.groups.ui.GroupsFragmentActivity;
 import com.velvovex.volleyrequest.VeeDefaultCustomHeaders;
 
 import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.MessageFormat;
 import java.time.Duration;
@@ -76,10 +73,11 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.Board;
+import testsupport.Device;
 import testsupport.Screens;
 import testsupport.SentRequests;
-import testsupport.StandInData;
+import testsupport.StandIn;
+import testsupport.StandInUser;
 import testsupport.TestBackend;
 
 /**
@@ -218,10 +216,10 @@ public class StartAndSpacesJobsTest {
 
     @Test
     public void pickingASpaceSavesItAndOpensTheBoard() throws Exception {
-        Intent picker = TestBackend.registerThroughLogin("ravi.pick@example.com");
+        Intent picker = Device.registerThroughLogin("ravi.pick@example.com");
         SentRequests sent = SentRequests.record();
 
-        Intent board = Board.pickSpace(Robolectric.buildActivity(ChooseDefaultPOIActivity.class, picker).setup().get(),
+        Intent board = Device.pickSpace(Robolectric.buildActivity(ChooseDefaultPOIActivity.class, picker).setup().get(),
                 "Riverside College of Engineering");
 
         assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, board.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -229,15 +227,15 @@ public class StartAndSpacesJobsTest {
         assertEquals("Riverside College of Engineering", VeeDB.getSavedPOIName(app));
         assertEquals("poi-rvce", VeeDefaultCustomHeaders.CUSTOM_HEADERS.get("poiId"));
         assertNotNull(sent.last(VeeConstants.BASE_URL + "/userDataService/updateDefaultPOI"));
-        JSONObject splashData = new JSONObject(http("GET", MessageFormat.format(
-                VeeConstants.UserDataServiceConstants.GET_USER_POI_DATA, VeeDB.getUserId(app)), null));
+        JSONObject splashData = new JSONObject(StandIn.get(MessageFormat.format(
+                VeeConstants.UserDataServiceConstants.GET_USER_POI_DATA, VeeDB.getUserId(app))));
         assertEquals("APPROVED", splashData.getString("userPOIStatus"));
         assertEquals("poi-rvce", splashData.getJSONObject("defaultPOI").getString("poiId"));
     }
 
     @Test
     public void aSpaceThatIsNotThereIsRequested() throws Exception {
-        Intent intent = TestBackend.registerThroughLogin("ravi.request@example.com");
+        Intent intent = Device.registerThroughLogin("ravi.request@example.com");
         SentRequests sent = SentRequests.record();
         final ChooseDefaultPOIActivity picker = Robolectric.buildActivity(ChooseDefaultPOIActivity.class, intent)
                 .setup().get();
@@ -267,8 +265,7 @@ public class StartAndSpacesJobsTest {
 
     @Test
     public void returningUserGoesToTheBoardOfTheirSpaceWithAFreshGoogleToken() throws Exception {
-        String userId = StandInData.registerUser("leela.back@example.com");
-        StandInData.setSpace(userId, "poi-hill");
+        String userId = StandInUser.register("leela.back@example.com").inSpace("poi-hill").id;
         shadowOf(AccountManager.get(app)).addAccount(new Account("leela.back@example.com", "com.google"));
         VeeDB.saveUserId(app, userId);
 
@@ -290,8 +287,8 @@ public class StartAndSpacesJobsTest {
 
     @Test
     public void aRequestedSpaceInApprovalStillOpensTheBoardWithoutSavingASpace() throws Exception {
-        String userId = StandInData.registerUser("omar.waiting@example.com");
-        http("POST", VeeConstants.SearchConstants.REQUEST_NEW_POI,
+        String userId = StandInUser.register("omar.waiting@example.com").id;
+        StandIn.postJson(VeeConstants.SearchConstants.REQUEST_NEW_POI,
                 new JSONObject().put("userId", userId).put("name", "Seaside Polytechnic").put("type", "SCHOOL").toString());
         VeeDB.saveUserId(app, userId);
 
@@ -316,8 +313,7 @@ public class StartAndSpacesJobsTest {
 
     @Test
     public void anUpdateMessageShowsAndContinueGoesOnUnlessTheUpdateIsForced() throws Exception {
-        String userId = StandInData.registerUser("nina.update@example.com");
-        StandInData.setSpace(userId, "poi-hill");
+        String userId = StandInUser.register("nina.update@example.com").inSpace("poi-hill").id;
         VeeDB.saveUserId(app, userId);
         forgetEarlierRedirectionListeners();
         String version = VeeDefaultCustomHeaders.CUSTOM_HEADERS.get("app_version_name");
@@ -345,8 +341,8 @@ public class StartAndSpacesJobsTest {
     // ---------------------------------------------------------------------------------------------------------------
 
     @Test
-    public void spacesShowByCategoryFilterAsYouTypeAndAPickOpensTheBoard() {
-        VeeDB.saveUserId(app, StandInData.registerUser("sana.peek@example.com"));
+    public void spacesShowByCategoryFilterAsYouTypeAndAPickOpensTheBoard() throws Exception {
+        VeeDB.saveUserId(app, StandInUser.register("sana.peek@example.com").id);
         final ChooseInterestActivity peek = Robolectric.buildActivity(ChooseInterestActivity.class).setup().get();
         final ListView list = (ListView) peek.findViewById(R.id.poi_feed);
         TestBackend.waitFor(() -> Screens.shows(list, "Colleges (2)"));
@@ -365,8 +361,8 @@ public class StartAndSpacesJobsTest {
     }
 
     @Test
-    public void aSpaceWithOnlyTribesOpensTheTribes() {
-        VeeDB.saveUserId(app, StandInData.registerUser("sana.tribes@example.com"));
+    public void aSpaceWithOnlyTribesOpensTheTribes() throws Exception {
+        VeeDB.saveUserId(app, StandInUser.register("sana.tribes@example.com").id);
         final ChooseInterestActivity peek = Robolectric.buildActivity(ChooseInterestActivity.class).setup().get();
         final ListView list = (ListView) peek.findViewById(R.id.poi_feed);
         TestBackend.waitFor(() -> Screens.shows(list, "Northgate Runners Club"));
@@ -381,7 +377,7 @@ public class StartAndSpacesJobsTest {
 
     @Test
     public void addingYourOwnSpaceSendsItsNameAndType() throws Exception {
-        VeeDB.saveUserId(app, StandInData.registerUser("sana.adds@example.com"));
+        VeeDB.saveUserId(app, StandInUser.register("sana.adds@example.com").id);
         final ChooseInterestActivity peek = Robolectric.buildActivity(ChooseInterestActivity.class).setup().get();
         SentRequests sent = SentRequests.record();
         final View form = peek.findViewById(R.id.layout_custom_poi);
@@ -411,9 +407,9 @@ public class StartAndSpacesJobsTest {
     // ---------------------------------------------------------------------------------------------------------------
 
     @Test
-    public void aSpaceWithoutConversationsLocksTheBoardAndTheInviteSharesText() {
-        StandInData.setSpace(StandInData.registerUser("tara.runner@example.com"), "poi-runners");
-        Intent intent = TestBackend.registerThroughLogin("tara.runner@example.com");
+    public void aSpaceWithoutConversationsLocksTheBoardAndTheInviteSharesText() throws Exception {
+        StandInUser.register("tara.runner@example.com").inSpace("poi-runners");
+        Intent intent = Device.registerThroughLogin("tara.runner@example.com");
         assertEquals(ChatBoardFragmentActivity.class.getName(), intent.getComponent().getClassName());
 
         ChatBoardFragmentActivity board = Robolectric.buildActivity(ChatBoardFragmentActivity.class, intent).setup().get();
@@ -440,7 +436,7 @@ public class StartAndSpacesJobsTest {
 
     @Test
     public void verifyingTheNumberSendsItThenTheCodeAndOpensTheNextScreen() throws Exception {
-        VeeDB.saveUserId(app, StandInData.registerUser("dev.verify@example.com"));
+        VeeDB.saveUserId(app, StandInUser.register("dev.verify@example.com").id);
         final VerifyPhoneNumber screen = Robolectric.buildActivity(VerifyPhoneNumber.class,
                 new Intent(app, VerifyPhoneNumber.class).putExtra("splash_data", SplashScreen.class.getName()))
                 .setup().get();
@@ -465,7 +461,7 @@ public class StartAndSpacesJobsTest {
 
     @Test
     public void theSettingsDialogShowsTheServersMessageForAWrongCodeAndVerifiesTheRightOne() throws Exception {
-        TestBackend.registerThroughLogin("dev.dialog@example.com");
+        Device.registerThroughLogin("dev.dialog@example.com");
         final SearchPreferencesScreen settings = Robolectric.buildActivity(SearchPreferencesScreen.class).setup().get();
         settings.findViewById(R.id.switch_fsecret).performClick();
         final AlertDialog numberDialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -557,27 +553,5 @@ public class StartAndSpacesJobsTest {
         Field handlers = Bus.class.getDeclaredField("handlersByType");
         handlers.setAccessible(true);
         ((Map<?, ?>) handlers.get(BusProvider.getInstance())).remove(AppStateEvents.SPLASH_REDIRECTION.class);
-    }
-
-    /** One request to the stand-in from the test thread; returns the answer. */
-    private static String http(String method, String url, String json) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-        c.setRequestMethod(method);
-        if (json != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json");
-            OutputStream body = c.getOutputStream();
-            body.write(json.getBytes(StandardCharsets.UTF_8));
-            body.close();
-        }
-        assertEquals(200, c.getResponseCode());
-        InputStream in = c.getInputStream();
-        ByteArrayOutputStream answer = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            answer.write(buffer, 0, n);
-        }
-        in.close();
-        return new String(answer.toByteArray(), StandardCharsets.UTF_8);
     }
 }

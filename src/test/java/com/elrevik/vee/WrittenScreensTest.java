@@ -44,8 +44,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowTypeface;
 
+import testsupport.Device;
 import testsupport.Screens;
-import testsupport.StandInData;
+import testsupport.StandIn;
+import testsupport.StandInUser;
 import testsupport.TestBackend;
 
 /**
@@ -69,10 +71,12 @@ public class WrittenScreensTest {
     }
 
     @Test
-    public void homeScreenShowsTheTilesOfTheSearchedTag() {
-        TestBackend.registerThroughLogin("home.tiles@example.com");
+    public void homeScreenShowsTheTilesOfTheSearchedTag() throws Exception {
+        Device.registerThroughLogin("home.tiles@example.com");
         String tag = "origami" + System.nanoTime();
-        StandInData.createGroup(VeeDB.getUserId(app), "Folding " + tag, "Paper cranes every Friday");
+        // Signed in again over HTTP, the same user creates a tribe.
+        StandInUser.register("home.tiles@example.com").createTribeAtTheLounge("Folding " + tag,
+                "Paper cranes every Friday");
 
         // SearchTagsActivity hands the tag on this way.
         Intent intent = new Intent(app, StaggeredHomeScreen.class);
@@ -95,7 +99,7 @@ public class WrittenScreensTest {
 
     @Test
     public void editProfileShowsTheUsersNameAndPictures() {
-        TestBackend.registerThroughLogin("meera.k@example.com");
+        Device.registerThroughLogin("meera.k@example.com");
 
         // NotificationScreen's and MyConnections' profile menu item.
         Intent intent = new Intent(app, EditProfile.class);
@@ -111,14 +115,14 @@ public class WrittenScreensTest {
 
         assertEquals("Meera K", ((TextView) profile.findViewById(R.id.txt_edit_profile_name)).getText().toString());
         assertEquals(1, pictures.getChildCount());
-        assertEquals(profile.getString(R.string.h_prof_edit_pics_hint),
+        assertEquals(profile.getString(R.string.edit_pics_hint),
                 ((TextView) profile.findViewById(R.id.txt_edit_profile_pics_hint)).getText().toString());
     }
 
     @Test
-    public void profileScreenShowsThePersonTappedWithLikeButtons() {
-        TestBackend.registerThroughLogin("viewer.one@example.com");
-        String ravi = StandInData.registerUser("ravi.shankar@example.com");
+    public void profileScreenShowsThePersonTappedWithLikeButtons() throws Exception {
+        Device.registerThroughLogin("viewer.one@example.com");
+        String ravi = StandInUser.register("ravi.shankar@example.com").id;
 
         // ActivityPostAdapter, on a tap on the writer's picture.
         Intent intent = new Intent(app, SeeMatchProfile.class);
@@ -138,16 +142,15 @@ public class WrittenScreensTest {
     }
 
     @Test
-    public void peopleSearchOpensTheCardsOfPeopleInTheSpace() {
-        TestBackend.registerThroughLogin("searcher@example.com");
-        StandInData.setSpace(VeeDB.getUserId(app), "poi-hill");
-        final String kavya = StandInData.registerUser("kavya.hill@example.com");
-        StandInData.setSpace(kavya, "poi-hill");
+    public void peopleSearchOpensTheCardsOfPeopleInTheSpace() throws Exception {
+        Device.registerThroughLogin("searcher@example.com");
+        StandIn.setSpace(VeeDB.getUserId(app), "poi-hill");
+        final String kavya = StandInUser.register("kavya.hill@example.com").inSpace("poi-hill").id;
 
         // The board's drawer entry.
         final Activity search = Robolectric.buildActivity(SearchingMatch.class,
                 new Intent(app, SearchingMatch.class)).setup().get();
-        assertEquals(search.getString(R.string.h_prof_searching),
+        assertEquals(search.getString(R.string.searching),
                 ((TextView) search.findViewById(R.id.txt_searching_match_status)).getText().toString());
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -168,10 +171,9 @@ public class WrittenScreensTest {
     }
 
     @Test
-    public void likeNotificationOpensTheCardOfWhoLiked() {
-        TestBackend.registerThroughLogin("liked.one@example.com");
-        String arjun = StandInData.registerUser("arjun.admirer@example.com");
-        StandInData.like(arjun, VeeDB.getUserId(app));
+    public void likeNotificationOpensTheCardOfWhoLiked() throws Exception {
+        Device.registerThroughLogin("liked.one@example.com");
+        StandInUser.register("arjun.admirer@example.com").relation(VeeDB.getUserId(app), "like");
 
         final Activity notifications = Robolectric.buildActivity(NotificationScreen.class).setup().get();
         final ListView list = (ListView) notifications.findViewById(R.id.list_global_notification_feeds);
@@ -192,7 +194,7 @@ public class WrittenScreensTest {
         Intent intent = shadowOf(notifications).getNextStartedActivity();
         Activity cards = Robolectric.buildActivity(LikeDislike.class, intent).setup().get();
 
-        assertEquals(cards.getString(R.string.h_prof_likes_title), cards.getActionBar().getTitle().toString());
+        assertEquals(cards.getString(R.string.likes_title), cards.getActionBar().getTitle().toString());
         assertEquals("Arjun Admirer", ((TextView) cards.findViewById(R.id.txt_like_dislike_name)).getText().toString());
         assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_like_dislike_actions).getVisibility());
     }
@@ -241,7 +243,7 @@ public class WrittenScreensTest {
 
     @Test
     public void phoneVerificationAsksForTheNumberThenForTheCode() {
-        TestBackend.registerThroughLogin("phone.check@example.com");
+        Device.registerThroughLogin("phone.check@example.com");
         Activity settings = Robolectric.buildActivity(SearchPreferencesScreen.class).setup().get();
 
         settings.findViewById(R.id.switch_fsecret).performClick();

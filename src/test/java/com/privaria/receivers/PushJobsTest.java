@@ -69,7 +69,7 @@ public class PushJobsTest {
     public void loggedIn() {
         TestBackend.resetLocalDatabase();
         VeeConstants.activityShowFlagWithUser = "";
-        TestBackend.registerThroughLogin("push-" + System.nanoTime() + "@example.com");
+        Device.registerThroughLogin("push-" + System.nanoTime() + "@example.com");
     }
 
     @Test

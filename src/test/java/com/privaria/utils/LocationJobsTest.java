@@ -41,7 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import testsupport.Board;
+import testsupport.Device;
 import testsupport.SentRequests;
 import testsupport.TestBackend;
 
@@ -103,7 +103,7 @@ public class LocationJobsTest {
         DeviceGeocoder.places = Collections.singletonList(place);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 
-        Board.open("gita.location@example.com", "Bengaluru");
+        Device.openBoard("gita.location@example.com", "Bengaluru");
         shadowOf(locationManager).simulateLocation(fix(12.9352, 77.6245));
         TestBackend.waitFor(() -> "Koramangala, Bengaluru".equals(VeeDB.getCurrentLocation(app)));
 
@@ -138,7 +138,7 @@ public class LocationJobsTest {
 
     @Test
     public void noNewFixWithinTheHourAndAPromptWhenLocationIsOff() {
-        TestBackend.registerThroughLogin("hari.location@example.com");
+        Device.registerThroughLogin("hari.location@example.com");
         VeeDB.saveLastLocationUpdateTime(app, System.currentTimeMillis() - 10 * 60 * 1000);
         VeeDB.saveCurrentLocation(app, "Indiranagar, Bengaluru");
         Robolectric.buildActivity(ChatBoardFragmentActivity.class).setup();
@@ -162,7 +162,7 @@ public class LocationJobsTest {
     @Test
     public void aPlaceTheGeocoderCannotNameIsAskedForTenMoreTimesThenLeftEmpty() {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        TestBackend.registerThroughLogin("kavi.location@example.com");
+        Device.registerThroughLogin("kavi.location@example.com");
         Robolectric.buildActivity(ChatBoardFragmentActivity.class).setup();
         shadowOf(locationManager).simulateLocation(fix(12.9279, 77.6271));
         TestBackend.waitFor(() -> DeviceGeocoder.lookups.get() == 11);
@@ -179,7 +179,7 @@ public class LocationJobsTest {
         // Nobody is logged in yet: nothing is sent.
         assertNull(sent.last(url));
 
-        TestBackend.registerThroughLogin("jaya.location@example.com");
+        Device.registerThroughLogin("jaya.location@example.com");
         app.sendBroadcast(new Intent(app, VelvoVexLocationReceiver.class));
         TestBackend.waitFor(() -> sent.last(url) != null);
         JSONObject body = new JSONObject(SentRequests.body(sent.last(url)));

@@ -1,8 +1,9 @@
 package com.velvovex.boards.ui;
 
+import static com.velvovex.boards.ui.BoardViews.RIVERSIDE;
+import static com.velvovex.boards.ui.BoardViews.RIVERSIDE_NAME;
 import static com.velvovex.boards.ui.BoardViews.awaitRows;
 import static com.velvovex.boards.ui.BoardViews.awaitText;
-import static com.velvovex.boards.ui.BoardViews.clickPopupItem;
 import static com.velvovex.boards.ui.BoardViews.feed;
 import static com.velvovex.boards.ui.BoardViews.find;
 import static com.velvovex.boards.ui.BoardViews.openBoard;
@@ -42,21 +43,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import testsupport.BoardData;
+import testsupport.Device;
+import testsupport.Screens;
+import testsupport.StandIn;
+import testsupport.StandInUser;
 import testsupport.TestBackend;
 
 /** The board (its tabs, drawer and space toggle), the feeds and the MINE tab, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class BoardJobsTest {
 
-    private static final String RIVERSIDE = "poi-rvce";
-
     @Test
     public void theBoardShowsItsFourTabsWithTheirPostsAndADrawer() throws Exception {
-        String other = BoardData.otherUser("tabs-other@example.com", "poi-hill");
-        BoardData.post(other, "poi-hill", "Tabs: the library opens late on Fridays");
-        Intent boardIntent = BoardData.registerInSpace("tabs@example.com", "Hillview");
-        BoardData.post(VeeDB.getUserId(RuntimeEnvironment.getApplication()), "poi-hill", "Tabs: my own question");
+        String other = StandInUser.register("tabs-other@example.com").inSpace("poi-hill").id;
+        StandIn.post(other, "poi-hill", "Tabs: the library opens late on Fridays");
+        Intent boardIntent = Device.registerInSpace("tabs@example.com", "Hillview Arts College");
+        StandIn.post(VeeDB.getUserId(RuntimeEnvironment.getApplication()), "poi-hill", "Tabs: my own question");
 
         ChatBoardFragmentActivity board = Robolectric.buildActivity(ChatBoardFragmentActivity.class, boardIntent)
                 .setup().get();
@@ -74,7 +76,7 @@ public class BoardJobsTest {
 
     @Test
     public void withoutTheRightToContributeTheBoardHasTwoTabsAndNoDrawer() throws Exception {
-        BoardData.registerInSpace("guest@example.com", "Riverside");
+        Device.registerInSpace("guest@example.com", RIVERSIDE_NAME);
         // As NotificationScreen opens another space's board.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatBoardFragmentActivity.class)
                 .putExtra("poiId", "poi-hill").putExtra("canContribute", false).putExtra("poiName", "Hillview");
@@ -107,11 +109,11 @@ public class BoardJobsTest {
 
     @Test
     public void theSpaceToggleSwitchesToTheCityAndBack() throws Exception {
-        BoardData.post(BoardData.otherUser("toggle-city@example.com", "city-blr"), "city-blr",
+        StandIn.post(StandInUser.register("toggle-city@example.com").inSpace("city-blr").id, "city-blr",
                 "Toggle: the city marathon is on Sunday");
-        BoardData.post(BoardData.otherUser("toggle-other@example.com", RIVERSIDE), RIVERSIDE,
+        StandIn.post(StandInUser.register("toggle-other@example.com").inSpace(RIVERSIDE).id, RIVERSIDE,
                 "Toggle: Riverside fest tickets are out");
-        BoardData.registerInSpace("toggle@example.com", "Riverside");
+        Device.registerInSpace("toggle@example.com", RIVERSIDE_NAME);
         // The next start of the app learns the city of the space.
         final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         TestBackend.waitFor(new Callable<Boolean>() {
@@ -140,9 +142,9 @@ public class BoardJobsTest {
 
     @Test
     public void theFeedLoadsTheNextPageOnScroll() throws Exception {
-        String other = BoardData.otherUser("pages-other@example.com", RIVERSIDE);
+        String other = StandInUser.register("pages-other@example.com").inSpace(RIVERSIDE).id;
         for (int i = 1; i <= 12; i++) {
-            BoardData.post(other, RIVERSIDE, String.format("Pages: post %02d", i));
+            StandIn.post(other, RIVERSIDE, String.format("Pages: post %02d", i));
         }
         ChatBoardFragmentActivity board = openBoard("pages@example.com");
         final ListView latest = feed(board, 1);
@@ -163,9 +165,9 @@ public class BoardJobsTest {
 
     @Test
     public void likeAndDislikeCountAtOnceAndReachTheServer() throws Exception {
-        String other = BoardData.otherUser("votes-other@example.com", RIVERSIDE);
-        String liked = BoardData.post(other, RIVERSIDE, "Votes: the canteen samosa is the best");
-        String disliked = BoardData.post(other, RIVERSIDE, "Votes: exams should be on Saturdays");
+        String other = StandInUser.register("votes-other@example.com").inSpace(RIVERSIDE).id;
+        String liked = StandIn.post(other, RIVERSIDE, "Votes: the canteen samosa is the best");
+        String disliked = StandIn.post(other, RIVERSIDE, "Votes: exams should be on Saturdays");
         ChatBoardFragmentActivity board = openBoard("votes@example.com");
         ListView latest = feed(board, 1);
 
@@ -183,13 +185,13 @@ public class BoardJobsTest {
         final String me = VeeDB.getUserId(board);
         awaitPost(other, liked, "upvote", 1);
         awaitPost(other, disliked, "downvote", 1);
-        assertEquals("like", BoardData.postAsSeenBy(me, liked).getString("userAction"));
+        assertEquals("like", StandIn.postAsSeenBy(me, liked).getString("userAction"));
     }
 
     @Test
     public void aPollVoteShowsTheSharesAndCountsOnTheServer() throws Exception {
-        String other = BoardData.otherUser("poll-other@example.com", RIVERSIDE);
-        String poll = BoardData.poll(other, RIVERSIDE, "Poll: which fest day is best?", "Friday", "Saturday");
+        String other = StandInUser.register("poll-other@example.com").inSpace(RIVERSIDE).id;
+        String poll = StandIn.poll(other, RIVERSIDE, "Poll: which fest day is best?", "Friday", "Saturday");
         ChatBoardFragmentActivity board = openBoard("poll@example.com");
         ListView latest = feed(board, 1);
 
@@ -208,21 +210,21 @@ public class BoardJobsTest {
 
     @Test
     public void reportingAPostTakesItOutOfTheReportersFeeds() throws Exception {
-        String other = BoardData.otherUser("report-other@example.com", RIVERSIDE);
-        final String post = BoardData.post(other, RIVERSIDE, "Report: buy cheap followers here");
+        String other = StandInUser.register("report-other@example.com").inSpace(RIVERSIDE).id;
+        final String post = StandIn.post(other, RIVERSIDE, "Report: buy cheap followers here");
         ChatBoardFragmentActivity board = openBoard("report@example.com");
         ListView latest = feed(board, 1);
 
         row(latest, position(latest, "Report: buy cheap followers here"))
                 .findViewById(R.id.group_message_menu).performClick();
-        clickPopupItem("Report Conversation");
+        Screens.popupItem("Report Conversation");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Conversation reported"));
 
         final String me = VeeDB.getUserId(board);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return !BoardData.feed(me, RIVERSIDE).contains(post);
+                return !StandIn.feed(me, RIVERSIDE).contains(post);
             }
         });
     }
@@ -246,8 +248,7 @@ public class BoardJobsTest {
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return new JSONObject(BoardData.form("/conversationService/showAllPublicPosts",
-                        "userId=" + me + "&poiId=" + RIVERSIDE)).getJSONObject("result").getJSONObject("data")
+                return new JSONObject(StandIn.feed(me, RIVERSIDE)).getJSONObject("result").getJSONObject("data")
                         .isNull("trendingQuestionDTO");
             }
         });
@@ -255,13 +256,13 @@ public class BoardJobsTest {
 
     @Test
     public void aTagFiltersTheFeedOfTheTabItIsTappedInAndAllPagesAgain() throws Exception {
-        String other = BoardData.otherUser("tags-other@example.com", "poi-techpark");
-        BoardData.post(other, "poi-techpark", "Tags: hackathon team wanted #hacknight");
-        BoardData.post(other, "poi-techpark", "Tags: who is up for #hacknight snacks");
+        String other = StandInUser.register("tags-other@example.com").inSpace("poi-techpark").id;
+        StandIn.post(other, "poi-techpark", "Tags: hackathon team wanted #hacknight");
+        StandIn.post(other, "poi-techpark", "Tags: who is up for #hacknight snacks");
         for (int i = 1; i <= 11; i++) {
-            BoardData.post(other, "poi-techpark", String.format("Tags: lift notice %02d", i));
+            StandIn.post(other, "poi-techpark", String.format("Tags: lift notice %02d", i));
         }
-        final ChatBoardFragmentActivity board = openBoard("tags@example.com", "Lakeside");
+        final ChatBoardFragmentActivity board = Device.openBoard("tags@example.com", "Lakeside Tech Park");
         final ListView all = feed(board, 0);
         position(all, "Tags: lift notice 11");
 
@@ -286,13 +287,13 @@ public class BoardJobsTest {
 
     @Test
     public void textPollAudioAndAdRowsEachShow() throws Exception {
-        String other = BoardData.otherUser("rows-other@example.com", "poi-stmark");
-        BoardData.post(other, "poi-stmark", "Rows: the school bus is late again");
-        BoardData.poll(other, "poi-stmark", "Rows: best sports day event?", "Relay", "Long jump", "Tug of war");
-        BoardData.post(new JSONObject().put("userId", other).put("poiId", "poi-stmark").put("postName", "Rows: my song")
+        String other = StandInUser.register("rows-other@example.com").inSpace("poi-stmark").id;
+        StandIn.post(other, "poi-stmark", "Rows: the school bus is late again");
+        StandIn.poll(other, "poi-stmark", "Rows: best sports day event?", "Relay", "Long jump", "Tug of war");
+        StandIn.post(new JSONObject().put("userId", other).put("poiId", "poi-stmark").put("postName", "Rows: my song")
                 .put("postType", "AUDIO").put("f", 1.5)
                 .put("au", System.getProperty("vee.base.url") + "/media/level-0"));
-        ChatBoardFragmentActivity board = openBoard("rows@example.com", "St. Mark");
+        ChatBoardFragmentActivity board = Device.openBoard("rows@example.com", "St. Mark's High School");
         ListView latest = feed(board, 1);
 
         View text = row(latest, position(latest, "Rows: the school bus is late again"));
@@ -320,25 +321,25 @@ public class BoardJobsTest {
 
     @Test
     public void mineListsTheUsersPostsAndDisownRemovesOne() throws Exception {
-        BoardData.registerInSpace("mine@example.com", "Riverside");
+        Device.registerInSpace("mine@example.com", RIVERSIDE_NAME);
         final String me = VeeDB.getUserId(RuntimeEnvironment.getApplication());
-        BoardData.post(me, RIVERSIDE, "Mine: looking for a chess partner");
-        final String kept = BoardData.post(me, RIVERSIDE, "Mine: selling my old cycle");
-        final String disowned = BoardData.post(me, RIVERSIDE, "Mine: lost my blue umbrella");
+        StandIn.post(me, RIVERSIDE, "Mine: looking for a chess partner");
+        final String kept = StandIn.post(me, RIVERSIDE, "Mine: selling my old cycle");
+        final String disowned = StandIn.post(me, RIVERSIDE, "Mine: lost my blue umbrella");
         ChatBoardFragmentActivity board = Robolectric.buildActivity(ChatBoardFragmentActivity.class)
                 .setup().get();
         ListView mine = feed(board, 3);
         assertTrue(position(mine, "Mine: looking for a chess partner") >= 0);
 
         row(mine, position(mine, "Mine: lost my blue umbrella")).findViewById(R.id.group_message_menu).performClick();
-        clickPopupItem("Disown");
-        BoardData.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        Screens.popupItem("Disown");
+        Device.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertEquals(-1, find(mine, "Mine: lost my blue umbrella"));
         assertTrue(position(mine, "Mine: selling my old cycle") >= 0);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                String feed = BoardData.feed(me, RIVERSIDE);
+                String feed = StandIn.feed(me, RIVERSIDE);
                 return feed.contains(kept) && !feed.contains(disowned);
             }
         });
@@ -360,7 +361,7 @@ public class BoardJobsTest {
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return BoardData.postAsSeenBy(viewer, postId).getInt(key) == value;
+                return StandIn.postAsSeenBy(viewer, postId).getInt(key) == value;
             }
         });
     }
@@ -369,7 +370,7 @@ public class BoardJobsTest {
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                JSONArray options = BoardData.postAsSeenBy(viewer, postId).getJSONArray("cds");
+                JSONArray options = StandIn.postAsSeenBy(viewer, postId).getJSONArray("cds");
                 return options.getJSONObject(option).getInt("upvote") == votes;
             }
         });

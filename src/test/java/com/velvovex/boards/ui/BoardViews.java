@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.elrevik.vee.R;
@@ -19,10 +18,9 @@ import com.privaria.utils.imageutils.CropActivity;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-import testsupport.BoardData;
+import testsupport.Device;
 import testsupport.TestBackend;
 
 /** What the board tests look at and tap: the board of a new user, feed rows, popup menus, buttons. */
@@ -31,14 +29,12 @@ final class BoardViews {
     private BoardViews() {
     }
 
-    static ChatBoardFragmentActivity openBoard(String email) {
-        return openBoard(email, "Riverside");
-    }
+    static final String RIVERSIDE = "poi-rvce";
+    static final String RIVERSIDE_NAME = "Riverside College of Engineering";
 
-    /** A new user picks the space found by query and lands on its board. */
-    static ChatBoardFragmentActivity openBoard(String email, String query) {
-        return Robolectric.buildActivity(ChatBoardFragmentActivity.class, BoardData.registerInSpace(email, query))
-                .setup().get();
+    /** A new user picks Riverside and lands on its board. */
+    static ChatBoardFragmentActivity openBoard(String email) {
+        return Device.openBoard(email, RIVERSIDE_NAME);
     }
 
     /** The list of tab 0-2 (the feeds) or 3 (MINE). */
@@ -94,11 +90,12 @@ final class BoardViews {
         return -1;
     }
 
+    /** Waits for count rows, or for any when count is -1. */
     static void awaitRows(final ListView list, final int count) {
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return rows(list) == count;
+                return count == -1 ? rows(list) > 0 : rows(list) == count;
             }
         });
     }
@@ -110,19 +107,6 @@ final class BoardViews {
                 return text(root, id).startsWith(start);
             }
         });
-    }
-
-    /** Clicks the item with the given title in the popup menu showing. */
-    static void clickPopupItem(String title) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ViewGroup items = (ViewGroup) popup.getContentView();
-        for (int i = 0; i < items.getChildCount(); i++) {
-            if (((TextView) items.getChildAt(i)).getText().toString().equals(title)) {
-                items.getChildAt(i).performClick();
-                return;
-            }
-        }
-        throw new AssertionError("no menu item " + title);
     }
 
     /** Clicks the view showing label on the screen. */

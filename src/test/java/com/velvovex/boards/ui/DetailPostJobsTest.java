@@ -1,6 +1,8 @@
 package com.velvovex.boards.ui;
 
-import static com.velvovex.boards.ui.BoardViews.clickPopupItem;
+import static com.velvovex.boards.ui.BoardViews.RIVERSIDE;
+import static com.velvovex.boards.ui.BoardViews.RIVERSIDE_NAME;
+import static com.velvovex.boards.ui.BoardViews.awaitRows;
 import static com.velvovex.boards.ui.BoardViews.crop;
 import static com.velvovex.boards.ui.BoardViews.openBoard;
 import static com.velvovex.boards.ui.BoardViews.openPost;
@@ -37,6 +39,7 @@ import android.widget.ListView;
 import com.elrevik.vee.ConnectionRequests;
 import com.elrevik.vee.R;
 import com.elrevik.vee.VeeScreenShotActivity;
+import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
 import com.velvovex.boards.model.DetailUserDataBean;
 
@@ -58,31 +61,32 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
-import testsupport.BoardData;
+import testsupport.Device;
+import testsupport.Screens;
+import testsupport.StandIn;
+import testsupport.StandInUser;
 import testsupport.TestBackend;
 
 /** A post's page (DetailPostScreen), its share screen, and the list of connection requests. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailPostJobsTest {
 
-    private static final String RIVERSIDE = "poi-rvce";
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void networkUp() {
-        BoardData.networkUp();
+        Device.networkUp();
     }
 
     @Test
     public void thePageShowsThePostAndItsCommentsAndPagesOnScroll() throws Exception {
-        String other = BoardData.otherUser("detail-pages-other@example.com", RIVERSIDE);
-        String post = BoardData.post(other, RIVERSIDE, "Detail: rate the new library");
+        String other = StandInUser.register("detail-pages-other@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(other, RIVERSIDE, "Detail: rate the new library");
         for (int i = 1; i <= 12; i++) {
-            BoardData.comment(other, post, String.format("Comment %02d", i));
+            StandIn.comment(other, post, String.format("Comment %02d", i));
         }
         DetailPostScreen page = openPost(openBoard("detail-pages@example.com"), "Detail: rate the new library");
-        final ListView list = (ListView) page.findViewById(android.R.id.list);
+        final ListView list = list(page);
         awaitRows(list, 11);
         assertTrue(text(header(page), R.id.creator_detail_comment_post_name_tv).startsWith("Detail: rate the new library"));
         assertEquals("Comment 01", text(comment(page, 0), R.id.detail_comment_post_name_tv));
@@ -100,8 +104,8 @@ public class DetailPostJobsTest {
 
     @Test
     public void aVoteAndAFollowOnThePostReachTheServer() throws Exception {
-        String other = BoardData.otherUser("detail-vote-other@example.com", RIVERSIDE);
-        String post = BoardData.post(other, RIVERSIDE, "Detail: the lab needs new computers");
+        String other = StandInUser.register("detail-vote-other@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(other, RIVERSIDE, "Detail: the lab needs new computers");
         DetailPostScreen page = openPost(openBoard("detail-vote@example.com"), "Detail: the lab needs new computers");
         final View header = header(page);
 
@@ -117,11 +121,8 @@ public class DetailPostJobsTest {
 
     @Test
     public void aTextCommentIsPostedAndAddedToThePage() throws Exception {
-        String other = BoardData.otherUser("detail-text-other@example.com", RIVERSIDE);
-        BoardData.post(other, RIVERSIDE, "Detail: what are you reading?");
-        DetailPostScreen page = openPost(openBoard("detail-text@example.com"), "Detail: what are you reading?");
-        ListView list = (ListView) page.findViewById(android.R.id.list);
-        awaitRows(list, 1);
+        DetailPostScreen page = anothersPostOpenedBy("detail-text", "Detail: what are you reading?");
+        ListView list = list(page);
 
         ((EditText) page.findViewById(R.id.edt_chatscreen_typeyourmessage)).setText("A book on rockets");
         page.findViewById(R.id.btn_chatscreen_send).performClick();
@@ -132,10 +133,10 @@ public class DetailPostJobsTest {
 
     @Test
     public void aCommentOutsideTheServersLimitsIsRefused() throws Exception {
-        String other = BoardData.otherUser("detail-limits-other@example.com", RIVERSIDE);
-        String post = BoardData.post(other, RIVERSIDE, "Detail: one word reviews please");
+        String other = StandInUser.register("detail-limits-other@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(other, RIVERSIDE, "Detail: one word reviews please");
         DetailPostScreen page = openPost(openBoard("detail-limits@example.com"), "Detail: one word reviews please");
-        ListView list = (ListView) page.findViewById(android.R.id.list);
+        ListView list = list(page);
         awaitRows(list, 1);
         EditText box = (EditText) page.findViewById(R.id.edt_chatscreen_typeyourmessage);
 
@@ -158,16 +159,13 @@ public class DetailPostJobsTest {
         page.findViewById(R.id.btn_chatscreen_send).performClick();
         assertEquals(tooLong.toString(), box.getText().toString());
         assertEquals(1, rows(list));
-        assertFalse(BoardData.comments(other, post).contains("zzz"));
+        assertFalse(StandIn.comments(other, post).contains("zzz"));
     }
 
     @Test
     public void aPhotoCommentFromTheCameraIsCroppedUploadedAndPosted() throws Exception {
-        String other = BoardData.otherUser("detail-photo-other@example.com", RIVERSIDE);
-        BoardData.post(other, RIVERSIDE, "Detail: show your desk setup");
-        DetailPostScreen page = openPost(openBoard("detail-photo@example.com"), "Detail: show your desk setup");
-        ListView list = (ListView) page.findViewById(android.R.id.list);
-        awaitRows(list, 1);
+        DetailPostScreen page = anothersPostOpenedBy("detail-photo", "Detail: show your desk setup");
+        ListView list = list(page);
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaScanner.class, MediaStore.AUTHORITY);
 
@@ -176,7 +174,7 @@ public class DetailPostJobsTest {
         ShadowActivity.IntentForResult camera = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
         Uri photo = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        BoardData.picture(new File(photo.getPath()));
+        Device.picture(new File(photo.getPath()));
         shadowOf(page).receiveResult(camera.intent, Activity.RESULT_OK, null);
         crop(page);
 
@@ -193,12 +191,9 @@ public class DetailPostJobsTest {
 
     @Test
     public void aStickerFromTheEmojiPanelIsUploadedAndPosted() throws Exception {
-        BoardData.picture(new File(Environment.getExternalStorageDirectory(), ".Vee/Vee Stickers/Stickers body/136/cat.png"));
-        String other = BoardData.otherUser("detail-sticker-other@example.com", RIVERSIDE);
-        BoardData.post(other, RIVERSIDE, "Detail: reply with a sticker");
-        DetailPostScreen page = openPost(openBoard("detail-sticker@example.com"), "Detail: reply with a sticker");
-        ListView list = (ListView) page.findViewById(android.R.id.list);
-        awaitRows(list, 1);
+        Device.picture(new File(Environment.getExternalStorageDirectory(), ".Vee/Vee Stickers/Stickers body/136/cat.png"));
+        DetailPostScreen page = anothersPostOpenedBy("detail-sticker", "Detail: reply with a sticker");
+        ListView list = list(page);
 
         page.findViewById(R.id.btn_chatscreen_emotions).performClick();
         View panel = page.findViewById(R.id.emojicons);
@@ -213,63 +208,63 @@ public class DetailPostJobsTest {
 
     @Test
     public void thePostMenuReportsAndRequestsAConnection() throws Exception {
-        final String other = BoardData.otherUser("detail-menu-other@example.com", RIVERSIDE);
-        BoardData.post(other, RIVERSIDE, "Detail: who wants to start a band?");
+        final String other = StandInUser.register("detail-menu-other@example.com").inSpace(RIVERSIDE).id;
+        StandIn.post(other, RIVERSIDE, "Detail: who wants to start a band?");
         DetailPostScreen page = openPost(openBoard("detail-menu@example.com"), "Detail: who wants to start a band?");
         View header = header(page);
 
         header.findViewById(R.id.group_message_menu).performClick();
-        clickPopupItem("Report Conversation");
+        Screens.popupItem("Report Conversation");
         assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Conversation reported"));
 
         header.findViewById(R.id.group_message_menu).performClick();
-        clickPopupItem("Request Connection");
+        Screens.popupItem("Request Connection");
         awaitToast("Connection request sent");
         final String me = VeeDB.getUserId(app);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return BoardData.call("GET", "/conversationService/pendingConnections/" + other, null).contains(me);
+                return StandIn.get(VeeConstants.ConversationConstants.PENDING_CON_API + "/" + other).contains(me);
             }
         });
     }
 
     @Test
     public void aCommentersRequestIsAcceptedOrRejectedFromTheCommentsMenu() throws Exception {
-        String author = BoardData.otherUser("detail-answer-author@example.com", RIVERSIDE);
-        String post = BoardData.post(author, RIVERSIDE, "Detail: anyone going to the fest?");
+        String author = StandInUser.register("detail-answer-author@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(author, RIVERSIDE, "Detail: anyone going to the fest?");
         ChatBoardFragmentActivity board = openBoard("detail-answer@example.com");
         String me = VeeDB.getUserId(app);
-        String asha = BoardData.otherUser("asha-k@example.com", RIVERSIDE);
-        String ravi = BoardData.otherUser("ravi-m@example.com", RIVERSIDE);
-        BoardData.comment(asha, post, "Me! Let us go together");
-        BoardData.comment(ravi, post, "Count me in");
-        BoardData.requestConnection(asha, me, post);
-        BoardData.requestConnection(ravi, me, post);
+        String asha = StandInUser.register("asha-k@example.com").inSpace(RIVERSIDE).id;
+        String ravi = StandInUser.register("ravi-m@example.com").inSpace(RIVERSIDE).id;
+        StandIn.comment(asha, post, "Me! Let us go together");
+        StandIn.comment(ravi, post, "Count me in");
+        StandIn.connection(asha, me, post, "REQUEST_CONNECTION");
+        StandIn.connection(ravi, me, post, "REQUEST_CONNECTION");
         DetailPostScreen page = openPost(board, "Detail: anyone going to the fest?");
-        awaitRows((ListView) page.findViewById(android.R.id.list), 3);
+        awaitRows(list(page), 3);
 
         comment(page, 0).findViewById(R.id.group_message_menu).performClick();
-        clickPopupItem("Accept Connection");
+        Screens.popupItem("Accept Connection");
         awaitToast("You are now connected with Asha K");
 
         comment(page, 1).findViewById(R.id.group_message_menu).performClick();
-        clickPopupItem("Reject Connection");
+        Screens.popupItem("Reject Connection");
         awaitToast("Request rejected");
     }
 
     @Test
     public void aCommentRowScrolledIntoViewOffersTheMenuOfItsOwnComment() throws Exception {
-        String author = BoardData.otherUser("detail-scroll-author@example.com", RIVERSIDE);
-        String post = BoardData.post(author, RIVERSIDE, "Detail: long thread about hostel food");
+        String author = StandInUser.register("detail-scroll-author@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(author, RIVERSIDE, "Detail: long thread about hostel food");
         ChatBoardFragmentActivity board = openBoard("detail-scroll@example.com");
         String me = VeeDB.getUserId(app);
         for (int i = 1; i <= 8; i++) {
-            BoardData.comment(me, post, "My thought number " + i);
+            StandIn.comment(me, post, "My thought number " + i);
         }
-        BoardData.comment(BoardData.otherUser("dev-r@example.com", RIVERSIDE), post, "The last word");
+        StandIn.comment(StandInUser.register("dev-r@example.com").inSpace(RIVERSIDE).id, post, "The last word");
         DetailPostScreen page = openPost(board, "Detail: long thread about hostel food");
-        ListView list = (ListView) page.findViewById(android.R.id.list);
+        ListView list = list(page);
         awaitRows(list, 10);
 
         // The user scrolls down row by row, so the list draws the last comment into a row it used before.
@@ -280,14 +275,14 @@ public class DetailPostJobsTest {
         View last = list.getChildAt(9 - list.getFirstVisiblePosition());
         assertEquals("The last word", text(last, R.id.detail_comment_post_name_tv));
         last.findViewById(R.id.group_message_menu).performClick();
-        clickPopupItem("Request Connection");
+        Screens.popupItem("Request Connection");
         awaitToast("Connection request sent");
     }
 
     @Test
     public void anAudioPostIsDownloadedAndPlayedAtItsRate() throws Exception {
-        String other = BoardData.otherUser("detail-audio-other@example.com", RIVERSIDE);
-        String post = BoardData.post(new JSONObject().put("userId", other).put("poiId", RIVERSIDE)
+        String other = StandInUser.register("detail-audio-other@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(new JSONObject().put("userId", other).put("poiId", RIVERSIDE)
                 .put("postName", "Detail: my guitar cover").put("postType", "AUDIO").put("f", 1.5)
                 .put("au", System.getProperty("vee.base.url") + "/media/level-1"));
         final DetailPostScreen page = openPost(openBoard("detail-audio@example.com"), "Detail: my guitar cover");
@@ -327,10 +322,7 @@ public class DetailPostJobsTest {
 
     @Test
     public void shareOpensTheScreenshotScreenWhichSavesThePictureAndOffersItsButtons() throws Exception {
-        String other = BoardData.otherUser("detail-share-other@example.com", RIVERSIDE);
-        BoardData.post(other, RIVERSIDE, "Detail: the sunrise from the top floor");
-        DetailPostScreen page = openPost(openBoard("detail-share@example.com"), "Detail: the sunrise from the top floor");
-        awaitRows((ListView) page.findViewById(android.R.id.list), 1);
+        DetailPostScreen page = anothersPostOpenedBy("detail-share", "Detail: the sunrise from the top floor");
 
         header(page).findViewById(R.id.post_share_creator).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
@@ -349,8 +341,8 @@ public class DetailPostJobsTest {
 
     @Test
     public void everyNthPageLoadsAnAdThatTheStandInNeverFills() throws Exception {
-        String other = BoardData.otherUser("detail-ads-other@example.com", RIVERSIDE);
-        BoardData.post(other, RIVERSIDE, "Detail: ads are quiet here");
+        String other = StandInUser.register("detail-ads-other@example.com").inSpace(RIVERSIDE).id;
+        StandIn.post(other, RIVERSIDE, "Detail: ads are quiet here");
         ChatBoardFragmentActivity board = openBoard("detail-ads@example.com");
         VeeDB.saveInterestialRepeatCount(board, 2);
 
@@ -369,13 +361,13 @@ public class DetailPostJobsTest {
 
     @Test
     public void aCommentThatFailsIsSavedOfflineAndSentWhenTheNetworkIsBack() throws Exception {
-        String other = BoardData.otherUser("detail-offline-other@example.com", RIVERSIDE);
-        final String post = BoardData.post(other, RIVERSIDE, "Detail: how is the network today?");
+        String other = StandInUser.register("detail-offline-other@example.com").inSpace(RIVERSIDE).id;
+        final String post = StandIn.post(other, RIVERSIDE, "Detail: how is the network today?");
         DetailPostScreen page = openPost(openBoard("detail-offline@example.com"), "Detail: how is the network today?");
-        awaitRows((ListView) page.findViewById(android.R.id.list), 1);
+        awaitRows(list(page), 1);
 
         ((EditText) page.findViewById(R.id.edt_chatscreen_typeyourmessage)).setText("Patchy in the basement");
-        BoardData.networkDown();
+        Device.networkDown();
         page.findViewById(R.id.btn_chatscreen_send).performClick();
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -384,26 +376,26 @@ public class DetailPostJobsTest {
                 return dialog != null && "No internet connection".equals(String.valueOf(shadowOf(dialog).getTitle()));
             }
         });
-        BoardData.networkUp();
+        Device.networkUp();
 
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         final String me = VeeDB.getUserId(app);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return BoardData.comments(me, post).contains("Patchy in the basement");
+                return StandIn.comments(me, post).contains("Patchy in the basement");
             }
         });
     }
 
     @Test
     public void pendingRequestsAreListedAndEachAnswerShowsTheServersMessage() throws Exception {
-        BoardData.registerInSpace("requests@example.com", "Riverside");
+        Device.registerInSpace("requests@example.com", RIVERSIDE_NAME);
         String me = VeeDB.getUserId(app);
-        String author = BoardData.otherUser("requests-author@example.com", RIVERSIDE);
-        String post = BoardData.post(author, RIVERSIDE, "Requests: study group for finals");
-        BoardData.requestConnection(BoardData.otherUser("meera-n@example.com", RIVERSIDE), me, post);
-        BoardData.requestConnection(BoardData.otherUser("kiran-p@example.com", RIVERSIDE), me, post);
+        String author = StandInUser.register("requests-author@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(author, RIVERSIDE, "Requests: study group for finals");
+        StandIn.connection(StandInUser.register("meera-n@example.com").inSpace(RIVERSIDE).id, me, post, "REQUEST_CONNECTION");
+        StandIn.connection(StandInUser.register("kiran-p@example.com").inSpace(RIVERSIDE).id, me, post, "REQUEST_CONNECTION");
 
         final ConnectionRequests requests = Robolectric.buildActivity(ConnectionRequests.class).setup().get();
         final ListView list = (ListView) requests.findViewById(R.id.listview_connection_req);
@@ -429,31 +421,35 @@ public class DetailPostJobsTest {
         latest.performItemClick(BoardViews.row(latest, position), position, position);
         ActivityController<DetailPostScreen> page = Robolectric.buildActivity(DetailPostScreen.class,
                 shadowOf(board).getNextStartedActivity()).setup();
-        awaitRows((ListView) page.get().findViewById(android.R.id.list), -1);
+        awaitRows(list(page.get()), -1);
         return page;
+    }
+
+    /**
+     * who-other writes text in Riverside, and who, a new user there, opens the post's page; returns the page once it
+     * shows the post without comments.
+     */
+    private static DetailPostScreen anothersPostOpenedBy(String who, String text) throws Exception {
+        StandIn.post(StandInUser.register(who + "-other@example.com").inSpace(RIVERSIDE).id, RIVERSIDE, text);
+        DetailPostScreen page = openPost(openBoard(who + "@example.com"), text);
+        awaitRows(list(page), 1);
+        return page;
+    }
+
+    /** The page's list: the post's header, then the comments. */
+    private static ListView list(DetailPostScreen page) {
+        return (ListView) page.findViewById(android.R.id.list);
     }
 
     /** The post's header, row 0 of the page once the comments have loaded. */
     private static View header(DetailPostScreen page) {
-        ListView list = (ListView) page.findViewById(android.R.id.list);
-        awaitRows(list, -1);
-        return BoardViews.row(list, 0);
+        awaitRows(list(page), -1);
+        return BoardViews.row(list(page), 0);
     }
 
     /** The row of the index-th comment shown. */
     private static View comment(DetailPostScreen page, int index) {
-        ListView list = (ListView) page.findViewById(android.R.id.list);
-        return BoardViews.row(list, index + 1);
-    }
-
-    /** Waits for count rows (header included), or for any when count is -1. */
-    private static void awaitRows(final ListView list, final int count) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count == -1 ? rows(list) > 0 : rows(list) == count;
-            }
-        });
+        return BoardViews.row(list(page), index + 1);
     }
 
     private static void awaitToast(final String text) {
@@ -470,10 +466,10 @@ public class DetailPostJobsTest {
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return BoardData.postAsSeenBy(viewer, postId).getInt(key) == value;
+                return StandIn.postAsSeenBy(viewer, postId).getInt(key) == value;
             }
         });
-        return BoardData.postAsSeenBy(viewer, postId);
+        return StandIn.postAsSeenBy(viewer, postId);
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.velvovex.boards.ui;
 
+import static com.velvovex.boards.ui.BoardViews.RIVERSIDE;
+import static com.velvovex.boards.ui.BoardViews.RIVERSIDE_NAME;
 import static com.velvovex.boards.ui.BoardViews.clickButton;
 import static com.velvovex.boards.ui.BoardViews.crop;
 import static com.velvovex.boards.ui.BoardViews.feed;
@@ -50,20 +52,19 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
-import testsupport.BoardData;
+import testsupport.Device;
+import testsupport.StandIn;
 import testsupport.TestBackend;
 
 /** Writing (WritePostScreen): text, picture, poll and audio posts, shares from other apps, and the offline queue. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobsTest {
 
-    private static final String RIVERSIDE = "poi-rvce";
-
     private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void networkUp() {
-        BoardData.networkUp();
+        Device.networkUp();
     }
 
     @Test
@@ -79,7 +80,7 @@ public class PostJobsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         shadowOf(board).receiveResult(intent, Activity.RESULT_OK, shadowOf(screen).getResultIntent());
         position(feed(board, 3), "Write: anyone for football at six?");
-        assertTrue(BoardData.feed(VeeDB.getUserId(app), RIVERSIDE).contains("Write: anyone for football at six?"));
+        assertTrue(StandIn.feed(VeeDB.getUserId(app), RIVERSIDE).contains("Write: anyone for football at six?"));
     }
 
     @Test
@@ -116,7 +117,7 @@ public class PostJobsTest {
         clickButton(screen, "Gallery");
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_PICK, pick.intent.getAction());
-        File picture = BoardData.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/roof.png"));
+        File picture = Device.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/roof.png"));
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         crop(screen);
 
@@ -125,7 +126,7 @@ public class PostJobsTest {
         clickButton(screen, "Post");
         awaitFinished(screen);
 
-        JSONObject post = postIn(BoardData.feed(VeeDB.getUserId(app), RIVERSIDE), "Write: sunset from the hostel roof");
+        JSONObject post = postIn(StandIn.feed(VeeDB.getUserId(app), RIVERSIDE), "Write: sunset from the hostel roof");
         String url = post.getJSONArray("medias").getJSONObject(0).getJSONArray("mediaVariantDTOs").getJSONObject(3)
                 .getString("url");
         assertTrue(url.startsWith(System.getProperty("vee.base.url") + "/media/"));
@@ -147,7 +148,7 @@ public class PostJobsTest {
         clickButton(screen, "Post");
         awaitFinished(screen);
 
-        JSONObject poll = postIn(BoardData.feed(VeeDB.getUserId(app), RIVERSIDE), "Write: where should the trip go?");
+        JSONObject poll = postIn(StandIn.feed(VeeDB.getUserId(app), RIVERSIDE), "Write: where should the trip go?");
         assertEquals("QUESTION", poll.getString("postType"));
         JSONArray answers = poll.getJSONArray("cds");
         assertEquals(3, answers.length());
@@ -182,7 +183,7 @@ public class PostJobsTest {
         clickButton(screen, "Post");
         awaitFinished(screen);
 
-        JSONObject post = postIn(BoardData.feed(VeeDB.getUserId(app), RIVERSIDE), "Write: my hostel song");
+        JSONObject post = postIn(StandIn.feed(VeeDB.getUserId(app), RIVERSIDE), "Write: my hostel song");
         assertEquals("AUDIO", post.getString("postType"));
         assertEquals(1.5, post.getDouble("f"), 0.001);
         assertTrue(post.getString("au").startsWith(System.getProperty("vee.base.url") + "/media/"));
@@ -190,12 +191,12 @@ public class PostJobsTest {
 
     @Test
     public void textOrAPictureSharedFromAnotherAppOpensTheWriteScreen() throws Exception {
-        BoardData.registerInSpace("write-share@example.com", "Riverside");
+        Device.registerInSpace("write-share@example.com", RIVERSIDE_NAME);
         Intent text = shareIntent("text/plain").putExtra(Intent.EXTRA_TEXT, "Write: read this article on exams");
         WritePostScreen screen = Robolectric.buildActivity(WritePostScreen.class, text).setup().get();
         assertEquals("Write: read this article on exams", text(screen.getWindow().getDecorView(), R.id.post_et));
 
-        Uri picture = Uri.fromFile(BoardData.picture(new File(Environment.getExternalStorageDirectory(), "shared.png")));
+        Uri picture = Uri.fromFile(Device.picture(new File(Environment.getExternalStorageDirectory(), "shared.png")));
         Intent image = shareIntent("image/png").putExtra(Intent.EXTRA_STREAM, picture);
         screen = Robolectric.buildActivity(WritePostScreen.class, image).setup().get();
         ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
@@ -210,7 +211,7 @@ public class PostJobsTest {
         WritePostScreen screen = Robolectric.buildActivity(WritePostScreen.class, tapWrite(board)).setup().get();
         ((EditText) screen.findViewById(R.id.post_et)).setText("Write: sent from the metro tunnel");
 
-        BoardData.networkDown();
+        Device.networkDown();
         clickButton(screen, "Post");
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -218,19 +219,19 @@ public class PostJobsTest {
                 return ShadowAlertDialog.getLatestAlertDialog() != null && "No internet connection".equals(dialogTitle());
             }
         });
-        BoardData.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+        Device.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
         assertTrue(screen.isFinishing());
         List<OfflinePostsAndCommentsBean> queued = queue();
         assertEquals(1, queued.size());
         assertEquals(ConPostAndCommentEnum.POST, queued.get(0).getConPostAndCommentEnum());
 
-        BoardData.networkUp();
+        Device.networkUp();
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         final String me = VeeDB.getUserId(app);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return queue().isEmpty() && BoardData.feed(me, RIVERSIDE).contains("Write: sent from the metro tunnel");
+                return queue().isEmpty() && StandIn.feed(me, RIVERSIDE).contains("Write: sent from the metro tunnel");
             }
         });
     }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrevik.vee.R;
-import com.privaria.utils.VeeDB;
 
 import java.util.concurrent.Callable;
 
@@ -25,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Device;
 import testsupport.Screens;
-import testsupport.StandInData;
+import testsupport.StandInUser;
 import testsupport.TestBackend;
 
 /** The Tribes screens written for the build, opened the way the first commit's callers open them. */
@@ -36,10 +36,11 @@ public class GroupScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void tribesScreenListsTheUsersOwnTribeUnderMine() {
-        TestBackend.registerThroughLogin("runner.owner@example.com");
+    public void tribesScreenListsTheUsersOwnTribeUnderMine() throws Exception {
+        Device.registerThroughLogin("runner.owner@example.com");
         final String title = "Lakeside Runners " + System.nanoTime();
-        StandInData.createGroup(VeeDB.getUserId(app), title, "Five km before class");
+        // Signed in again over HTTP, the same user creates a tribe.
+        StandInUser.register("runner.owner@example.com").createTribeAtTheLounge(title, "Five km before class");
 
         // The board's drawer entry.
         Activity tribes = Robolectric.buildActivity(GroupsFragmentActivity.class,
@@ -60,11 +61,10 @@ public class GroupScreensTest {
     }
 
     @Test
-    public void recommendedTribeOpensItsDetailWithJoin() {
-        TestBackend.registerThroughLogin("sky.newcomer@example.com");
-        String owner = StandInData.registerUser("tara.stargazer@example.com");
+    public void recommendedTribeOpensItsDetailWithJoin() throws Exception {
+        Device.registerThroughLogin("sky.newcomer@example.com");
         final String title = "Night Sky Watchers " + System.nanoTime();
-        StandInData.createGroup(owner, title, "Telescopes on the terrace");
+        StandInUser.register("tara.stargazer@example.com").createTribeAtTheLounge(title, "Telescopes on the terrace");
 
         GroupsFragmentActivity tribes = Robolectric.buildActivity(GroupsFragmentActivity.class,
                 new Intent(app, GroupsFragmentActivity.class)).setup().get();

@@ -39,8 +39,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Device;
+import testsupport.Screens;
 import testsupport.StandInUser;
-import testsupport.Taps;
 import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -74,8 +75,16 @@ public class GroupsJobsTest {
         return (ListView) groups.rec.getView().findViewById(R.id.list_recommended_posts_feeds);
     }
 
+    /** The Activity tab's list, once its first page has loaded. */
     private static ListView activityList(GroupsFragmentActivity groups) {
-        return (ListView) groups.act.getView().findViewById(R.id.list_recommended_posts_feeds);
+        final ListView list = (ListView) groups.act.getView().findViewById(R.id.list_recommended_posts_feeds);
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return list.getAdapter() != null;
+            }
+        });
+        return list;
     }
 
     /** The text of a view in the row the list's own adapter draws at this position. */
@@ -103,7 +112,7 @@ public class GroupsJobsTest {
     /** Opens a tribe's page from the Mine tab's first row, as the user does. */
     private static GroupDetailActivtiy openFirstOfMine(GroupsFragmentActivity groups) {
         ListView mine = mineList(groups);
-        mine.performItemClick(Taps.row(mine, 0), 0, 0);
+        mine.performItemClick(Screens.row(mine, 0), 0, 0);
         return openPage(shadowOf(groups).getNextStartedActivity());
     }
 
@@ -200,7 +209,7 @@ public class GroupsJobsTest {
         for (int i = 0; i <= 10; i++) {
             other.createTribe("Paging tribe " + i);
         }
-        StandInUser me = StandInUser.onThisDevice("g1-user");
+        StandInUser me = Device.registerWithAFix("g1-user");
         int mine = 0;
         for (int i = 0; i <= 10; i++) {
             mine = me.createTribe("My tribe " + i);
@@ -225,12 +234,6 @@ public class GroupsJobsTest {
         assertTrue(dataRows(recommended) > 10);
 
         final ListView activity = activityList(groups);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getAdapter() != null;
-            }
-        });
         assertEquals(10, dataRows(activity));
         assertEquals("Activity post number 10", text(activity, 0, R.id.recommended_post_name_tv));
         scrollForMore(activity);
@@ -248,7 +251,7 @@ public class GroupsJobsTest {
 
     @Test
     public void aTribeCreatedWithAPhotoAppearsInMine() throws Exception {
-        StandInUser.onThisDevice("g2-user");
+        Device.registerWithAFix("g2-user");
         final GroupsFragmentActivity groups = openTribesFromTheDrawer();
         groups.mine.getView().findViewById(R.id.write_post_button).performClick();
         Intent createIntent = shadowOf(groups).getNextStartedActivity();
@@ -283,7 +286,7 @@ public class GroupsJobsTest {
 
     @Test
     public void theCreateScreenRefusesAMissingTitleOrDescriptionOrLocation() throws Exception {
-        StandInUser.onThisDevice("g2-rules");
+        Device.registerWithAFix("g2-rules");
         CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
         create.findViewById(R.id.insert_post_text).performClick();
         assertEquals("Please add Title", ShadowToast.getTextOfLatestToast());
@@ -302,7 +305,7 @@ public class GroupsJobsTest {
 
     @Test
     public void anEditFromTheTribesPageChangesItsTitleAndText() throws Exception {
-        StandInUser owner = StandInUser.onThisDevice("g2-edit");
+        StandInUser owner = Device.registerWithAFix("g2-edit");
         int id = owner.createTribe("Old Name");
         GroupsFragmentActivity groups = openTribesFromTheDrawer();
         GroupDetailActivtiy page = openFirstOfMine(groups);
@@ -348,14 +351,14 @@ public class GroupsJobsTest {
         for (int i = 0; i <= 10; i++) {
             owner.post(id, "Morning run number " + i);
         }
-        StandInUser me = StandInUser.onThisDevice("g3-member");
+        StandInUser me = Device.registerWithAFix("g3-member");
 
         // From Recommended: a non-member sees the tribe but not its posts, and asks to join.
         GroupsFragmentActivity groups = openTribesFromTheDrawer();
         ListView recommended = recommendedList(groups);
         int row = positionOf(recommended, R.id.groups_name, "Hill Runners");
         recommended.setSelection(row);
-        recommended.performItemClick(Taps.row(recommended, row), row, row);
+        recommended.performItemClick(Screens.row(recommended, row), row, row);
         final GroupDetailActivtiy outside = openPage(shadowOf(groups).getNextStartedActivity());
         assertEquals("Hill Runners", headerText(outside, R.id.group_title));
         assertEquals(1, pageList(outside).getAdapter().getCount() - pageList(outside).getFooterViewsCount());
@@ -383,11 +386,11 @@ public class GroupsJobsTest {
 
         // Like the newest post and dislike the next one.
         posts.setSelection(0);
-        TextView like = (TextView) Taps.row(posts, 1).findViewById(R.id.recommended_post_upvote_tv);
+        TextView like = (TextView) Screens.row(posts, 1).findViewById(R.id.recommended_post_upvote_tv);
         assertEquals(View.VISIBLE, like.getVisibility());
         like.performClick();
         assertEquals("1", like.getText().toString());
-        Taps.row(posts, 2).findViewById(R.id.recommended_post_downvote_tv).performClick();
+        Screens.row(posts, 2).findViewById(R.id.recommended_post_downvote_tv).performClick();
         final StandInUser ownerNow = owner;
         final int tribe = id;
         TestBackend.waitFor(new Callable<Boolean>() {
@@ -414,7 +417,7 @@ public class GroupsJobsTest {
 
     @Test
     public void theOwnerSeesRequestsAndMembersPostsAPhotoAndDeactivatesActivatesAndDeletes() throws Exception {
-        StandInUser me = StandInUser.onThisDevice("g3-owner");
+        StandInUser me = Device.registerWithAFix("g3-owner");
         int id = me.createTribe("Board Gamers");
         StandInUser member = StandInUser.register(StandInUser.email("g3-member"));
         member.askToJoin(id);
@@ -422,7 +425,7 @@ public class GroupsJobsTest {
         StandInUser.register(StandInUser.email("g3-asker")).askToJoin(id);
         final GroupsFragmentActivity groups = openTribesFromTheDrawer();
         ListView mine = mineList(groups);
-        mine.performItemClick(Taps.row(mine, 0), 0, 0);
+        mine.performItemClick(Screens.row(mine, 0), 0, 0);
         Intent pageIntent = shadowOf(groups).getNextStartedActivity();
         final GroupDetailActivtiy page = openPage(pageIntent);
 
@@ -477,7 +480,7 @@ public class GroupsJobsTest {
 
     @Test
     public void theOwnerReportsAndRemovesPostsAndMembersFromThePostMenu() throws Exception {
-        final StandInUser me = StandInUser.onThisDevice("g3-mod");
+        final StandInUser me = Device.registerWithAFix("g3-mod");
         final int id = me.createTribe("Chess Knights");
         final StandInUser member = StandInUser.register(StandInUser.email("g3-poster"));
         member.askToJoin(id);
@@ -487,17 +490,17 @@ public class GroupsJobsTest {
         GroupDetailActivtiy page = openFirstOfMine(openTribesFromTheDrawer());
         ListView posts = pageList(page);
 
-        Taps.row(posts, 1).findViewById(R.id.group_message_menu_layout).performClick();
-        assertEquals("Report Post,Remove Member,Remove Post,Report User", Taps.popupItems());
-        Taps.popupItem("Report Post");
+        Screens.row(posts, 1).findViewById(R.id.group_message_menu_layout).performClick();
+        assertEquals("Report Post,Remove Member,Remove Post,Report User", Screens.popupItems());
+        Screens.popupItem("Report Post");
         android.app.AlertDialog reasons = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         reasons.findViewById(R.id.rep_c).performClick();
         assertEquals("Thanks, this post has been reported.", ShadowToast.getTextOfLatestToast().toString());
-        Taps.row(posts, 1).findViewById(R.id.group_message_menu_layout).performClick();
-        assertEquals("Remove Member,Remove Post,Report User", Taps.popupItems());
+        Screens.row(posts, 1).findViewById(R.id.group_message_menu_layout).performClick();
+        assertEquals("Remove Member,Remove Post,Report User", Screens.popupItems());
 
         // Remove the post: the row slides out and the stand-in no longer lists it.
-        Taps.popupItem("Remove Post");
+        Screens.popupItem("Remove Post");
         waitUntilRemoved(posts, 1 + 1);
         assertEquals("First post by the member", text(posts, 1, R.id.recommended_post_name_tv));
         TestBackend.waitFor(new Callable<Boolean>() {
@@ -508,21 +511,16 @@ public class GroupsJobsTest {
         });
 
         // Remove the member who wrote it.
-        Taps.row(posts, 1).findViewById(R.id.group_message_menu_layout).performClick();
-        Taps.popupItem("Remove Member");
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return !me.details(id).getJSONArray("groupMembersDTO").toString().contains(member.id);
-            }
-        });
+        Screens.row(posts, 1).findViewById(R.id.group_message_menu_layout).performClick();
+        Screens.popupItem("Remove Member");
+        TestBackend.waitFor(() -> !me.members(id).contains(member.id));
     }
 
     @Test
     public void aShortPostIsRefusedAndAnActionTheStandInRefusesShowsItsMessage() throws Exception {
         StandInUser owner = StandInUser.register(StandInUser.email("g3-strict"));
         int id = owner.createTribe("Poetry Circle");
-        StandInUser me = StandInUser.onThisDevice("g3-poet");
+        StandInUser me = Device.registerWithAFix("g3-poet");
         me.askToJoin(id);
         owner.accept(id, me);
         GroupDetailActivtiy page = openPage(new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivtiy.class)
@@ -550,7 +548,7 @@ public class GroupsJobsTest {
     public void aMemberOpensTheTribeFromAPushThenReportsAndSharesIt() throws Exception {
         StandInUser owner = StandInUser.register(StandInUser.email("g3-host"));
         int id = owner.createTribe("Campus Cooks");
-        StandInUser me = StandInUser.onThisDevice("g3-guest");
+        StandInUser me = Device.registerWithAFix("g3-guest");
         me.askToJoin(id);
         owner.accept(id, me);
 
@@ -559,16 +557,7 @@ public class GroupsJobsTest {
                 .putExtra("message", new JSONObject().put("h", "Campus Cooks").put("m", "New post")
                         .put("groupId", id).toString());
         new com.privaria.receivers.GcmBroadcastReceiver().onReceive(app, push);
-        final android.app.NotificationManager notifications =
-                (android.app.NotificationManager) app.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !shadowOf(notifications).getAllNotifications().isEmpty();
-            }
-        });
-        android.app.Notification shown = shadowOf(notifications).getAllNotifications().get(0);
-        GroupDetailActivtiy page = openPage(shadowOf(shown.contentIntent).getSavedIntent());
+        GroupDetailActivtiy page = openPage(Device.target(Device.latestNotification()));
         assertEquals("Campus Cooks", headerText(page, R.id.group_title));
 
         // Report the tribe with a reason from the menu.
@@ -609,51 +598,45 @@ public class GroupsJobsTest {
     public void theActivityTabShowsPostsOfMyTribesToVoteReportShareAndRemove() throws Exception {
         StandInUser owner = StandInUser.register(StandInUser.email("g4-owner"));
         final int id = owner.createTribe("Film Club");
-        final StandInUser me = StandInUser.onThisDevice("g4-member");
+        final StandInUser me = Device.registerWithAFix("g4-member");
         me.askToJoin(id);
         owner.accept(id, me);
         owner.post(id, "Owner writes about films");
         me.post(id, "My own post about films");
         final GroupsFragmentActivity groups = openTribesFromTheDrawer();
         final ListView activity = activityList(groups);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.getAdapter() != null;
-            }
-        });
         assertEquals(2, dataRows(activity));
         assertEquals("My own post about films", text(activity, 0, R.id.recommended_post_name_tv));
         assertEquals("Posted in- Film Club", text(activity, 0, R.id.recommended_tribe_name));
 
         // Vote on the owner's post.
-        TextView like = (TextView) Taps.row(activity, 1).findViewById(R.id.recommended_post_upvote_tv);
+        TextView like = (TextView) Screens.row(activity, 1).findViewById(R.id.recommended_post_upvote_tv);
         like.performClick();
         assertEquals("1", like.getText().toString());
-        assertFalse(((View) Taps.row(activity, 1).findViewById(R.id.recommended_post_downvote_tv)).isEnabled());
+        assertFalse(((View) Screens.row(activity, 1).findViewById(R.id.recommended_post_downvote_tv)).isEnabled());
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return me.details(id).getJSONArray("groupMessagesDTO").getJSONObject(1).getInt("currentLikeCount") == 1;
             }
         });
-        Taps.row(activity, 0).findViewById(R.id.recommended_post_downvote_tv).performClick();
+        Screens.row(activity, 0).findViewById(R.id.recommended_post_downvote_tv).performClick();
 
         // Share the owner's post as a picture.
-        Taps.row(activity, 1).findViewById(R.id.post_share_layout).performClick();
+        Screens.row(activity, 1).findViewById(R.id.post_share_layout).performClick();
         Intent shot = shadowOf(groups).getNextStartedActivity();
         assertEquals(com.elrevik.vee.VeeScreenShotActivity.class.getName(), shot.getComponent().getClassName());
         assertEquals("tribes", shot.getStringExtra("type"));
         assertEquals("Owner writes about films", ((GroupMessagesDTO) shot.getSerializableExtra("comment")).getText());
 
         // Report it, then remove my own post.
-        Taps.row(activity, 1).findViewById(R.id.group_message_menu_layout).performClick();
-        Taps.popupItem("Report Post");
+        Screens.row(activity, 1).findViewById(R.id.group_message_menu_layout).performClick();
+        Screens.popupItem("Report Post");
         org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rep_a).performClick();
         assertEquals("Thanks, this post has been reported.", ShadowToast.getTextOfLatestToast().toString());
-        Taps.row(activity, 0).findViewById(R.id.group_message_menu_layout).performClick();
-        assertEquals("Remove Post", Taps.popupItems());
-        Taps.popupItem("Remove Post");
+        Screens.row(activity, 0).findViewById(R.id.group_message_menu_layout).performClick();
+        assertEquals("Remove Post", Screens.popupItems());
+        Screens.popupItem("Remove Post");
         waitUntilRemoved(activity, 1);
         assertEquals("Owner writes about films", text(activity, 0, R.id.recommended_post_name_tv));
         TestBackend.waitFor(new Callable<Boolean>() {

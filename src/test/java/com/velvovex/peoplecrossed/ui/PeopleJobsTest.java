@@ -6,9 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -24,7 +21,6 @@ import com.velvovex.groups.ui.GroupDetailActivtiy;
 import com.velvovex.location.tracing.dtos.UserInformationDTO;
 import com.velvovex.volleyrequest.VeeDefaultCustomHeaders;
 
-import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
@@ -37,8 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import testsupport.Device;
+import testsupport.Screens;
 import testsupport.StandInUser;
-import testsupport.Taps;
 import testsupport.TestBackend;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,15 +54,7 @@ public class PeopleJobsTest {
         Application app = RuntimeEnvironment.getApplication();
         new GcmBroadcastReceiver().onReceive(app, new Intent().putExtra("vee_action", action)
                 .putExtra("message", payload.toString()));
-        final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return !shadowOf(notifications).getAllNotifications().isEmpty();
-            }
-        });
-        List<Notification> shown = shadowOf(notifications).getAllNotifications();
-        Intent intent = shadowOf(shown.get(shown.size() - 1).contentIntent).getSavedIntent();
+        Intent intent = Device.target(Device.latestNotification());
         assertEquals(PeopleCrossedFragmentActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(PeopleCrossedFragmentActivity.class, intent).setup().get();
     }
@@ -92,7 +81,7 @@ public class PeopleJobsTest {
 
     /** Swipes the row at this position sideways across most of its width, as a finger does. */
     private static void swipe(ListView list, int position, boolean right) {
-        View row = Taps.row(list, position);
+        View row = Screens.row(list, position);
         float y = row.getTop() + row.getHeight() / 2f;
         float from = row.getWidth() * (right ? 0.1f : 0.9f);
         float to = row.getWidth() * (right ? 0.9f : 0.1f);
@@ -135,7 +124,7 @@ public class PeopleJobsTest {
 
     /** Taps a row and waits for the card of its person. */
     private static View openCard(final PeopleCrossedFragmentActivity people, ListView list, int position) {
-        list.performItemClick(Taps.row(list, position), position, position);
+        list.performItemClick(Screens.row(list, position), position, position);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -175,7 +164,7 @@ public class PeopleJobsTest {
 
     @Test
     public void pendingTribeRequestsFromAPushAreAcceptedBySwipeAndRejectedOnTheCard() throws Exception {
-        StandInUser me = StandInUser.onThisDevice("p1-owner");
+        StandInUser me = Device.registerWithAFix("p1-owner");
         int id = me.createTribe("Jazz Band");
         StandInUser bina = StandInUser.register(StandInUser.email("p1-bina"));
         StandInUser chen = StandInUser.register(StandInUser.email("p1-chen"));
@@ -198,7 +187,7 @@ public class PeopleJobsTest {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("is now a member of Jazz Band");
             }
         });
-        assertTrue(me.details(id).getJSONArray("groupMembersDTO").toString().contains(bina.id));
+        assertTrue(me.members(id).contains(bina.id));
 
         View card = openCard(people, list, 0);
         waitForButtons(card);
@@ -217,7 +206,7 @@ public class PeopleJobsTest {
     @Test
     public void pendingConnectionsAreSkippedBySwipeAndConnectedOnTheCard() throws Exception {
         TestBackend.resetLocalDatabase();
-        StandInUser me = StandInUser.onThisDevice("p2-me");
+        StandInUser me = Device.registerWithAFix("p2-me");
         StandInUser bina = StandInUser.register(StandInUser.email("p2-bina"));
         StandInUser chen = StandInUser.register(StandInUser.email("p2-chen"));
         bina.asksToConnect(me.id);
@@ -261,7 +250,7 @@ public class PeopleJobsTest {
 
     @Test
     public void anAnswerTheStandInRefusesShowsItsMessageOnTheList() throws Exception {
-        StandInUser me = StandInUser.onThisDevice("p2-busy");
+        StandInUser me = Device.registerWithAFix("p2-busy");
         StandInUser bina = StandInUser.register(StandInUser.email("p2-asker"));
         bina.asksToConnect(me.id);
         PeopleCrossedFragmentActivity people = openFromPush("CONNECTION_PENDING_NOTIFICATION",
@@ -290,7 +279,7 @@ public class PeopleJobsTest {
 
     @Test
     public void peopleOfMutualInterestComeFromThePushsServiceUrlAndAreSwipedAway() throws Exception {
-        StandInUser me = StandInUser.onThisDevice("p3-me");
+        StandInUser me = Device.registerWithAFix("p3-me");
         StandInUser bina = StandInUser.register(StandInUser.email("p3-bina"));
         bina.isAt(12.9717, 77.5947);
         StandInUser chen = StandInUser.register(StandInUser.email("p3-chen"));
@@ -327,7 +316,7 @@ public class PeopleJobsTest {
         StandInUser bina = StandInUser.register(StandInUser.email("p4-bina"));
         bina.askToJoin(id);
         owner.accept(id, bina);
-        StandInUser me = StandInUser.onThisDevice("p4-me");
+        StandInUser me = Device.registerWithAFix("p4-me");
         me.askToJoin(id);
         owner.accept(id, me);
         StandInUser chen = StandInUser.register(StandInUser.email("p4-chen"));
@@ -358,13 +347,17 @@ public class PeopleJobsTest {
         card.findViewById(R.id.rl_like_dislike).performClick();
         assertEquals("TAP TO CLOSE", ((TextView) card.findViewById(R.id.txt_detailcard_swipeup)).getText().toString());
         assertEquals("I build robots on weekends", ((TextView) card.findViewById(R.id.txt_abouttext)).getText().toString());
+        final int toasts = ShadowToast.shownToastCount();
         card.findViewById(R.id.btn_like).performClick();
         waitForRequest(owner, me);
+        // The app has its answer too (not a later test).
+        TestBackend.waitFor(() -> ShadowToast.shownToastCount() > toasts
+                && "Connection request sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
     @Test
     public void theOwnerBlocksUnblocksRemovesAndReportsMembersFromTheCardsMenu() throws Exception {
-        final StandInUser me = StandInUser.onThisDevice("p5-owner");
+        final StandInUser me = Device.registerWithAFix("p5-owner");
         final int id = me.createTribe("Drama Society");
         final StandInUser bina = StandInUser.register(StandInUser.email("p5-bina"));
         bina.askToJoin(id);
@@ -378,16 +371,11 @@ public class PeopleJobsTest {
         assertEquals(bina.id, idAt(list, 1));
         View card = openCard(people, list, 1);
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
-        assertEquals("Block Member,Remove Member,Report User", Taps.popupItems());
-        Taps.popupItem("Block Member");
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return !me.details(id).getJSONArray("groupMembersDTO").toString().contains(bina.id);
-            }
-        });
+        assertEquals("Block Member,Remove Member,Report User", Screens.popupItems());
+        Screens.popupItem("Block Member");
+        TestBackend.waitFor(() -> !me.members(id).contains(bina.id));
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
-        Taps.popupItem("Report User");
+        Screens.popupItem("Report User");
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rep_b).performClick();
         assertEquals("Thanks, this profile has been reported.", ShadowToast.getTextOfLatestToast().toString());
 
@@ -397,20 +385,15 @@ public class PeopleJobsTest {
         assertEquals(bina.id, idAt(list, 2));
         openCard(people, list, 2);
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
-        assertEquals("Unblock Member,Report User", Taps.popupItems());
-        Taps.popupItem("Unblock Member");
+        assertEquals("Unblock Member,Report User", Screens.popupItems());
+        Screens.popupItem("Unblock Member");
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("is unblocked");
             }
         });
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return me.details(id).getJSONArray("groupMembersDTO").toString().contains(bina.id);
-            }
-        });
+        TestBackend.waitFor(() -> me.members(id).contains(bina.id));
 
         // Back to the list (the card shown moved to the top), then remove the other member.
         shadowOf(people).clickMenuItem(R.id.action_switch_list);
@@ -418,19 +401,14 @@ public class PeopleJobsTest {
         assertEquals(chen.id, idAt(list, 2));
         openCard(people, list, 2);
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
-        Taps.popupItem("Remove Member");
+        Screens.popupItem("Remove Member");
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("is removed from Drama Society");
             }
         });
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return !me.details(id).getJSONArray("groupMembersDTO").toString().contains(chen.id);
-            }
-        });
+        TestBackend.waitFor(() -> !me.members(id).contains(chen.id));
     }
 
     // ---- job 6: like and dislike a person ---------------------------------------------------
@@ -438,7 +416,7 @@ public class PeopleJobsTest {
     @Test
     public void aLikeOnTheCardMakesAPairThatThePairCheckFindsAndADislikeTakesALikeBack() throws Exception {
         TestBackend.resetLocalDatabase();
-        StandInUser me = StandInUser.onThisDevice("p6-me");
+        StandInUser me = Device.registerWithAFix("p6-me");
         final StandInUser bina = StandInUser.register(StandInUser.email("p6-bina"));
         bina.isAt(12.9717, 77.5947);
         bina.relation(me.id, "like");
