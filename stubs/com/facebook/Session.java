@@ -9,8 +9,6 @@ public class Session {
 
     private static Session activeSession;
 
-    private SessionState state = SessionState.CREATED;
-
     public interface StatusCallback {
         void call(Session session, SessionState state, Exception exception);
     }
@@ -22,9 +20,8 @@ public class Session {
     public static Session openActiveSession(Activity activity, boolean allowLoginUI, StatusCallback callback) {
         Session session = new Session();
         activeSession = session;
-        session.state = SessionState.CLOSED_LOGIN_FAILED;
         if (callback != null) {
-            callback.call(session, session.state,
+            callback.call(session, SessionState.CLOSED_LOGIN_FAILED,
                     new UnsupportedOperationException("Facebook sign-in is not available"));
         }
         return session;
@@ -35,11 +32,7 @@ public class Session {
         return false;
     }
 
-    public SessionState getState() {
-        return state;
-    }
-
     public boolean isOpened() {
-        return state.isOpened();
+        return false;
     }
 }

@@ -2,14 +2,5 @@
 package com.facebook;
 
 public enum SessionState {
-    CREATED,
-    CLOSED_LOGIN_FAILED;
-
-    public boolean isOpened() {
-        return false;
-    }
-
-    public boolean isClosed() {
-        return this == CLOSED_LOGIN_FAILED;
-    }
+    CLOSED_LOGIN_FAILED
 }

@@ -1,5 +1,5 @@
 // Stand-in for com.android.volley.toolbox.JsonObjectRequest of the modified Volley the app was written for:
-// the served library's class (com.mcxiaoke.volley:library:1.0.19, same constructors, JSON body, response
+// the served library's class (com.mcxiaoke.volley:library:1.0.19, the constructors the app calls, JSON body, response
 // parsed into a JSONObject) plus a constructor with a trailing header map that getHeaders() returns.
 // This class comes first on the class path and so replaces the library's; JsonRequest stays the library's.
 package com.android.volley.toolbox;
@@ -26,14 +26,6 @@ public class JsonObjectRequest extends JsonRequest<JSONObject> {
             Listener<JSONObject> listener, ErrorListener errorListener) {
         super(method, url, requestBody, listener, errorListener);
         headers = null;
-    }
-
-    public JsonObjectRequest(String url, Listener<JSONObject> listener, ErrorListener errorListener) {
-        this(Method.GET, url, (String) null, listener, errorListener);
-    }
-
-    public JsonObjectRequest(int method, String url, Listener<JSONObject> listener, ErrorListener errorListener) {
-        this(method, url, (String) null, listener, errorListener);
     }
 
     public JsonObjectRequest(int method, String url, JSONObject jsonRequest,

@@ -1,5 +1,5 @@
 // Stand-in for com.android.volley.toolbox.StringRequest of the modified Volley the app was written for:
-// the served library's class (com.mcxiaoke.volley:library:1.0.19, same constructors, response body read as a
+// the served library's class (com.mcxiaoke.volley:library:1.0.19, the constructors the app calls, response body read as a
 // String in the response's charset) plus constructors with a trailing header map that getHeaders() returns.
 // This class comes first on the class path and so replaces the library's.
 package com.android.volley.toolbox;
@@ -19,14 +19,6 @@ public class StringRequest extends Request<String> {
 
     private Listener<String> mListener;
     private final Map<String, String> headers;
-
-    public StringRequest(int method, String url, Listener<String> listener, ErrorListener errorListener) {
-        this(method, url, listener, errorListener, null);
-    }
-
-    public StringRequest(String url, Listener<String> listener, ErrorListener errorListener) {
-        this(Method.GET, url, listener, errorListener, null);
-    }
 
     /** The modified Volley's form: the headers map is sent with the request (read when it is sent). */
     public StringRequest(int method, String url, Listener<String> listener, ErrorListener errorListener,

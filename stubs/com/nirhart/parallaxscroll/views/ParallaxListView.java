@@ -15,18 +15,8 @@ public class ParallaxListView extends ListView {
     private View parallaxedHeader;
     private OnScrollListener scrollListener;
 
-    public ParallaxListView(Context context) {
-        super(context);
-        init();
-    }
-
     public ParallaxListView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init();
-    }
-
-    public ParallaxListView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init();
     }
 

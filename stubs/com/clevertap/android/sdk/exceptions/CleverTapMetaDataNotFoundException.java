@@ -3,8 +3,4 @@
 package com.clevertap.android.sdk.exceptions;
 
 public class CleverTapMetaDataNotFoundException extends Exception {
-
-    public CleverTapMetaDataNotFoundException(String message) {
-        super(message);
-    }
 }

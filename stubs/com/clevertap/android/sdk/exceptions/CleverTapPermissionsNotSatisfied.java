@@ -3,8 +3,4 @@
 package com.clevertap.android.sdk.exceptions;
 
 public class CleverTapPermissionsNotSatisfied extends Exception {
-
-    public CleverTapPermissionsNotSatisfied(String message) {
-        super(message);
-    }
 }
