@@ -1,6 +1,7 @@
 package testsupport;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,9 +147,10 @@ public final class Device {
         return -1;
     }
 
-    /** Taps the drawer row at position and returns the intent of the screen it opens. */
+    /** Taps the drawer row at position, one the drawer shows, and returns the intent of the screen it opens. */
     public static Intent openFromDrawer(ChatBoardFragmentActivity board, int position) {
         ListView drawer = (ListView) board.findViewById(R.id.left_drawer);
+        assertTrue("the drawer shows no row " + position, position < drawer.getAdapter().getCount());
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
         return shadowOf(board).getNextStartedActivity();
     }

@@ -11,7 +11,15 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.android.volley.Request;
+import com.privaria.utils.VeeConstants;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * What a screen shows, read the way a user sees it, and its own views tapped: rows of a list as laid out, and items
@@ -93,5 +101,29 @@ public final class Screens {
             seen.append(i > 0 ? "," : "").append(((TextView) items.getChildAt(i)).getText());
         }
         return seen.toString();
+    }
+
+    /**
+     * Taps a row of the report dialog shown last and waits for the report it sends; returns the row's text and the
+     * reason sent, as "text=REASON".
+     */
+    public static String report(final SentRequests sent, int row) throws Exception {
+        final int before = reports(sent).size();
+        TextView reason = (TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(row);
+        reason.performClick();
+        TestBackend.waitFor(() -> reports(sent).size() > before);
+        List<JSONObject> all = reports(sent);
+        return reason.getText() + "=" + all.get(all.size() - 1).getJSONObject("operationDTO").getString("reported");
+    }
+
+    private static List<JSONObject> reports(SentRequests sent) throws Exception {
+        List<JSONObject> reports = new ArrayList<JSONObject>();
+        for (Request<?> request : sent.to(VeeConstants.GroupsConstant.GROUPS_PERFORM_API)) {
+            JSONObject body = new JSONObject(SentRequests.body(request));
+            if ("REPORT_PROFILE".equals(body.optString("operation"))) {
+                reports.add(body);
+            }
+        }
+        return reports;
     }
 }

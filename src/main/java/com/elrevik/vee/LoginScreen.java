@@ -180,8 +180,8 @@ public class LoginScreen extends FragmentActivity {
 
             @Override
             public void onClick(View v) {
-                // Shown before the permission check. Only the request error path and a successful
-                // POI response hide it.
+                // Shown before the permission check. The request error path, a missing email, an
+                // update prompt and a successful POI response hide it.
                 showWaitDialog(waitMessage);
                 handleLoginClick();
             }
@@ -194,6 +194,7 @@ public class LoginScreen extends FragmentActivity {
         if (StringUtils.isNotBlank(userEmail)) {
             anonRegistrationMethodFromEmail(userEmail);
         } else {
+            hideWaitDialog();
             Toast.makeText(this, "Not able to fetch email ", Toast.LENGTH_LONG).show();
         }
     }
@@ -386,6 +387,7 @@ public class LoginScreen extends FragmentActivity {
                         // If either update button flag is set, the prompt replaces the normal
                         // flow, and handleAnonRegResponse waits for SPLASH_REDIRECTION.
                         if (appDto != null && (appDto.getIsShowCancelButton() || appDto.getIsShowUpdateButton())) {
+                            hideWaitDialog();
                             VeeUIUtils.showForceUpdate(LoginScreen.this, container, appDto.getDisplayMessage(), appDto.getIsShowCancelButton());
                         } else {
                             handleAnonRegResponse(userDTO);
@@ -562,7 +564,10 @@ public class LoginScreen extends FragmentActivity {
                 VeeConstants.printLogs("Login splash data", response.toString());
                 SplashScreenData poiData = VeeObjectMapper.parseJson(response.toString(), SplashScreenData.class);
                 VeeDB.saveInterestialRepeatCount(LoginScreen.this, poiData.getInterstitial());
+                VeeDB.saveXmppUSerName(LoginScreen.this, poiData.getXmppUserName());
+                VeeDB.saveXmppPassword(LoginScreen.this, poiData.getPassword());
                 VeeDB.saveOverAgeFlag(LoginScreen.this, poiData.getIsOverAged());
+                VeeDB.saveCanPOIChangeFlag(getApplicationContext(), poiData.getIsPOIChangeEnabled());
                 VeeDB.setBidEnabled(getApplicationContext(), poiData.getDefaultPOI().getIsBidEnabled());
 
                 if (poiData.getDefaultPOI().getVisibleEntityTypes() != null) {

@@ -36,6 +36,7 @@ import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
 import com.privaria.utils.VeeObjectMapper;
 import com.privaria.utils.VeeUIUtils;
+import com.velvovex.userdatacommon.dtos.VerificationStatus;
 
 import java.text.MessageFormat;
 import java.util.Iterator;
@@ -279,10 +280,11 @@ public class SplashScreen extends Activity {
             intent = new Intent(context, ChatBoardFragmentActivity.class);
         }
 
-        // Any non-null verification status marks the number as verified.
+        // Any non-null verification status clears the first-login flag; only VERIFIED marks the
+        // number as verified.
         if(poiData!=null && poiData.getVerificationStatus()!=null){
             VeeDB.setFirstLoginWithoutNumVerFlag(getApplicationContext(), false);
-            VeeDB.setIsNumVerFlag(getApplicationContext(), true);
+            VeeDB.setIsNumVerFlag(getApplicationContext(), poiData.getVerificationStatus() == VerificationStatus.VERIFIED);
         }
 
         startActivity(intent);

@@ -210,8 +210,12 @@ public class VeeCredit extends FragmentActivity {
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
-					listCoinEarned.setAdapter(new CreditCoinsearnedFeedsAdapter(coinsDTO.getUserCredits()));
-					listCoinUsed.setAdapter(new CreditCoinsSpendsFeedsAdapter(coinsDTO.getUserDebits()));
+					if (listCoinEarned != null) {
+						listCoinEarned.setAdapter(new CreditCoinsearnedFeedsAdapter(coinsDTO.getUserCredits()));
+					}
+					if (listCoinUsed != null) {
+						listCoinUsed.setAdapter(new CreditCoinsSpendsFeedsAdapter(coinsDTO.getUserDebits()));
+					}
 					rlWait.setVisibility(View.GONE);
 				}
 			}
@@ -369,6 +373,9 @@ public class VeeCredit extends FragmentActivity {
 					R.layout.credit_coinsearned_list, container, false);
 			listCoinEarned = (ListView) view
 					.findViewById(R.id.list_credit_coinearned_feeds);
+			if (coinsDTO != null) {
+				listCoinEarned.setAdapter(new CreditCoinsearnedFeedsAdapter(coinsDTO.getUserCredits()));
+			}
 
 
 			return view;
@@ -393,6 +400,9 @@ public class VeeCredit extends FragmentActivity {
 					R.layout.credit_coinsearned_list, container, false);
 			listCoinUsed = (ListView) view
 					.findViewById(R.id.list_credit_coinearned_feeds);
+			if (coinsDTO != null) {
+				listCoinUsed.setAdapter(new CreditCoinsSpendsFeedsAdapter(coinsDTO.getUserDebits()));
+			}
 
 
 

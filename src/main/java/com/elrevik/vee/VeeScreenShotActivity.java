@@ -717,6 +717,7 @@ public class VeeScreenShotActivity extends Activity {
 			url = mediaDto.getUrl();
 			Picasso.with(this).load(url)
 			.resize(screenWidth, screenWidth).into(imageHeader);
+			((ViewGroup) view).addView(imageHeader, 0, new LinearLayout.LayoutParams(params));
 		} 
 
 		if (creatorPost.getPostName() != null

@@ -45,9 +45,9 @@ public class DrawerAdapter extends BaseAdapter
 	@Override
 	public int getCount()
 	{
-		// Only positions 0 to 3 are requested, so only the header, Settings, Share and Vee Coins
+		// Positions 0 to 4 are requested: the header, Settings, Share, Vee Coins and Vee Shop
 		// rows are shown.
-		return 4;
+		return 5;
 	}
 
 	@Override

@@ -230,6 +230,11 @@ public class ChatJobsTest {
     @Test
     public void rebootConnectsTheChatAndServiceUpReconnectsAfterADrop() throws Exception {
         String me = registerWithAPeerOnline("reboot");
+        // A login the server refuses leaves no connection behind: the next start connects afresh.
+        String password = VeeDB.getXmppPassword(app);
+        VeeDB.saveXmppPassword(app, "wrong");
+        ChatClientManager.connect(app);
+        VeeDB.saveXmppPassword(app, password);
 
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         awaitChatOpened(1);
@@ -258,19 +263,11 @@ public class ChatJobsTest {
     // ---------------------------------------------------------------------------------------------
 
     /**
-     * Registers who-a through the login screen, then starts the app again (the splash data carry the chat login);
-     * who-b, registered over HTTP, goes online on the chat server as peer and is pushed as the new pair. Returns the
+     * Registers who-a through the login screen (its answer carries the chat login); who-b, registered over HTTP, goes online on the chat server as peer and is pushed as the new pair. Returns the
      * id of the app's user.
      */
     private String registerWithAPeerOnline(String who) throws Exception {
         Device.registerThroughLogin(who + "-a-" + System.nanoTime() + "@example.com");
-        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(splash).peekNextStartedActivity() != null;
-            }
-        });
         assertTrue(VeeDB.getXmppUSerName(app).length() > 0);
         peer = StandInUser.register(who + "-b-" + System.nanoTime() + "@example.com");
         peer.goOnline();

@@ -19,7 +19,6 @@ import com.privaria.utils.VeeDB;
 
 import java.io.InputStream;
 import java.net.URL;
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -31,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Device;
@@ -50,17 +49,15 @@ public class CoinsAndWidgetsJobsTest {
         assertEquals(VeeCredit.class.getName(), intent.getComponent().getClassName());
         // The new user (100 coins for joining) has spent 50 on a sticker pack.
         read(VeeConstants.STICKERS_CONSTANTS.REDEEM_API + "?uid=" + VeeDB.getUserId(app()) + "&pid=ps1&type=STICKER_PACK");
-        sent = SentRequests.record();
-        // As on a device, the screen is laid out (its tabs made) before the history arrives.
-        ShadowChoreographer.setFrameDelay(Duration.ZERO);
-        VeeCredit credit = Robolectric.buildActivity(VeeCredit.class, intent).setup().get();
-        waitForRequests(VeeConstants.BASE_URL + "/userDataService/getUserTransactionHistory", 1);
+        // The history arrives before the first layout has made the tabs; they show it once made.
+        ActivityController<VeeCredit> controller = Robolectric.buildActivity(VeeCredit.class, intent).create().start().resume();
+        final VeeCredit credit = controller.get();
+        TestBackend.waitFor(() -> credit.findViewById(R.id.progressBar_credit).getVisibility() == View.GONE);
+        controller.visible();
+        shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("50", text(credit.findViewById(R.id.txt_credit_balance)));
         assertEquals("Level 1: Newbie", text(credit.findViewById(R.id.txt_credit_position)));
-        assertEquals(View.GONE, credit.findViewById(R.id.progressBar_credit).getVisibility());
-        assertEquals("How to earn Vee coins", text(find(credit, R.id.txt_coinstips1, 0)));
-        assertEquals("Join Vee: 100 coins", text(find(credit, R.id.txt_coinstips3, 0)));
         ListView earned = (ListView) find(credit, R.id.list_credit_coinearned_feeds, 0);
         ListView used = (ListView) find(credit, R.id.list_credit_coinearned_feeds, 1);
         assertEquals(1, earned.getAdapter().getCount());

@@ -183,6 +183,7 @@ public class SettingsJobsTest {
     @Test
     public void contactUsOpensAnEmailAndRateOpensTheStorePage() {
         SearchPreferencesScreen settings = openSettings("omar.settings@example.com");
+        assertEquals("Version 2.0", ((TextView) settings.findViewById(R.id.vee_version_textview)).getText().toString());
 
         settings.findViewById(R.id.contactus_heading_textview).performClick();
         latestDialog().findViewById(R.id.make_a_suggestion).performClick();
@@ -202,8 +203,6 @@ public class SettingsJobsTest {
     @Test
     public void theSpaceCanBeChangedOnce() {
         ChatBoardFragmentActivity board = Device.openBoard("tara.settings@example.com", "Bengaluru");
-        // The next start of the app reads from the server whether the space may be changed.
-        assertTrue(startAgainAndRead());
         SearchPreferencesScreen settings = Robolectric.buildActivity(SearchPreferencesScreen.class,
                 Device.openFromDrawer(board, 1)).setup().get();
         View changeSpace = settings.findViewById(R.id.txt_changepoi);

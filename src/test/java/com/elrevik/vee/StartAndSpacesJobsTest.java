@@ -205,6 +205,7 @@ public class StartAndSpacesJobsTest {
         login.findViewById(R.id.btn_fblogin).performClick();
 
         assertEquals("Not able to fetch email ", ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertFalse(login.isFinishing());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertNull(VeeDB.getUserId(app));
@@ -317,6 +318,7 @@ public class StartAndSpacesJobsTest {
         VeeDB.saveUserId(app, userId);
         forgetEarlierRedirectionListeners();
         String version = VeeDefaultCustomHeaders.CUSTOM_HEADERS.get("app_version_name");
+        assertEquals("2.0", version);
         try {
             VeeDefaultCustomHeaders.CUSTOM_HEADERS.put("app_version_name", "1.5");
             final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
@@ -473,6 +475,10 @@ public class StartAndSpacesJobsTest {
         ((EditText) shadowOf(wrong).getView()).setText(code.equals("1111") ? "2222" : "1111");
         wrong.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestBackend.waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("That code is not right"));
+        assertFalse(VeeDB.isNumVerFlag(app));
+        // A start of the app while the code is asked for leaves the number unverified.
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        nextStarted(splash);
         assertFalse(VeeDB.isNumVerFlag(app));
 
         // The user starts again from the settings row: the number goes out again with a new code.

@@ -42,6 +42,7 @@ import com.privaria.adapters.DrawerAdapter;
 import com.privaria.receivers.GcmBroadcastReceiver;
 import com.privaria.utils.CheckPairStatusAndNotifications;
 import com.privaria.utils.LocationUtil;
+import com.velvovex.stickerhead.DownloadStickersTask;
 import com.privaria.utils.TypefaceSpan;
 import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
@@ -223,6 +224,7 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
 
         new CheckPairStatusAndNotifications(this);
         new LocationUtil(this);
+        new DownloadStickersTask(this);
 
     }
 

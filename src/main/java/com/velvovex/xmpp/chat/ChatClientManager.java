@@ -107,6 +107,10 @@ public class ChatClientManager {
             VeeChatSDKListenersManager.getInstance().dispatchOpen();
         } catch (XMPPException e) {
             Logging.log("ChatClientManager", "chat connection failed: " + e.getMessage());
+            if (connection != null) {
+                connection.disconnect();
+                connection = null;
+            }
         }
     }
 

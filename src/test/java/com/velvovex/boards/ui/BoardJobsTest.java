@@ -71,7 +71,7 @@ public class BoardJobsTest {
         }
         assertEquals("MINE", board.adapter.getPageTitle(3));
         assertTrue(position(feed(board, 3), "Tabs: my own question") >= 0);
-        assertEquals(4, ((ListView) board.findViewById(R.id.left_drawer)).getAdapter().getCount());
+        assertEquals(5, ((ListView) board.findViewById(R.id.left_drawer)).getAdapter().getCount());
     }
 
     @Test

@@ -23,6 +23,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -34,6 +35,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.elrevik.vee.ConnectionRequests;
@@ -46,6 +48,7 @@ import com.velvovex.boards.model.DetailUserDataBean;
 import java.io.File;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
@@ -191,15 +194,19 @@ public class DetailPostJobsTest {
 
     @Test
     public void aStickerFromTheEmojiPanelIsUploadedAndPosted() throws Exception {
-        Device.picture(new File(Environment.getExternalStorageDirectory(), ".Vee/Vee Stickers/Stickers body/136/cat.png"));
         DetailPostScreen page = anothersPostOpenedBy("detail-sticker", "Detail: reply with a sticker");
         ListView list = list(page);
+        // The board has downloaded the stand-in's three stickers.
+        final File body = new File(Environment.getExternalStorageDirectory(), ".Vee/Vee Stickers/Stickers body");
+        TestBackend.waitFor(() -> new File(body, "136/1.png").exists() && new File(body, "136/2.png").exists()
+                && new File(body, "135/3.png").exists());
 
         page.findViewById(R.id.btn_chatscreen_emotions).performClick();
         View panel = page.findViewById(R.id.emojicons);
         assertEquals(View.VISIBLE, panel.getVisibility());
         tap(panel, "Stickers");
         GridView stickers = grid(panel);
+        assertEquals(3, stickers.getAdapter().getCount());
         stickers.performItemClick(stickers.getAdapter().getView(0, null, stickers), 0, 0);
 
         awaitRows(list, 2);
@@ -322,7 +329,12 @@ public class DetailPostJobsTest {
 
     @Test
     public void shareOpensTheScreenshotScreenWhichSavesThePictureAndOffersItsButtons() throws Exception {
-        DetailPostScreen page = anothersPostOpenedBy("detail-share", "Detail: the sunrise from the top floor");
+        String other = StandInUser.register("detail-share-other@example.com").inSpace(RIVERSIDE).id;
+        JSONObject size = new JSONObject().put("url", VeeConstants.BASE_URL + "/media/product-101");
+        JSONArray sizes = new JSONArray().put(size).put(size).put(size).put(size);
+        StandIn.post(new JSONObject().put("userId", other).put("poiId", RIVERSIDE).put("postName", "Detail: the sunrise")
+                .put("medias", new JSONArray().put(new JSONObject().put("mediaVariantDTOs", sizes))));
+        DetailPostScreen page = openPost(openBoard("detail-share@example.com"), "Detail: the sunrise");
 
         header(page).findViewById(R.id.post_share_creator).performClick();
         Intent share = shadowOf(page).getNextStartedActivity();
@@ -333,6 +345,9 @@ public class DetailPostJobsTest {
         VeeScreenShotActivity shot = Robolectric.buildActivity(VeeScreenShotActivity.class, share).setup().get();
         File saved = new File(Environment.getExternalStorageDirectory(), "vee_screenshot.jpg");
         assertTrue(saved.length() > 0);
+        // The photo heads the post in the picture.
+        final ImageView photo = (ImageView) ((ViewGroup) shot.findViewById(R.id.heading_conversation)).getChildAt(0);
+        TestBackend.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
         shot.findViewById(R.id.more_share).performClick();
         Intent send = shadowOf(shot).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());

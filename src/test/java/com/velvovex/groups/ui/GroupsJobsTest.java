@@ -18,9 +18,9 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrevik.vee.R;
+import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
 import com.privaria.utils.imageutils.CropActivity;
-import com.velvovex.boards.ui.ChatBoardFragmentActivity;
 import com.velvovex.groupcommonsentities.dto.GroupDTO;
 import com.velvovex.groupcommonsentities.dto.GroupMessagesDTO;
 import com.velvovex.peoplecrossed.ui.PeopleCrossedFragmentActivity;
@@ -32,6 +32,7 @@ import java.util.concurrent.Callable;
 import javax.imageio.ImageIO;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Device;
 import testsupport.Screens;
+import testsupport.SentRequests;
 import testsupport.StandInUser;
 import testsupport.TestBackend;
 
@@ -49,13 +51,16 @@ public class GroupsJobsTest {
 
     // ---- helpers ------------------------------------------------------------------------------
 
-    /** Opens the Tribes screen from the board's drawer, as the user does, and waits for its first page. */
-    private static GroupsFragmentActivity openTribesFromTheDrawer() {
-        ChatBoardFragmentActivity board = Robolectric.buildActivity(ChatBoardFragmentActivity.class).setup().get();
-        ListView drawer = (ListView) board.findViewById(R.id.left_drawer);
-        shadowOf(drawer).populateItems();
-        drawer.performItemClick(drawer.getChildAt(11), 11, 11);
-        Intent intent = shadowOf(board).getNextStartedActivity();
+    /** A tribes push leaves the app marked as opened from a notification; later tests start afresh. */
+    @After
+    public void forgetThePush() {
+        VeeConstants.isFromGCMNotification = false;
+    }
+
+    /** Opens the Tribes screen from a tribes push, as the user does, and waits for its first page. */
+    private static GroupsFragmentActivity openTribes() {
+        Device.push("GROUPS_GLOBAL_NOTIFICATION", "message", "{\"h\":\"Tribes\",\"m\":\"New tribes near you\"}");
+        Intent intent = Device.target(Device.latestNotification());
         assertEquals(GroupsFragmentActivity.class.getName(), intent.getComponent().getClassName());
         final GroupsFragmentActivity groups = Robolectric.buildActivity(GroupsFragmentActivity.class, intent).setup().get();
         TestBackend.waitFor(new Callable<Boolean>() {
@@ -217,7 +222,7 @@ public class GroupsJobsTest {
         for (int i = 0; i <= 10; i++) {
             me.post(mine, "Activity post number " + i);
         }
-        final GroupsFragmentActivity groups = openTribesFromTheDrawer();
+        final GroupsFragmentActivity groups = openTribes();
 
         // Each tab shows its newest ten and the next ones once scrolled to the end.
         ListView mineList = mineList(groups);
@@ -252,7 +257,7 @@ public class GroupsJobsTest {
     @Test
     public void aTribeCreatedWithAPhotoAppearsInMine() throws Exception {
         Device.registerWithAFix("g2-user");
-        final GroupsFragmentActivity groups = openTribesFromTheDrawer();
+        final GroupsFragmentActivity groups = openTribes();
         groups.mine.getView().findViewById(R.id.write_post_button).performClick();
         Intent createIntent = shadowOf(groups).getNextStartedActivity();
         final CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class, createIntent).setup().get();
@@ -307,7 +312,7 @@ public class GroupsJobsTest {
     public void anEditFromTheTribesPageChangesItsTitleAndText() throws Exception {
         StandInUser owner = Device.registerWithAFix("g2-edit");
         int id = owner.createTribe("Old Name");
-        GroupsFragmentActivity groups = openTribesFromTheDrawer();
+        GroupsFragmentActivity groups = openTribes();
         GroupDetailActivtiy page = openFirstOfMine(groups);
         assertEquals("Old Name", headerText(page, R.id.group_title));
 
@@ -354,7 +359,7 @@ public class GroupsJobsTest {
         StandInUser me = Device.registerWithAFix("g3-member");
 
         // From Recommended: a non-member sees the tribe but not its posts, and asks to join.
-        GroupsFragmentActivity groups = openTribesFromTheDrawer();
+        GroupsFragmentActivity groups = openTribes();
         ListView recommended = recommendedList(groups);
         int row = positionOf(recommended, R.id.groups_name, "Hill Runners");
         recommended.setSelection(row);
@@ -369,7 +374,7 @@ public class GroupsJobsTest {
 
         // Once accepted, the tribe is in Mine; its page shows ten posts and the next ones on scroll.
         owner.accept(id, me);
-        groups = openTribesFromTheDrawer();
+        groups = openTribes();
         final GroupDetailActivtiy page = openFirstOfMine(groups);
         final ListView posts = pageList(page);
         assertEquals(11, posts.getAdapter().getCount() - posts.getFooterViewsCount());
@@ -423,7 +428,7 @@ public class GroupsJobsTest {
         member.askToJoin(id);
         me.accept(id, member);
         StandInUser.register(StandInUser.email("g3-asker")).askToJoin(id);
-        final GroupsFragmentActivity groups = openTribesFromTheDrawer();
+        final GroupsFragmentActivity groups = openTribes();
         ListView mine = mineList(groups);
         mine.performItemClick(Screens.row(mine, 0), 0, 0);
         Intent pageIntent = shadowOf(groups).getNextStartedActivity();
@@ -487,17 +492,20 @@ public class GroupsJobsTest {
         me.accept(id, member);
         member.post(id, "First post by the member");
         member.post(id, "Second post by the member");
-        GroupDetailActivtiy page = openFirstOfMine(openTribesFromTheDrawer());
+        GroupDetailActivtiy page = openFirstOfMine(openTribes());
         ListView posts = pageList(page);
 
+        SentRequests sent = SentRequests.record();
         Screens.row(posts, 1).findViewById(R.id.group_message_menu_layout).performClick();
         assertEquals("Report Post,Remove Member,Remove Post,Report User", Screens.popupItems());
         Screens.popupItem("Report Post");
-        android.app.AlertDialog reasons = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-        reasons.findViewById(R.id.rep_c).performClick();
+        assertEquals("Spam=SPAM", Screens.report(sent, R.id.rep_c));
         assertEquals("Thanks, this post has been reported.", ShadowToast.getTextOfLatestToast().toString());
         Screens.row(posts, 1).findViewById(R.id.group_message_menu_layout).performClick();
         assertEquals("Remove Member,Remove Post,Report User", Screens.popupItems());
+        Screens.popupItem("Report User");
+        assertEquals("Poor profile=POOR", Screens.report(sent, R.id.rep_d));
+        Screens.row(posts, 1).findViewById(R.id.group_message_menu_layout).performClick();
 
         // Remove the post: the row slides out and the stand-in no longer lists it.
         Screens.popupItem("Remove Post");
@@ -603,7 +611,7 @@ public class GroupsJobsTest {
         owner.accept(id, me);
         owner.post(id, "Owner writes about films");
         me.post(id, "My own post about films");
-        final GroupsFragmentActivity groups = openTribesFromTheDrawer();
+        final GroupsFragmentActivity groups = openTribes();
         final ListView activity = activityList(groups);
         assertEquals(2, dataRows(activity));
         assertEquals("My own post about films", text(activity, 0, R.id.recommended_post_name_tv));
@@ -631,8 +639,9 @@ public class GroupsJobsTest {
 
         // Report it, then remove my own post.
         Screens.row(activity, 1).findViewById(R.id.group_message_menu_layout).performClick();
+        SentRequests sent = SentRequests.record();
         Screens.popupItem("Report Post");
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rep_a).performClick();
+        assertEquals("Abusive=ABUSIVE", Screens.report(sent, R.id.rep_a));
         assertEquals("Thanks, this post has been reported.", ShadowToast.getTextOfLatestToast().toString());
         Screens.row(activity, 0).findViewById(R.id.group_message_menu_layout).performClick();
         assertEquals("Remove Post", Screens.popupItems());

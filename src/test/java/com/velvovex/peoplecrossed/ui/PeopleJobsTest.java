@@ -30,11 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Device;
 import testsupport.Screens;
+import testsupport.SentRequests;
 import testsupport.StandInUser;
 import testsupport.TestBackend;
 
@@ -375,8 +375,9 @@ public class PeopleJobsTest {
         Screens.popupItem("Block Member");
         TestBackend.waitFor(() -> !me.members(id).contains(bina.id));
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
+        SentRequests sent = SentRequests.record();
         Screens.popupItem("Report User");
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rep_b).performClick();
+        assertEquals("Offensive=OFFENSIVE", Screens.report(sent, R.id.rep_b));
         assertEquals("Thanks, this profile has been reported.", ShadowToast.getTextOfLatestToast().toString());
 
         // Opened again, the blocked member is listed last, to be unblocked.
