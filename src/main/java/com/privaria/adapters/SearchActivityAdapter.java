@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class SearchActivityAdapter extends ArrayAdapter<String> {
 
-    public SearchActivityAdapter(Context context, ArrayList<String> tags) {
-        super(context, android.R.layout.simple_list_item_1, tags);
-    }
+	public SearchActivityAdapter(Context context, ArrayList<String> tags) {
+		super(context, android.R.layout.simple_list_item_1, tags);
+	}
 }

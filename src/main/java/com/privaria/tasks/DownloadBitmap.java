@@ -12,26 +12,26 @@ import com.privaria.utils.VeeUtils;
  */
 public class DownloadBitmap extends AsyncTask<Void, Void, Bitmap> {
 
-    private VeeListener listener;
-    private String url;
+	private VeeListener listener;
+	private String url;
 
-    public DownloadBitmap(VeeListener listener, String url) {
-        this.listener = listener;
-        this.url = url;
-    }
+	public DownloadBitmap(VeeListener listener, String url) {
+		this.listener = listener;
+		this.url = url;
+	}
 
-    @Override
-    protected Bitmap doInBackground(Void... params) {
-        return VeeUtils.getBitmapFromURL(url);
-    }
+	@Override
+	protected Bitmap doInBackground(Void... params) {
+		return VeeUtils.getBitmapFromURL(url);
+	}
 
-    @Override
-    protected void onPostExecute(Bitmap result) {
-        super.onPostExecute(result);
-        if (result != null) {
-            listener.OnResults(result);
-        } else {
-            listener.OnErrors();
-        }
-    }
+	@Override
+	protected void onPostExecute(Bitmap result) {
+		super.onPostExecute(result);
+		if (result != null) {
+			listener.OnResults(result);
+		} else {
+			listener.OnErrors();
+		}
+	}
 }

@@ -21,61 +21,61 @@ import java.util.Locale;
  */
 public class GetAddressFromLatLongTask extends AsyncTask<Void, Void, String> {
 
-    private Activity activity;
-    private VeeListener listener;
+	private Activity activity;
+	private VeeListener listener;
 
-    public GetAddressFromLatLongTask(Activity activity, VeeListener listener) {
-        this.activity = activity;
-        this.listener = listener;
-    }
+	public GetAddressFromLatLongTask(Activity activity, VeeListener listener) {
+		this.activity = activity;
+		this.listener = listener;
+	}
 
-    @Override
-    protected String doInBackground(Void... params) {
-        try {
-            double latitude = Double.parseDouble(VeeDB.getCurrentLat(activity));
-            double longitude = Double.parseDouble(VeeDB.getCurrentLong(activity));
-            List<Address> addresses = new Geocoder(activity, Locale.getDefault())
-                    .getFromLocation(latitude, longitude, 1);
-            if (addresses == null || addresses.isEmpty()) {
-                return null;
-            }
-            Address address = addresses.get(0);
-            List<String> parts = new ArrayList<String>();
-            if (StringUtils.isNotBlank(address.getSubLocality())) {
-                parts.add(address.getSubLocality());
-            }
-            if (StringUtils.isNotBlank(address.getLocality())) {
-                parts.add(address.getLocality());
-            }
-            if (parts.isEmpty() && StringUtils.isNotBlank(address.getAddressLine(0))) {
-                parts.add(address.getAddressLine(0));
-            }
-            if (parts.isEmpty()) {
-                return null;
-            }
-            StringBuilder place = new StringBuilder();
-            for (String part : parts) {
-                if (place.length() > 0) {
-                    place.append(", ");
-                }
-                place.append(part);
-            }
-            return place.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
-    }
+	@Override
+	protected String doInBackground(Void... params) {
+		try {
+			double latitude = Double.parseDouble(VeeDB.getCurrentLat(activity));
+			double longitude = Double.parseDouble(VeeDB.getCurrentLong(activity));
+			List<Address> addresses = new Geocoder(activity, Locale.getDefault())
+					.getFromLocation(latitude, longitude, 1);
+			if (addresses == null || addresses.isEmpty()) {
+				return null;
+			}
+			Address address = addresses.get(0);
+			List<String> parts = new ArrayList<String>();
+			if (StringUtils.isNotBlank(address.getSubLocality())) {
+				parts.add(address.getSubLocality());
+			}
+			if (StringUtils.isNotBlank(address.getLocality())) {
+				parts.add(address.getLocality());
+			}
+			if (parts.isEmpty() && StringUtils.isNotBlank(address.getAddressLine(0))) {
+				parts.add(address.getAddressLine(0));
+			}
+			if (parts.isEmpty()) {
+				return null;
+			}
+			StringBuilder place = new StringBuilder();
+			for (String part : parts) {
+				if (place.length() > 0) {
+					place.append(", ");
+				}
+				place.append(part);
+			}
+			return place.toString();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
 
-    @Override
-    protected void onPostExecute(String result) {
-        super.onPostExecute(result);
-        VeeConstants.printLogs("address", result);
-        if (result != null) {
-            VeeDB.saveCurrentLocation(activity.getApplicationContext(), result);
-            listener.OnResults(result);
-        } else {
-            listener.OnErrors();
-        }
-    }
+	@Override
+	protected void onPostExecute(String result) {
+		super.onPostExecute(result);
+		VeeConstants.printLogs("address", result);
+		if (result != null) {
+			VeeDB.saveCurrentLocation(activity.getApplicationContext(), result);
+			listener.OnResults(result);
+		} else {
+			listener.OnErrors();
+		}
+	}
 }

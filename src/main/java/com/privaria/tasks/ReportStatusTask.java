@@ -12,21 +12,21 @@ import java.util.Map;
  */
 public class ReportStatusTask {
 
-    private String type;
+	private String type;
 
-    public ReportStatusTask(String type) {
-        this.type = type;
-    }
+	public ReportStatusTask(String type) {
+		this.type = type;
+	}
 
-    /**
-     * Form POST to REPORT_STATUS_API: access_token, user_id, type, reason.
-     */
-    public void reportStatusMethod(String accessToken, String userId, String reason) {
-        Map<String, String> values = new HashMap<String, String>();
-        values.put("access_token", accessToken);
-        values.put("user_id", userId);
-        values.put("type", type);
-        values.put("reason", reason);
-        GlobalNotificationGetCountAndUpdateCount.postForm(VeeConstants.REPORT_STATUS_API, values);
-    }
+	/**
+	 * Form POST to REPORT_STATUS_API: access_token, user_id, type, reason.
+	 */
+	public void reportStatusMethod(String accessToken, String userId, String reason) {
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("access_token", accessToken);
+		values.put("user_id", userId);
+		values.put("type", type);
+		values.put("reason", reason);
+		GlobalNotificationGetCountAndUpdateCount.postForm(VeeConstants.REPORT_STATUS_API, values);
+	}
 }

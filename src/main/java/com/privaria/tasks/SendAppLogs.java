@@ -15,11 +15,11 @@ import java.util.Map;
  */
 public class SendAppLogs {
 
-    public SendAppLogs(Context context, String pageName) {
-        Map<String, String> values = new HashMap<String, String>();
-        values.put("user_id", VeeDB.getUserId(context));
-        values.put("page_name", pageName);
-        values.put("time", String.valueOf(System.currentTimeMillis()));
-        GlobalNotificationGetCountAndUpdateCount.postForm(VeeConstants.APP_LOGS_API, values);
-    }
+	public SendAppLogs(Context context, String pageName) {
+		Map<String, String> values = new HashMap<String, String>();
+		values.put("user_id", VeeDB.getUserId(context));
+		values.put("page_name", pageName);
+		values.put("time", String.valueOf(System.currentTimeMillis()));
+		GlobalNotificationGetCountAndUpdateCount.postForm(VeeConstants.APP_LOGS_API, values);
+	}
 }

@@ -14,48 +14,48 @@ import android.graphics.drawable.Drawable;
  */
 public class CharacterDrawable extends Drawable {
 
-    private final String mText;
-    private final Paint mShapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Rect mTextBounds = new Rect();
+	private final String mText;
+	private final Paint mShapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Rect mTextBounds = new Rect();
 
-    public CharacterDrawable(char character, int color) {
-        mText = String.valueOf(Character.toUpperCase(character));
-        mShapePaint.setColor(color);
-        mTextPaint.setColor(Color.WHITE);
-        mTextPaint.setFakeBoldText(true);
-        mTextPaint.setTextAlign(Paint.Align.CENTER);
-    }
+	public CharacterDrawable(char character, int color) {
+		mText = String.valueOf(Character.toUpperCase(character));
+		mShapePaint.setColor(color);
+		mTextPaint.setColor(Color.WHITE);
+		mTextPaint.setFakeBoldText(true);
+		mTextPaint.setTextAlign(Paint.Align.CENTER);
+	}
 
-    @Override
-    public void draw(Canvas canvas) {
-        Rect bounds = getBounds();
-        float cx = bounds.exactCenterX();
-        float cy = bounds.exactCenterY();
-        float radius = Math.min(bounds.width(), bounds.height()) / 2f;
-        canvas.drawCircle(cx, cy, radius, mShapePaint);
+	@Override
+	public void draw(Canvas canvas) {
+		Rect bounds = getBounds();
+		float cx = bounds.exactCenterX();
+		float cy = bounds.exactCenterY();
+		float radius = Math.min(bounds.width(), bounds.height()) / 2f;
+		canvas.drawCircle(cx, cy, radius, mShapePaint);
 
-        mTextPaint.setTextSize(radius);
-        mTextPaint.getTextBounds(mText, 0, mText.length(), mTextBounds);
-        canvas.drawText(mText, cx, cy - mTextBounds.exactCenterY(), mTextPaint);
-    }
+		mTextPaint.setTextSize(radius);
+		mTextPaint.getTextBounds(mText, 0, mText.length(), mTextBounds);
+		canvas.drawText(mText, cx, cy - mTextBounds.exactCenterY(), mTextPaint);
+	}
 
-    @Override
-    public void setAlpha(int alpha) {
-        mShapePaint.setAlpha(alpha);
-        mTextPaint.setAlpha(alpha);
-        invalidateSelf();
-    }
+	@Override
+	public void setAlpha(int alpha) {
+		mShapePaint.setAlpha(alpha);
+		mTextPaint.setAlpha(alpha);
+		invalidateSelf();
+	}
 
-    @Override
-    public void setColorFilter(ColorFilter cf) {
-        mShapePaint.setColorFilter(cf);
-        mTextPaint.setColorFilter(cf);
-        invalidateSelf();
-    }
+	@Override
+	public void setColorFilter(ColorFilter cf) {
+		mShapePaint.setColorFilter(cf);
+		mTextPaint.setColorFilter(cf);
+		invalidateSelf();
+	}
 
-    @Override
-    public int getOpacity() {
-        return PixelFormat.TRANSLUCENT;
-    }
+	@Override
+	public int getOpacity() {
+		return PixelFormat.TRANSLUCENT;
+	}
 }

@@ -34,107 +34,107 @@ import org.json.JSONObject;
  */
 public class CheckPairStatusAndNotifications {
 
-    /** The Vee bot's user and channel id; it exists only locally. */
-    private static final String VEE_BOT_ID = "54357f9b5c3051876d3cc67f";
+	/** The Vee bot's user and channel id; it exists only locally. */
+	private static final String VEE_BOT_ID = "54357f9b5c3051876d3cc67f";
 
-    private final Context context;
+	private final Context context;
 
-    public CheckPairStatusAndNotifications(Context context) {
-        this.context = context.getApplicationContext();
-        String userId = VeeDB.getUserId(this.context);
-        if (userId != null) {
-            checkPairStatus(userId);
-        }
-    }
+	public CheckPairStatusAndNotifications(Context context) {
+		this.context = context.getApplicationContext();
+		String userId = VeeDB.getUserId(this.context);
+		if (userId != null) {
+			checkPairStatus(userId);
+		}
+	}
 
-    /**
-     * GET CHECK_PAIR_STATUS_API/{userId}; the reply is a PairDataResponse.
-     */
-    private void checkPairStatus(String userId) {
-        String url = VeeConstants.CHECK_PAIR_STATUS_API + "/" + userId;
-        JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
-                new Response.Listener<JSONObject>() {
-            @Override
-            public void onResponse(JSONObject response) {
-                VeeConstants.printLogs("check pair response", String.valueOf(response));
-                if (response == null) {
-                    return;
-                }
-                PairDataResponse pairDataResponse = VeeObjectMapper.parseJson(response.toString(),
-                        PairDataResponse.class);
-                if (pairDataResponse != null) {
-                    onPairData(pairDataResponse);
-                }
-            }
-        }, new Response.ErrorListener() {
-            @Override
-            public void onErrorResponse(VolleyError error) {
-                VolleyLog.e("Error: ", error.getMessage());
-            }
-        }, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
-        jsObjRequest.setShouldCache(false);
-        jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(VeeConstants.IDEAL_TIMEOUT, 0,
-                DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        ApplicationController.getInstance().addToRequestQueue(jsObjRequest,
-                VeeConstants.CHECK_PAIR_STATUS_API);
-    }
+	/**
+	 * GET CHECK_PAIR_STATUS_API/{userId}; the reply is a PairDataResponse.
+	 */
+	private void checkPairStatus(String userId) {
+		String url = VeeConstants.CHECK_PAIR_STATUS_API + "/" + userId;
+		JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
+				new Response.Listener<JSONObject>() {
+			@Override
+			public void onResponse(JSONObject response) {
+				VeeConstants.printLogs("check pair response", String.valueOf(response));
+				if (response == null) {
+					return;
+				}
+				PairDataResponse pairDataResponse = VeeObjectMapper.parseJson(response.toString(),
+						PairDataResponse.class);
+				if (pairDataResponse != null) {
+					onPairData(pairDataResponse);
+				}
+			}
+		}, new Response.ErrorListener() {
+			@Override
+			public void onErrorResponse(VolleyError error) {
+				VolleyLog.e("Error: ", error.getMessage());
+			}
+		}, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
+		jsObjRequest.setShouldCache(false);
+		jsObjRequest.setRetryPolicy(new DefaultRetryPolicy(VeeConstants.IDEAL_TIMEOUT, 0,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+		ApplicationController.getInstance().addToRequestQueue(jsObjRequest,
+				VeeConstants.CHECK_PAIR_STATUS_API);
+	}
 
-    private void onPairData(PairDataResponse pairDataResponse) {
-        if (pairDataResponse.getLikeCount() != null) {
-            VeeDB.saveUserLike(context, String.valueOf(pairDataResponse.getLikeCount()));
-        }
-        if (StringUtils.isNotBlank(pairDataResponse.getActivityScreenMessage())) {
-            VeeDB.saveActivityMessage(context, pairDataResponse.getActivityScreenMessage());
-        }
-        if (pairDataResponse.getPairs() != null && syncPairs(pairDataResponse)) {
-            Intent intent = new Intent();
-            intent.setAction("com.privaria.notification");
-            context.sendBroadcast(intent);
-        }
-    }
+	private void onPairData(PairDataResponse pairDataResponse) {
+		if (pairDataResponse.getLikeCount() != null) {
+			VeeDB.saveUserLike(context, String.valueOf(pairDataResponse.getLikeCount()));
+		}
+		if (StringUtils.isNotBlank(pairDataResponse.getActivityScreenMessage())) {
+			VeeDB.saveActivityMessage(context, pairDataResponse.getActivityScreenMessage());
+		}
+		if (pairDataResponse.getPairs() != null && syncPairs(pairDataResponse)) {
+			Intent intent = new Intent();
+			intent.setAction("com.privaria.notification");
+			context.sendBroadcast(intent);
+		}
+	}
 
-    /**
-     * Makes the local pair table match the server's list. Returns true when anything changed.
-     */
-    private boolean syncPairs(PairDataResponse pairDataResponse) {
-        boolean changed = false;
-        Set<String> serverChannels = new HashSet<String>();
-        SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
-        try {
-            for (PairData pair : pairDataResponse.getPairs()) {
-                if (pair.getPairUserId() == null || pair.getChannelId() == null) {
-                    continue;
-                }
-                serverChannels.add(pair.getChannelId());
-                PairDetailBean local = ChatHistoryDataSource.getPairDetail(db, pair.getPairUserId());
-                if (local.getPairUserId() == null) {
-                    ChatHistoryDataSource.addPairEntry(db, pair.getChannelId(), pair.getPairUserId(),
-                            pair.getPairProfilePic(), pair.getPairName(), pair.getPairLocation(),
-                            pair.getPairDevice(), pair.getPairSaveHistory());
-                    if (StringUtils.isNotBlank(pair.getLastActivity())) {
-                        VeeDB.saveLastActivity(context, pair.getChannelId(), pair.getLastActivity());
-                    }
-                    if (StringUtils.isNotBlank(pair.getLastMessage())) {
-                        VeeDB.saveLastMessage(context, pair.getChannelId(), pair.getLastMessage());
-                    }
-                    changed = true;
-                } else if (pair.getPairSaveHistory() != null
-                        && !pair.getPairSaveHistory().equals(local.getPairSaveHistory())) {
-                    ChatHistoryDataSource.updateSaveChatOfUser(db, pair.getPairUserId(),
-                            pair.getPairSaveHistory());
-                    changed = true;
-                }
-            }
-            ArrayList<String> localChannels = ChatHistoryDataSource.getAllPairChannels(db);
-            for (String channelId : localChannels) {
-                if (!VEE_BOT_ID.equals(channelId) && !serverChannels.contains(channelId)) {
-                    ChatHistoryDataSource.deletePairEntry(db, channelId);
-                    changed = true;
-                }
-            }
-        } finally {
-            DatabaseManager.getInstance(context).closeDatabase();
-        }
-        return changed;
-    }
+	/**
+	 * Makes the local pair table match the server's list. Returns true when anything changed.
+	 */
+	private boolean syncPairs(PairDataResponse pairDataResponse) {
+		boolean changed = false;
+		Set<String> serverChannels = new HashSet<String>();
+		SQLiteDatabase db = DatabaseManager.getInstance(context).openDatabase();
+		try {
+			for (PairData pair : pairDataResponse.getPairs()) {
+				if (pair.getPairUserId() == null || pair.getChannelId() == null) {
+					continue;
+				}
+				serverChannels.add(pair.getChannelId());
+				PairDetailBean local = ChatHistoryDataSource.getPairDetail(db, pair.getPairUserId());
+				if (local.getPairUserId() == null) {
+					ChatHistoryDataSource.addPairEntry(db, pair.getChannelId(), pair.getPairUserId(),
+							pair.getPairProfilePic(), pair.getPairName(), pair.getPairLocation(),
+							pair.getPairDevice(), pair.getPairSaveHistory());
+					if (StringUtils.isNotBlank(pair.getLastActivity())) {
+						VeeDB.saveLastActivity(context, pair.getChannelId(), pair.getLastActivity());
+					}
+					if (StringUtils.isNotBlank(pair.getLastMessage())) {
+						VeeDB.saveLastMessage(context, pair.getChannelId(), pair.getLastMessage());
+					}
+					changed = true;
+				} else if (pair.getPairSaveHistory() != null
+						&& !pair.getPairSaveHistory().equals(local.getPairSaveHistory())) {
+					ChatHistoryDataSource.updateSaveChatOfUser(db, pair.getPairUserId(),
+							pair.getPairSaveHistory());
+					changed = true;
+				}
+			}
+			ArrayList<String> localChannels = ChatHistoryDataSource.getAllPairChannels(db);
+			for (String channelId : localChannels) {
+				if (!VEE_BOT_ID.equals(channelId) && !serverChannels.contains(channelId)) {
+					ChatHistoryDataSource.deletePairEntry(db, channelId);
+					changed = true;
+				}
+			}
+		} finally {
+			DatabaseManager.getInstance(context).closeDatabase();
+		}
+		return changed;
+	}
 }

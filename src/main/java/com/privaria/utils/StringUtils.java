@@ -5,11 +5,11 @@ package com.privaria.utils;
  */
 public class StringUtils {
 
-    public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0;
-    }
+	public static boolean isBlank(String str) {
+		return str == null || str.trim().length() == 0;
+	}
 
-    public static boolean isNotBlank(String str) {
-        return !isBlank(str);
-    }
+	public static boolean isNotBlank(String str) {
+		return !isBlank(str);
+	}
 }

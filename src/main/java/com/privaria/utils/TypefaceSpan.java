@@ -15,34 +15,34 @@ import java.util.Map;
  */
 public class TypefaceSpan extends MetricAffectingSpan {
 
-    private static final Map<String, Typeface> sTypefaceCache = new HashMap<String, Typeface>();
+	private static final Map<String, Typeface> sTypefaceCache = new HashMap<String, Typeface>();
 
-    private final Typeface mTypeface;
+	private final Typeface mTypeface;
 
-    public TypefaceSpan(Context context, String typefaceName) {
-        synchronized (sTypefaceCache) {
-            Typeface typeface = sTypefaceCache.get(typefaceName);
-            if (typeface == null) {
-                typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), typefaceName);
-                sTypefaceCache.put(typefaceName, typeface);
-            }
-            mTypeface = typeface;
-        }
-    }
+	public TypefaceSpan(Context context, String typefaceName) {
+		synchronized (sTypefaceCache) {
+			Typeface typeface = sTypefaceCache.get(typefaceName);
+			if (typeface == null) {
+				typeface = Typeface.createFromAsset(context.getApplicationContext().getAssets(), typefaceName);
+				sTypefaceCache.put(typefaceName, typeface);
+			}
+			mTypeface = typeface;
+		}
+	}
 
-    @Override
-    public void updateMeasureState(TextPaint p) {
-        apply(p);
-    }
+	@Override
+	public void updateMeasureState(TextPaint p) {
+		apply(p);
+	}
 
-    @Override
-    public void updateDrawState(TextPaint tp) {
-        apply(tp);
-    }
+	@Override
+	public void updateDrawState(TextPaint tp) {
+		apply(tp);
+	}
 
-    private void apply(Paint paint) {
-        paint.setTypeface(mTypeface);
-        // Keeps the subpixel flag so the new font is laid out like the default one.
-        paint.setFlags(paint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
-    }
+	private void apply(Paint paint) {
+		paint.setTypeface(mTypeface);
+		// Keeps the subpixel flag so the new font is laid out like the default one.
+		paint.setFlags(paint.getFlags() | Paint.SUBPIXEL_TEXT_FLAG);
+	}
 }

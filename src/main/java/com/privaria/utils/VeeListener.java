@@ -5,7 +5,7 @@ package com.privaria.utils;
  */
 public interface VeeListener {
 
-    void OnResults(Object result);
+	void OnResults(Object result);
 
-    void OnErrors();
+	void OnErrors();
 }

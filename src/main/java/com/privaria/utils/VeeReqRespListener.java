@@ -8,7 +8,7 @@ import com.android.volley.VolleyError;
  */
 public interface VeeReqRespListener {
 
-    void OnResults(Object response, Integer... requestCode);
+	void OnResults(Object response, Integer... requestCode);
 
-    void OnErrors(int requestCode, VolleyError error);
+	void OnErrors(int requestCode, VolleyError error);
 }

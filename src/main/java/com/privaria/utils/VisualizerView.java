@@ -9,7 +9,7 @@ import android.view.View;
  */
 public class VisualizerView extends View {
 
-    public VisualizerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+	public VisualizerView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
 }

@@ -8,12 +8,12 @@ import com.squareup.otto.ThreadEnforcer;
  */
 public final class BusProvider {
 
-    private static final Bus BUS = new Bus(ThreadEnforcer.ANY);
+	private static final Bus BUS = new Bus(ThreadEnforcer.ANY);
 
-    private BusProvider() {
-    }
+	private BusProvider() {
+	}
 
-    public static Bus getInstance() {
-        return BUS;
-    }
+	public static Bus getInstance() {
+		return BUS;
+	}
 }

@@ -12,80 +12,80 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Address implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private Long addressId;
-    private String name;
-    private String phoneNumber;
-    private String addressLine1;
-    private String city;
-    private String state;
-    private String pincode;
-    private boolean selected;
+	private Long addressId;
+	private String name;
+	private String phoneNumber;
+	private String addressLine1;
+	private String city;
+	private String state;
+	private String pincode;
+	private boolean selected;
 
-    public Long getAddressId() {
-        return addressId;
-    }
+	public Long getAddressId() {
+		return addressId;
+	}
 
-    public void setAddressId(Long addressId) {
-        this.addressId = addressId;
-    }
+	public void setAddressId(Long addressId) {
+		this.addressId = addressId;
+	}
 
-    public String getName() {
-        return name;
-    }
+	public String getName() {
+		return name;
+	}
 
-    public void setName(String name) {
-        this.name = name;
-    }
+	public void setName(String name) {
+		this.name = name;
+	}
 
-    public String getPhoneNumber() {
-        return phoneNumber;
-    }
+	public String getPhoneNumber() {
+		return phoneNumber;
+	}
 
-    public void setPhoneNumber(String phoneNumber) {
-        this.phoneNumber = phoneNumber;
-    }
+	public void setPhoneNumber(String phoneNumber) {
+		this.phoneNumber = phoneNumber;
+	}
 
-    public String getAddressLine1() {
-        return addressLine1;
-    }
+	public String getAddressLine1() {
+		return addressLine1;
+	}
 
-    public void setAddressLine1(String addressLine1) {
-        this.addressLine1 = addressLine1;
-    }
+	public void setAddressLine1(String addressLine1) {
+		this.addressLine1 = addressLine1;
+	}
 
-    public String getCity() {
-        return city;
-    }
+	public String getCity() {
+		return city;
+	}
 
-    public void setCity(String city) {
-        this.city = city;
-    }
+	public void setCity(String city) {
+		this.city = city;
+	}
 
-    public String getState() {
-        return state;
-    }
+	public String getState() {
+		return state;
+	}
 
-    public void setState(String state) {
-        this.state = state;
-    }
+	public void setState(String state) {
+		this.state = state;
+	}
 
-    public String getPincode() {
-        return pincode;
-    }
+	public String getPincode() {
+		return pincode;
+	}
 
-    public void setPincode(String pincode) {
-        this.pincode = pincode;
-    }
+	public void setPincode(String pincode) {
+		this.pincode = pincode;
+	}
 
-    @JsonIgnore
-    public boolean isSelected() {
-        return selected;
-    }
+	@JsonIgnore
+	public boolean isSelected() {
+		return selected;
+	}
 
-    @JsonIgnore
-    public void setSelected(boolean selected) {
-        this.selected = selected;
-    }
+	@JsonIgnore
+	public void setSelected(boolean selected) {
+		this.selected = selected;
+	}
 }

@@ -11,24 +11,24 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class Product implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private Long productCategoryId;
-    private List<Item> itemList;
+	private Long productCategoryId;
+	private List<Item> itemList;
 
-    public Long getProductCategoryId() {
-        return productCategoryId;
-    }
+	public Long getProductCategoryId() {
+		return productCategoryId;
+	}
 
-    public void setProductCategoryId(Long productCategoryId) {
-        this.productCategoryId = productCategoryId;
-    }
+	public void setProductCategoryId(Long productCategoryId) {
+		this.productCategoryId = productCategoryId;
+	}
 
-    public List<Item> getItemList() {
-        return itemList;
-    }
+	public List<Item> getItemList() {
+		return itemList;
+	}
 
-    public void setItemList(List<Item> itemList) {
-        this.itemList = itemList;
-    }
+	public void setItemList(List<Item> itemList) {
+		this.itemList = itemList;
+	}
 }

@@ -10,42 +10,42 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ProductFulfilmentOrderRequest implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private Long addressId;
-    private int appliedCoins;
-    private Long cartId;
-    private String userId;
+	private Long addressId;
+	private int appliedCoins;
+	private Long cartId;
+	private String userId;
 
-    public Long getAddressId() {
-        return addressId;
-    }
+	public Long getAddressId() {
+		return addressId;
+	}
 
-    public void setAddressId(Long addressId) {
-        this.addressId = addressId;
-    }
+	public void setAddressId(Long addressId) {
+		this.addressId = addressId;
+	}
 
-    public int getAppliedCoins() {
-        return appliedCoins;
-    }
+	public int getAppliedCoins() {
+		return appliedCoins;
+	}
 
-    public void setAppliedCoins(int appliedCoins) {
-        this.appliedCoins = appliedCoins;
-    }
+	public void setAppliedCoins(int appliedCoins) {
+		this.appliedCoins = appliedCoins;
+	}
 
-    public Long getCartId() {
-        return cartId;
-    }
+	public Long getCartId() {
+		return cartId;
+	}
 
-    public void setCartId(Long cartId) {
-        this.cartId = cartId;
-    }
+	public void setCartId(Long cartId) {
+		this.cartId = cartId;
+	}
 
-    public String getUserId() {
-        return userId;
-    }
+	public String getUserId() {
+		return userId;
+	}
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
+	public void setUserId(String userId) {
+		this.userId = userId;
+	}
 }

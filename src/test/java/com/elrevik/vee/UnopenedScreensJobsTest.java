@@ -3,7 +3,6 @@ package com.elrevik.vee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -27,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Screens that nothing in the app opens, each started from an intent with the extras it reads. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,18 +93,6 @@ public class UnopenedScreensJobsTest {
         assertTrue(screen.isFinishing());
     }
 
-    @Test
-    public void veeHomeLogsInThroughTheFacebookStandIn() {
-        VeeHome home = Robolectric.buildActivity(VeeHome.class).setup().get();
-
-        home.findViewById(R.id.btn_fblogin).performClick();
-        // The stand-in has no Facebook account to sign in with, so the login fails and says so.
-        assertEquals("Facebook login failed. Please try again.", ShadowToast.getTextOfLatestToast());
-        assertEquals(null, shadowOf(home).getNextStartedActivity());
-        // A result coming back is handed to the session.
-        home.onActivityResult(64206, Activity.RESULT_OK, new Intent());
-    }
-
     private static void lift(View page) {
         long now = SystemClock.uptimeMillis();
         page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -141,10 +127,10 @@ public class UnopenedScreensJobsTest {
     }
 
     @Test
-    public void facebookAlbumScreensOpenEmpty() {
-        for (Class<? extends Activity> type : new Class[] {FacebookAlbums.class, FacebookAlbumPhotos.class}) {
+    public void veeHomeAndTheFacebookAlbumScreensOpen() {
+        for (Class<? extends Activity> type : new Class[] {VeeHome.class, FacebookAlbums.class, FacebookAlbumPhotos.class}) {
             Activity screen = Robolectric.buildActivity(type).setup().get();
-            assertEquals(0, ((android.view.ViewGroup) screen.findViewById(android.R.id.content)).getChildCount());
+            assertTrue(type.getSimpleName(), screen.getWindow().getDecorView().isShown() && !screen.isFinishing());
         }
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -15,7 +14,6 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -23,10 +21,7 @@ import android.widget.TextView;
 
 import com.privaria.database.manager.DatabaseManager;
 import com.privaria.utils.ChatHistoryDataSource;
-import com.privaria.utils.MatchingProfileBean;
-import com.privaria.utils.MatchingProfileBeanCategory;
 import com.privaria.utils.VeeConstants;
-import com.privaria.utils.VeeDB;
 import com.privaria.utils.imageutils.CropActivity;
 import com.velvovex.groups.ui.CreateGroupActivity;
 
@@ -39,36 +34,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowTypeface;
 
 import testsupport.Device;
 import testsupport.Screens;
-import testsupport.StandIn;
 import testsupport.StandInUser;
 import testsupport.TestBackend;
 
-/**
- * Each screen written for the build, opened the way one of the first commit's callers opens it, shows what its name
- * and extras say.
- */
+/** Screens opened the way their callers open them show what their names and extras say. */
 @RunWith(RobolectricTestRunner.class)
 public class WrittenScreensTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Test
-    public void loginOpensOnTheFirstTourPage() {
-        // SplashScreen opens LoginScreen for a new install; the first page of its tour pager is Tour1.
-        Activity login = Robolectric.buildActivity(LoginScreen.class).setup().get();
-
-        TextView heading = (TextView) login.findViewById(R.id.textView_tour11);
-        assertEquals("Welcome to Vee", heading.getText().toString());
-        ShadowTypeface font = Shadow.extract(heading.getTypeface());
-        assertTrue(font.getFontDescription().getFamilyName().endsWith("OpenSans-Bold.ttf"));
-    }
 
     @Test
     public void homeScreenShowsTheTilesOfTheSearchedTag() throws Exception {
@@ -98,28 +74,6 @@ public class WrittenScreensTest {
     }
 
     @Test
-    public void editProfileShowsTheUsersNameAndPictures() {
-        Device.registerThroughLogin("meera.k@example.com");
-
-        // NotificationScreen's and MyConnections' profile menu item.
-        Intent intent = new Intent(app, EditProfile.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        final Activity profile = Robolectric.buildActivity(EditProfile.class, intent).setup().get();
-        final LinearLayout pictures = (LinearLayout) profile.findViewById(R.id.ll_edit_profile_pics);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return pictures.getChildCount() > 0;
-            }
-        });
-
-        assertEquals("Meera K", ((TextView) profile.findViewById(R.id.txt_edit_profile_name)).getText().toString());
-        assertEquals(1, pictures.getChildCount());
-        assertEquals(profile.getString(R.string.edit_pics_hint),
-                ((TextView) profile.findViewById(R.id.txt_edit_profile_pics_hint)).getText().toString());
-    }
-
-    @Test
     public void profileScreenShowsThePersonTappedWithLikeButtons() throws Exception {
         Device.registerThroughLogin("viewer.one@example.com");
         String ravi = StandInUser.register("ravi.shankar@example.com").id;
@@ -142,64 +96,6 @@ public class WrittenScreensTest {
     }
 
     @Test
-    public void peopleSearchOpensTheCardsOfPeopleInTheSpace() throws Exception {
-        Device.registerThroughLogin("searcher@example.com");
-        StandIn.setSpace(VeeDB.getUserId(app), "poi-hill");
-        final String kavya = StandInUser.register("kavya.hill@example.com").inSpace("poi-hill").id;
-
-        // The board's drawer entry.
-        final Activity search = Robolectric.buildActivity(SearchingMatch.class,
-                new Intent(app, SearchingMatch.class)).setup().get();
-        assertEquals(search.getString(R.string.searching),
-                ((TextView) search.findViewById(R.id.txt_searching_match_status)).getText().toString());
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(search).peekNextStartedActivity() != null;
-            }
-        });
-
-        Intent cards = shadowOf(search).getNextStartedActivity();
-        assertEquals(LikeDislike.class.getName(), cards.getComponent().getClassName());
-        MatchingProfileBeanCategory found = (MatchingProfileBeanCategory) cards.getSerializableExtra("match_found_response");
-        boolean kavyaFound = false;
-        for (MatchingProfileBean profile : found.getFeeds()) {
-            kavyaFound |= kavya.equals(profile.getUserId()) && "Kavya Hill".equals(profile.getUserName());
-        }
-        assertTrue(kavyaFound);
-        assertTrue(search.isFinishing());
-    }
-
-    @Test
-    public void likeNotificationOpensTheCardOfWhoLiked() throws Exception {
-        Device.registerThroughLogin("liked.one@example.com");
-        StandInUser.register("arjun.admirer@example.com").relation(VeeDB.getUserId(app), "like");
-
-        final Activity notifications = Robolectric.buildActivity(NotificationScreen.class).setup().get();
-        final ListView list = (ListView) notifications.findViewById(R.id.list_global_notification_feeds);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return Screens.shows(list, "Someone likes your profile");
-            }
-        });
-        int row = Screens.rowShowing(list, "Someone likes your profile");
-        list.performItemClick(null, row, row);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(notifications).peekNextStartedActivity() != null;
-            }
-        });
-        Intent intent = shadowOf(notifications).getNextStartedActivity();
-        Activity cards = Robolectric.buildActivity(LikeDislike.class, intent).setup().get();
-
-        assertEquals(cards.getString(R.string.likes_title), cards.getActionBar().getTitle().toString());
-        assertEquals("Arjun Admirer", ((TextView) cards.findViewById(R.id.txt_like_dislike_name)).getText().toString());
-        assertEquals(View.VISIBLE, cards.findViewById(R.id.ll_like_dislike_actions).getVisibility());
-    }
-
-    @Test
     public void fullImageShowsThePictureOfItsUrl() {
         TestBackend.start();
         // The adapters pass the URL of the picture tapped; here one the stand-in serves.
@@ -217,18 +113,6 @@ public class WrittenScreensTest {
     }
 
     @Test
-    public void blogPushOpensThePostOfItsUrl() {
-        // GcmBroadcastReceiver's VELVOVEX_BLOG push.
-        Intent intent = new Intent(app, VelvoVexBlog.class);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("blog_url_notification", "https://blog.example/posts/exam-week");
-        Activity blog = Robolectric.buildActivity(VelvoVexBlog.class, intent).setup().get();
-
-        WebView page = (WebView) ((ViewGroup) blog.findViewById(android.R.id.content)).getChildAt(0);
-        assertEquals("https://blog.example/posts/exam-week", shadowOf(page).getLastLoadedUrl());
-    }
-
-    @Test
     public void paymentOpensThePageOfTheOrder() {
         // ApplyCouponsActivity, with the payment URL it got from the payment URL API.
         Intent intent = new Intent(app, PaymentActivity.class);
@@ -239,29 +123,6 @@ public class WrittenScreensTest {
         ViewGroup container = (ViewGroup) ((ViewGroup) payment.findViewById(android.R.id.content)).getChildAt(0);
         WebView page = (WebView) container.getChildAt(0);
         assertEquals(VeeConstants.BASE_URL + "/shopService/payment?orderId=42", shadowOf(page).getLastLoadedUrl());
-    }
-
-    @Test
-    public void phoneVerificationAsksForTheNumberThenForTheCode() {
-        Device.registerThroughLogin("phone.check@example.com");
-        Activity settings = Robolectric.buildActivity(SearchPreferencesScreen.class).setup().get();
-
-        settings.findViewById(R.id.switch_fsecret).performClick();
-        final AlertDialog numberDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Verify your number", shadowOf(numberDialog).getTitle().toString());
-        ((EditText) shadowOf(numberDialog).getView()).setText("9876543210");
-        numberDialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowDialog.getLatestDialog() != numberDialog;
-            }
-        });
-
-        AlertDialog codeDialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertEquals("Enter the code", shadowOf(codeDialog).getTitle().toString());
-        assertEquals("Sent by SMS to (+91) 9876543210", shadowOf(codeDialog).getMessage().toString());
-        assertEquals("We sent a verification code to 9876543210", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -11,15 +11,15 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ActivityResponse implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private List<NotificationMessage> notificationMessages;
+	private List<NotificationMessage> notificationMessages;
 
-    public List<NotificationMessage> getNotificationMessages() {
-        return notificationMessages;
-    }
+	public List<NotificationMessage> getNotificationMessages() {
+		return notificationMessages;
+	}
 
-    public void setNotificationMessages(List<NotificationMessage> notificationMessages) {
-        this.notificationMessages = notificationMessages;
-    }
+	public void setNotificationMessages(List<NotificationMessage> notificationMessages) {
+		this.notificationMessages = notificationMessages;
+	}
 }

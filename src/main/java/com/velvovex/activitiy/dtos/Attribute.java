@@ -4,5 +4,5 @@ package com.velvovex.activitiy.dtos;
  * Keys of NotificationMessage.dataMap.
  */
 public enum Attribute {
-    IMAGE
+	IMAGE
 }

@@ -12,78 +12,78 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class NotificationMessage implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private String notificationId;
-    private String message;
-    private String createdTimeAgo;
-    private NotificationTypeEnum messageTypeEnum;
-    private String keyAttributeId;
-    private boolean isClickable;
-    private boolean isViewed;
-    private Map<Attribute, Object> dataMap;
+	private String notificationId;
+	private String message;
+	private String createdTimeAgo;
+	private NotificationTypeEnum messageTypeEnum;
+	private String keyAttributeId;
+	private boolean isClickable;
+	private boolean isViewed;
+	private Map<Attribute, Object> dataMap;
 
-    public String getNotificationId() {
-        return notificationId;
-    }
+	public String getNotificationId() {
+		return notificationId;
+	}
 
-    public void setNotificationId(String notificationId) {
-        this.notificationId = notificationId;
-    }
+	public void setNotificationId(String notificationId) {
+		this.notificationId = notificationId;
+	}
 
-    public String getMessage() {
-        return message;
-    }
+	public String getMessage() {
+		return message;
+	}
 
-    public void setMessage(String message) {
-        this.message = message;
-    }
+	public void setMessage(String message) {
+		this.message = message;
+	}
 
-    public String getCreatedTimeAgo() {
-        return createdTimeAgo;
-    }
+	public String getCreatedTimeAgo() {
+		return createdTimeAgo;
+	}
 
-    public void setCreatedTimeAgo(String createdTimeAgo) {
-        this.createdTimeAgo = createdTimeAgo;
-    }
+	public void setCreatedTimeAgo(String createdTimeAgo) {
+		this.createdTimeAgo = createdTimeAgo;
+	}
 
-    public NotificationTypeEnum getMessageTypeEnum() {
-        return messageTypeEnum;
-    }
+	public NotificationTypeEnum getMessageTypeEnum() {
+		return messageTypeEnum;
+	}
 
-    public void setMessageTypeEnum(NotificationTypeEnum messageTypeEnum) {
-        this.messageTypeEnum = messageTypeEnum;
-    }
+	public void setMessageTypeEnum(NotificationTypeEnum messageTypeEnum) {
+		this.messageTypeEnum = messageTypeEnum;
+	}
 
-    public String getKeyAttributeId() {
-        return keyAttributeId;
-    }
+	public String getKeyAttributeId() {
+		return keyAttributeId;
+	}
 
-    public void setKeyAttributeId(String keyAttributeId) {
-        this.keyAttributeId = keyAttributeId;
-    }
+	public void setKeyAttributeId(String keyAttributeId) {
+		this.keyAttributeId = keyAttributeId;
+	}
 
-    public boolean getIsClickable() {
-        return isClickable;
-    }
+	public boolean getIsClickable() {
+		return isClickable;
+	}
 
-    public void setIsClickable(boolean isClickable) {
-        this.isClickable = isClickable;
-    }
+	public void setIsClickable(boolean isClickable) {
+		this.isClickable = isClickable;
+	}
 
-    public boolean getIsViewed() {
-        return isViewed;
-    }
+	public boolean getIsViewed() {
+		return isViewed;
+	}
 
-    public void setIsViewed(boolean isViewed) {
-        this.isViewed = isViewed;
-    }
+	public void setIsViewed(boolean isViewed) {
+		this.isViewed = isViewed;
+	}
 
-    public Map<Attribute, Object> getDataMap() {
-        return dataMap;
-    }
+	public Map<Attribute, Object> getDataMap() {
+		return dataMap;
+	}
 
-    public void setDataMap(Map<Attribute, Object> dataMap) {
-        this.dataMap = dataMap;
-    }
+	public void setDataMap(Map<Attribute, Object> dataMap) {
+		this.dataMap = dataMap;
+	}
 }

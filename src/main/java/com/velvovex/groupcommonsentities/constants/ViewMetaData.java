@@ -11,20 +11,20 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ViewMetaData implements Serializable {
 
-	private static final long serialVersionUID = 1L;
+    private static final long serialVersionUID = 1L;
 
-	private int pageIndex;
+    private int pageIndex;
 
-	public int getPageIndex() {
-		return pageIndex;
-	}
+    public int getPageIndex() {
+        return pageIndex;
+    }
 
-	public void setPageIndex(int pageIndex) {
-		this.pageIndex = pageIndex;
-	}
+    public void setPageIndex(int pageIndex) {
+        this.pageIndex = pageIndex;
+    }
 
-	@Override
-	public String toString() {
-		return "ViewMetaData [pageIndex=" + pageIndex + "]";
-	}
+    @Override
+    public String toString() {
+        return "ViewMetaData [pageIndex=" + pageIndex + "]";
+    }
 }

@@ -29,7 +29,7 @@ import testsupport.Screens;
 import testsupport.StandInUser;
 import testsupport.TestBackend;
 
-/** The Tribes screens written for the build, opened the way the first commit's callers open them. */
+/** The Tribes screens, opened the way their callers open them. */
 @RunWith(RobolectricTestRunner.class)
 public class GroupScreensTest {
 
@@ -42,7 +42,7 @@ public class GroupScreensTest {
         // Signed in again over HTTP, the same user creates a tribe.
         StandInUser.register("runner.owner@example.com").createTribeAtTheLounge(title, "Five km before class");
 
-        // The board's drawer entry.
+        // As a tribes push opens it.
         Activity tribes = Robolectric.buildActivity(GroupsFragmentActivity.class,
                 new Intent(app, GroupsFragmentActivity.class)).setup().get();
         final ListView mine = (ListView) tribes.findViewById(R.id.mine_posts_feeds);
@@ -99,5 +99,7 @@ public class GroupScreensTest {
         Button join = (Button) header.findViewById(R.id.group_join_button);
         assertEquals("Join Tribe", join.getText().toString());
         assertEquals(View.VISIBLE, join.getVisibility());
+        join.performClick();
+        TestBackend.waitFor(() -> Screens.shows(list.getAdapter().getView(0, null, list), "Request Pending"));
     }
 }

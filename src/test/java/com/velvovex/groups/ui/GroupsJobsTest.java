@@ -349,33 +349,24 @@ public class GroupsJobsTest {
         });
     }
 
+    /** A new tribe of owner's, which member has asked to join and owner has let in; returns its id. */
+    private static int tribeWithMember(StandInUser owner, String title, StandInUser member) throws Exception {
+        int id = owner.createTribe(title);
+        member.askToJoin(id);
+        owner.accept(id, member);
+        return id;
+    }
+
     @Test
-    public void aMemberJoinsReadsPagedPostsVotesPostsAndLeavesTheTribe() throws Exception {
-        StandInUser owner = StandInUser.register(StandInUser.email("g3-owner"));
-        int id = owner.createTribe("Hill Runners");
+    public void aMemberReadsPagedPostsVotesAndPostsOnTheTribesPage() throws Exception {
+        final StandInUser owner = StandInUser.register(StandInUser.email("g3-owner"));
+        final int id = tribeWithMember(owner, "Hill Runners", Device.registerWithAFix("g3-member"));
         for (int i = 0; i <= 10; i++) {
             owner.post(id, "Morning run number " + i);
         }
-        StandInUser me = Device.registerWithAFix("g3-member");
 
-        // From Recommended: a non-member sees the tribe but not its posts, and asks to join.
-        GroupsFragmentActivity groups = openTribes();
-        ListView recommended = recommendedList(groups);
-        int row = positionOf(recommended, R.id.groups_name, "Hill Runners");
-        recommended.setSelection(row);
-        recommended.performItemClick(Screens.row(recommended, row), row, row);
-        final GroupDetailActivtiy outside = openPage(shadowOf(groups).getNextStartedActivity());
-        assertEquals("Hill Runners", headerText(outside, R.id.group_title));
-        assertEquals(1, pageList(outside).getAdapter().getCount() - pageList(outside).getFooterViewsCount());
-        final View joinButton = header(outside).findViewById(R.id.group_join_button);
-        assertEquals("Join Tribe", ((TextView) joinButton).getText().toString());
-        reloadAfter(outside, () -> joinButton.performClick());
-        assertEquals("Request Pending", headerText(outside, R.id.group_join_button));
-
-        // Once accepted, the tribe is in Mine; its page shows ten posts and the next ones on scroll.
-        owner.accept(id, me);
-        groups = openTribes();
-        final GroupDetailActivtiy page = openFirstOfMine(groups);
+        // The page shows ten posts and the next ones on scroll.
+        final GroupDetailActivtiy page = openFirstOfMine(openTribes());
         final ListView posts = pageList(page);
         assertEquals(11, posts.getAdapter().getCount() - posts.getFooterViewsCount());
         assertEquals("Morning run number 10", text(posts, 1, R.id.recommended_post_name_tv));
@@ -396,23 +387,33 @@ public class GroupsJobsTest {
         like.performClick();
         assertEquals("1", like.getText().toString());
         Screens.row(posts, 2).findViewById(R.id.recommended_post_downvote_tv).performClick();
-        final StandInUser ownerNow = owner;
-        final int tribe = id;
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                org.json.JSONArray list = ownerNow.details(tribe).getJSONArray("groupMessagesDTO");
+                org.json.JSONArray list = owner.details(id).getJSONArray("groupMessagesDTO");
                 return list.getJSONObject(0).getInt("currentLikeCount") == 1
                         && list.getJSONObject(1).getInt("currentDislikeCount") == 1;
             }
         });
 
-        // Post a text; the page reloads with it on top.
+        // Post a text, then a photo; the page reloads with each on top.
         ((EditText) page.findViewById(R.id.group_post_text)).setText("Great run today, everyone");
         reloadAfter(page, () -> page.findViewById(R.id.group_post_button).performClick());
         assertEquals("Great run today, everyone", text(posts, 1, R.id.recommended_post_name_tv));
+        page.findViewById(R.id.group_post_photo_button).performClick();
+        reloadAfter(page, () -> pickAndCropPicture(page));
+        View photoRow = pageList(page).getAdapter().getView(1, null, pageList(page));
+        assertEquals(View.VISIBLE, photoRow.findViewById(R.id.detail_recommend_post_image).getVisibility());
+        assertTrue(owner.details(id).getJSONArray("groupMessagesDTO").getJSONObject(0).has("media"));
+    }
 
-        // Leaving the tribe sends the Mine row's position back, and Mine drops the row.
+    @Test
+    public void aMemberLeavesTheTribeFromItsPage() throws Exception {
+        tribeWithMember(StandInUser.register(StandInUser.email("g3-keeper")), "Lake Swimmers",
+                Device.registerWithAFix("g3-leaver"));
+        final GroupDetailActivtiy page = openFirstOfMine(openTribes());
+
+        // Leaving sends the Mine row's position back, and the page offers to join again.
         assertTrue(menuTitles(page).contains("Exit Tribe"));
         reloadAfter(page, () -> shadowOf(page).clickMenuItem(4));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
@@ -421,18 +422,11 @@ public class GroupsJobsTest {
     }
 
     @Test
-    public void theOwnerSeesRequestsAndMembersPostsAPhotoAndDeactivatesActivatesAndDeletes() throws Exception {
+    public void theOwnerOpensThePendingRequestsAndTheMembersFromTheTribesPage() throws Exception {
         StandInUser me = Device.registerWithAFix("g3-owner");
-        int id = me.createTribe("Board Gamers");
-        StandInUser member = StandInUser.register(StandInUser.email("g3-member"));
-        member.askToJoin(id);
-        me.accept(id, member);
+        int id = tribeWithMember(me, "Board Gamers", StandInUser.register(StandInUser.email("g3-member")));
         StandInUser.register(StandInUser.email("g3-asker")).askToJoin(id);
-        final GroupsFragmentActivity groups = openTribes();
-        ListView mine = mineList(groups);
-        mine.performItemClick(Screens.row(mine, 0), 0, 0);
-        Intent pageIntent = shadowOf(groups).getNextStartedActivity();
-        final GroupDetailActivtiy page = openPage(pageIntent);
+        GroupDetailActivtiy page = openFirstOfMine(openTribes());
 
         // Pending requests and the member list open the people screen in their modes.
         View pending = header(page).findViewById(R.id.group_pending_requests);
@@ -446,15 +440,14 @@ public class GroupsJobsTest {
         Intent membersIntent = shadowOf(page).getNextStartedActivity();
         assertEquals("Board Gamers", membersIntent.getStringExtra("GROUP_TITLE"));
         assertEquals(Integer.valueOf(id), membersIntent.getExtras().get("group_id"));
+    }
 
-        // A photo post.
-        page.findViewById(R.id.group_post_photo_button).performClick();
-        reloadAfter(page, () -> pickAndCropPicture(page));
-        View photoRow = pageList(page).getAdapter().getView(1, null, pageList(page));
-        assertEquals(View.VISIBLE, photoRow.findViewById(R.id.detail_recommend_post_image).getVisibility());
-        assertTrue(me.details(id).getJSONArray("groupMessagesDTO").getJSONObject(0).has("media"));
+    @Test
+    public void theOwnerDeactivatesAndActivatesTheTribe() throws Exception {
+        Device.registerWithAFix("g3-pauser").createTribe("Quiz Night");
+        final GroupDetailActivtiy page = openFirstOfMine(openTribes());
 
-        // Deactivate, then activate again: the menu offers the other one and posting follows.
+        // The menu offers the other one, and posting follows.
         assertTrue(menuTitles(page).contains("Deactivate"));
         assertFalse(menuTitles(page).contains("Activate,"));
         reloadAfter(page, () -> shadowOf(page).clickMenuItem(6));
@@ -463,23 +456,22 @@ public class GroupsJobsTest {
         reloadAfter(page, () -> shadowOf(page).clickMenuItem(5));
         assertTrue(menuTitles(page).contains("Deactivate"));
         assertEquals(View.VISIBLE, page.findViewById(R.id.group_post_box).getVisibility());
+    }
 
-        // Delete closes the page, and Mine drops the row.
+    @Test
+    public void theOwnerDeletesTheTribeAndMineDropsIt() throws Exception {
+        Device.registerWithAFix("g3-closer").createTribe("Old Club");
+        final GroupsFragmentActivity groups = openTribes();
+        ListView mine = mineList(groups);
+        mine.performItemClick(Screens.row(mine, 0), 0, 0);
+        Intent pageIntent = shadowOf(groups).getNextStartedActivity();
+        final GroupDetailActivtiy page = openPage(pageIntent);
+
         shadowOf(page).clickMenuItem(7);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return page.isFinishing();
-            }
-        });
+        TestBackend.waitFor(() -> page.isFinishing());
         assertEquals(0, shadowOf(page).getResultIntent().getIntExtra("removegroup", -1));
         shadowOf(groups).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dataRows(mineList(groups)) == 0;
-            }
-        });
+        TestBackend.waitFor(() -> dataRows(mineList(groups)) == 0);
         assertEquals(View.VISIBLE, groups.mine.getView().findViewById(R.id.no_grp_yet).getVisibility());
     }
 

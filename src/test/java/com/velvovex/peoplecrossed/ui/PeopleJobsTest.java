@@ -355,30 +355,30 @@ public class PeopleJobsTest {
                 && "Connection request sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
+    /** A new tribe of owner's, which each of members has asked to join and owner has let in; returns its id. */
+    private static int tribeWithMembers(StandInUser owner, String title, StandInUser... members) throws Exception {
+        int id = owner.createTribe(title);
+        for (StandInUser member : members) {
+            member.askToJoin(id);
+            owner.accept(id, member);
+        }
+        return id;
+    }
+
     @Test
-    public void theOwnerBlocksUnblocksRemovesAndReportsMembersFromTheCardsMenu() throws Exception {
+    public void theOwnerBlocksAndUnblocksAMemberFromTheCardsMenu() throws Exception {
         final StandInUser me = Device.registerWithAFix("p5-owner");
-        final int id = me.createTribe("Drama Society");
         final StandInUser bina = StandInUser.register(StandInUser.email("p5-bina"));
-        bina.askToJoin(id);
-        me.accept(id, bina);
-        final StandInUser chen = StandInUser.register(StandInUser.email("p5-chen"));
-        chen.askToJoin(id);
-        me.accept(id, chen);
+        final int id = tribeWithMembers(me, "Drama Society", bina, StandInUser.register(StandInUser.email("p5-chen")));
 
         PeopleCrossedFragmentActivity people = openMembers(id);
         ListView list = list(people);
         assertEquals(bina.id, idAt(list, 1));
-        View card = openCard(people, list, 1);
+        openCard(people, list, 1);
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
         assertEquals("Block Member,Remove Member,Report User", Screens.popupItems());
         Screens.popupItem("Block Member");
         TestBackend.waitFor(() -> !me.members(id).contains(bina.id));
-        shadowOf(people).clickMenuItem(R.id.pick_action_provider);
-        SentRequests sent = SentRequests.record();
-        Screens.popupItem("Report User");
-        assertEquals("Offensive=OFFENSIVE", Screens.report(sent, R.id.rep_b));
-        assertEquals("Thanks, this profile has been reported.", ShadowToast.getTextOfLatestToast().toString());
 
         // Opened again, the blocked member is listed last, to be unblocked.
         people = openMembers(id);
@@ -388,27 +388,33 @@ public class PeopleJobsTest {
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
         assertEquals("Unblock Member,Report User", Screens.popupItems());
         Screens.popupItem("Unblock Member");
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("is unblocked");
-            }
-        });
+        TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("is unblocked"));
         TestBackend.waitFor(() -> me.members(id).contains(bina.id));
+    }
 
-        // Back to the list (the card shown moved to the top), then remove the other member.
-        shadowOf(people).clickMenuItem(R.id.action_switch_list);
-        list = list(people);
-        assertEquals(chen.id, idAt(list, 2));
-        openCard(people, list, 2);
+    @Test
+    public void theOwnerReportsAMemberFromTheCardsMenu() throws Exception {
+        StandInUser me = Device.registerWithAFix("p5-judge");
+        PeopleCrossedFragmentActivity people = openMembers(
+                tribeWithMembers(me, "Debate Club", StandInUser.register(StandInUser.email("p5-rude"))));
+        openCard(people, list(people), 1);
+        SentRequests sent = SentRequests.record();
+        shadowOf(people).clickMenuItem(R.id.pick_action_provider);
+        Screens.popupItem("Report User");
+        assertEquals("Offensive=OFFENSIVE", Screens.report(sent, R.id.rep_b));
+        assertEquals("Thanks, this profile has been reported.", ShadowToast.getTextOfLatestToast().toString());
+    }
+
+    @Test
+    public void theOwnerRemovesAMemberFromTheCardsMenu() throws Exception {
+        final StandInUser me = Device.registerWithAFix("p5-host");
+        final StandInUser chen = StandInUser.register(StandInUser.email("p5-chen"));
+        final int id = tribeWithMembers(me, "Film Society", chen);
+        PeopleCrossedFragmentActivity people = openMembers(id);
+        openCard(people, list(people), 1);
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
         Screens.popupItem("Remove Member");
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("is removed from Drama Society");
-            }
-        });
+        TestBackend.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).endsWith("is removed from Film Society"));
         TestBackend.waitFor(() -> !me.members(id).contains(chen.id));
     }
 

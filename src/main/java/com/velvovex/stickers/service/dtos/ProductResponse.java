@@ -11,15 +11,15 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class ProductResponse implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private List<ProductDTO> productDTOs;
+	private List<ProductDTO> productDTOs;
 
-    public List<ProductDTO> getProductDTOs() {
-        return productDTOs;
-    }
+	public List<ProductDTO> getProductDTOs() {
+		return productDTOs;
+	}
 
-    public void setProductDTOs(List<ProductDTO> productDTOs) {
-        this.productDTOs = productDTOs;
-    }
+	public void setProductDTOs(List<ProductDTO> productDTOs) {
+		this.productDTOs = productDTOs;
+	}
 }

@@ -11,24 +11,24 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TemplateResponse implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private List<TemplateDTO> templateDTOs;
-    private List<TemplateDTO> deletedTemplates;
+	private List<TemplateDTO> templateDTOs;
+	private List<TemplateDTO> deletedTemplates;
 
-    public List<TemplateDTO> getTemplateDTOs() {
-        return templateDTOs;
-    }
+	public List<TemplateDTO> getTemplateDTOs() {
+		return templateDTOs;
+	}
 
-    public void setTemplateDTOs(List<TemplateDTO> templateDTOs) {
-        this.templateDTOs = templateDTOs;
-    }
+	public void setTemplateDTOs(List<TemplateDTO> templateDTOs) {
+		this.templateDTOs = templateDTOs;
+	}
 
-    public List<TemplateDTO> getDeletedTemplates() {
-        return deletedTemplates;
-    }
+	public List<TemplateDTO> getDeletedTemplates() {
+		return deletedTemplates;
+	}
 
-    public void setDeletedTemplates(List<TemplateDTO> deletedTemplates) {
-        this.deletedTemplates = deletedTemplates;
-    }
+	public void setDeletedTemplates(List<TemplateDTO> deletedTemplates) {
+		this.deletedTemplates = deletedTemplates;
+	}
 }

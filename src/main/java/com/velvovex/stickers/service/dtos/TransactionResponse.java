@@ -10,15 +10,15 @@ import org.codehaus.jackson.annotate.JsonIgnoreProperties;
 @JsonIgnoreProperties(ignoreUnknown = true)
 public class TransactionResponse implements Serializable {
 
-    private static final long serialVersionUID = 1L;
+	private static final long serialVersionUID = 1L;
 
-    private String response_text;
+	private String response_text;
 
-    public String getResponse_text() {
-        return response_text;
-    }
+	public String getResponse_text() {
+		return response_text;
+	}
 
-    public void setResponse_text(String response_text) {
-        this.response_text = response_text;
-    }
+	public void setResponse_text(String response_text) {
+		this.response_text = response_text;
+	}
 }
