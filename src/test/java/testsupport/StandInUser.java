@@ -86,6 +86,16 @@ public final class StandInUser {
         return createTribe(tribe(title, "About " + title));
     }
 
+    /** Creates a tribe owned by this user, which each of members has asked to join and been let in; returns its id. */
+    public int createTribeWith(String title, StandInUser... members) throws Exception {
+        int id = createTribe(title);
+        for (StandInUser member : members) {
+            member.askToJoin(id);
+            accept(id, member);
+        }
+        return id;
+    }
+
     /** Creates a tribe owned by this user at the first seed space, as CreateGroupActivity does; returns its id. */
     public int createTribeAtTheLounge(String title, String about) throws Exception {
         GroupDTO g = tribe(title, about);

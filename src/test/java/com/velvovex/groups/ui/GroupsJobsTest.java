@@ -349,18 +349,10 @@ public class GroupsJobsTest {
         });
     }
 
-    /** A new tribe of owner's, which member has asked to join and owner has let in; returns its id. */
-    private static int tribeWithMember(StandInUser owner, String title, StandInUser member) throws Exception {
-        int id = owner.createTribe(title);
-        member.askToJoin(id);
-        owner.accept(id, member);
-        return id;
-    }
-
     @Test
     public void aMemberReadsPagedPostsVotesAndPostsOnTheTribesPage() throws Exception {
         final StandInUser owner = StandInUser.register(StandInUser.email("g3-owner"));
-        final int id = tribeWithMember(owner, "Hill Runners", Device.registerWithAFix("g3-member"));
+        final int id = owner.createTribeWith("Hill Runners", Device.registerWithAFix("g3-member"));
         for (int i = 0; i <= 10; i++) {
             owner.post(id, "Morning run number " + i);
         }
@@ -409,7 +401,7 @@ public class GroupsJobsTest {
 
     @Test
     public void aMemberLeavesTheTribeFromItsPage() throws Exception {
-        tribeWithMember(StandInUser.register(StandInUser.email("g3-keeper")), "Lake Swimmers",
+        StandInUser.register(StandInUser.email("g3-keeper")).createTribeWith("Lake Swimmers",
                 Device.registerWithAFix("g3-leaver"));
         final GroupDetailActivtiy page = openFirstOfMine(openTribes());
 
@@ -424,7 +416,7 @@ public class GroupsJobsTest {
     @Test
     public void theOwnerOpensThePendingRequestsAndTheMembersFromTheTribesPage() throws Exception {
         StandInUser me = Device.registerWithAFix("g3-owner");
-        int id = tribeWithMember(me, "Board Gamers", StandInUser.register(StandInUser.email("g3-member")));
+        int id = me.createTribeWith("Board Gamers", StandInUser.register(StandInUser.email("g3-member")));
         StandInUser.register(StandInUser.email("g3-asker")).askToJoin(id);
         GroupDetailActivtiy page = openFirstOfMine(openTribes());
 
@@ -478,10 +470,8 @@ public class GroupsJobsTest {
     @Test
     public void theOwnerReportsAndRemovesPostsAndMembersFromThePostMenu() throws Exception {
         final StandInUser me = Device.registerWithAFix("g3-mod");
-        final int id = me.createTribe("Chess Knights");
         final StandInUser member = StandInUser.register(StandInUser.email("g3-poster"));
-        member.askToJoin(id);
-        me.accept(id, member);
+        final int id = me.createTribeWith("Chess Knights", member);
         member.post(id, "First post by the member");
         member.post(id, "Second post by the member");
         GroupDetailActivtiy page = openFirstOfMine(openTribes());
@@ -519,10 +509,8 @@ public class GroupsJobsTest {
     @Test
     public void aShortPostIsRefusedAndAnActionTheStandInRefusesShowsItsMessage() throws Exception {
         StandInUser owner = StandInUser.register(StandInUser.email("g3-strict"));
-        int id = owner.createTribe("Poetry Circle");
         StandInUser me = Device.registerWithAFix("g3-poet");
-        me.askToJoin(id);
-        owner.accept(id, me);
+        int id = owner.createTribeWith("Poetry Circle", me);
         GroupDetailActivtiy page = openPage(new Intent(RuntimeEnvironment.getApplication(), GroupDetailActivtiy.class)
                 .putExtra("group_id", Integer.valueOf(id)));
 
@@ -547,10 +535,8 @@ public class GroupsJobsTest {
     @Test
     public void aMemberOpensTheTribeFromAPushThenReportsAndSharesIt() throws Exception {
         StandInUser owner = StandInUser.register(StandInUser.email("g3-host"));
-        int id = owner.createTribe("Campus Cooks");
         StandInUser me = Device.registerWithAFix("g3-guest");
-        me.askToJoin(id);
-        owner.accept(id, me);
+        int id = owner.createTribeWith("Campus Cooks", me);
 
         Application app = RuntimeEnvironment.getApplication();
         Intent push = new Intent().putExtra("vee_action", "GROUPS_DETAIL_NOTIFICATION")
@@ -597,10 +583,8 @@ public class GroupsJobsTest {
     @Test
     public void theActivityTabShowsPostsOfMyTribesToVoteReportShareAndRemove() throws Exception {
         StandInUser owner = StandInUser.register(StandInUser.email("g4-owner"));
-        final int id = owner.createTribe("Film Club");
         final StandInUser me = Device.registerWithAFix("g4-member");
-        me.askToJoin(id);
-        owner.accept(id, me);
+        final int id = owner.createTribeWith("Film Club", me);
         owner.post(id, "Owner writes about films");
         me.post(id, "My own post about films");
         final GroupsFragmentActivity groups = openTribes();

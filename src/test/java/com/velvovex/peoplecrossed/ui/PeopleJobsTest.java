@@ -312,16 +312,10 @@ public class PeopleJobsTest {
     public void aMemberAsksATribesMembersToConnectBySwipeAndOnTheCard() throws Exception {
         StandInUser owner = StandInUser.register(StandInUser.email("p4-owner"));
         owner.writesAboutMe("I build robots on weekends");
-        int id = owner.createTribe("Robotics");
         StandInUser bina = StandInUser.register(StandInUser.email("p4-bina"));
-        bina.askToJoin(id);
-        owner.accept(id, bina);
         StandInUser me = Device.registerWithAFix("p4-me");
-        me.askToJoin(id);
-        owner.accept(id, me);
         StandInUser chen = StandInUser.register(StandInUser.email("p4-chen"));
-        chen.askToJoin(id);
-        owner.accept(id, chen);
+        int id = owner.createTribeWith("Robotics", bina, me, chen);
 
         PeopleCrossedFragmentActivity people = openMembers(id);
         ListView list = list(people);
@@ -355,21 +349,11 @@ public class PeopleJobsTest {
                 && "Connection request sent".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
-    /** A new tribe of owner's, which each of members has asked to join and owner has let in; returns its id. */
-    private static int tribeWithMembers(StandInUser owner, String title, StandInUser... members) throws Exception {
-        int id = owner.createTribe(title);
-        for (StandInUser member : members) {
-            member.askToJoin(id);
-            owner.accept(id, member);
-        }
-        return id;
-    }
-
     @Test
     public void theOwnerBlocksAndUnblocksAMemberFromTheCardsMenu() throws Exception {
         final StandInUser me = Device.registerWithAFix("p5-owner");
         final StandInUser bina = StandInUser.register(StandInUser.email("p5-bina"));
-        final int id = tribeWithMembers(me, "Drama Society", bina, StandInUser.register(StandInUser.email("p5-chen")));
+        final int id = me.createTribeWith("Drama Society", bina, StandInUser.register(StandInUser.email("p5-chen")));
 
         PeopleCrossedFragmentActivity people = openMembers(id);
         ListView list = list(people);
@@ -396,7 +380,7 @@ public class PeopleJobsTest {
     public void theOwnerReportsAMemberFromTheCardsMenu() throws Exception {
         StandInUser me = Device.registerWithAFix("p5-judge");
         PeopleCrossedFragmentActivity people = openMembers(
-                tribeWithMembers(me, "Debate Club", StandInUser.register(StandInUser.email("p5-rude"))));
+                me.createTribeWith("Debate Club", StandInUser.register(StandInUser.email("p5-rude"))));
         openCard(people, list(people), 1);
         SentRequests sent = SentRequests.record();
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
@@ -409,7 +393,7 @@ public class PeopleJobsTest {
     public void theOwnerRemovesAMemberFromTheCardsMenu() throws Exception {
         final StandInUser me = Device.registerWithAFix("p5-host");
         final StandInUser chen = StandInUser.register(StandInUser.email("p5-chen"));
-        final int id = tribeWithMembers(me, "Film Society", chen);
+        final int id = me.createTribeWith("Film Society", chen);
         PeopleCrossedFragmentActivity people = openMembers(id);
         openCard(people, list(people), 1);
         shadowOf(people).clickMenuItem(R.id.pick_action_provider);
