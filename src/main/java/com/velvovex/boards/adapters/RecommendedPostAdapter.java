@@ -309,6 +309,7 @@ public class RecommendedPostAdapter extends BaseAdapter
         // hidden.
         if(postData.getPostType()== PostType.INDULGE)
         {
+            holder.inhouseAdViewContainer.setVisibility(View.GONE);
             holder.userName.setVisibility(View.VISIBLE);
             holder.userBadge.setVisibility(View.VISIBLE);
             holder.userImageView.setVisibility(View.VISIBLE);
