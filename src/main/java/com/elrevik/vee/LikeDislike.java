@@ -11,6 +11,7 @@ import com.privaria.actionmanager.LikeDislikeManager;
 import com.privaria.utils.MatchingProfileBean;
 import com.privaria.utils.MatchingProfileBeanCategory;
 import com.privaria.utils.VeeConstants;
+import com.privaria.utils.VeeUtils;
 import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
@@ -114,9 +115,9 @@ public class LikeDislike extends Activity {
             location = (location == null || location.length() == 0 ? "" : location + " - ")
                     + profile.getUserDistance() + " km";
         }
-        setTextOrHide(txtLocation, location);
-        setTextOrHide(txtWork, profile.getUserWorkStatus1());
-        setTextOrHide(txtAbout, profile.getUserAbout());
+        VeeUtils.setTextOrHide(txtLocation, location);
+        VeeUtils.setTextOrHide(txtWork, profile.getUserWorkStatus1());
+        VeeUtils.setTextOrHide(txtAbout, profile.getUserAbout());
 
         String picture = profile.getUserProfilePic();
         if ((picture == null || picture.length() == 0) && profile.getUserAlbum() != null
@@ -127,15 +128,6 @@ public class LikeDislike extends Activity {
             Picasso.with(this).load(picture).into(imgPicture);
         } else {
             imgPicture.setImageDrawable(null);
-        }
-    }
-
-    private static void setTextOrHide(TextView textView, String text) {
-        if (text == null || text.trim().length() == 0) {
-            textView.setVisibility(View.GONE);
-        } else {
-            textView.setText(text);
-            textView.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -19,6 +19,7 @@ import com.privaria.actionmanager.LikeDislikeManager;
 import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
 import com.privaria.utils.VeeObjectMapper;
+import com.privaria.utils.VeeUtils;
 import com.squareup.picasso.Picasso;
 import com.velvovex.service.common.dtos.constants.Size;
 import com.velvovex.userdatacommon.dtos.Media;
@@ -125,11 +126,11 @@ public class SeeMatchProfile extends Activity {
             name = name + ", " + userDTO.getAge();
         }
         txtName.setText(name);
-        setTextOrHide(txtLocation, userDTO.getUserLocation());
-        setTextOrHide(txtWork, userDTO.getUserWorkStatus());
-        setTextOrHide(txtAbout, userDTO.getAboutMe());
+        VeeUtils.setTextOrHide(txtLocation, userDTO.getUserLocation());
+        VeeUtils.setTextOrHide(txtWork, userDTO.getUserWorkStatus());
+        VeeUtils.setTextOrHide(txtAbout, userDTO.getAboutMe());
         if (userDTO.getTags() != null && !userDTO.getTags().isEmpty()) {
-            setTextOrHide(txtTags, "#" + TextUtils.join("  #", userDTO.getTags()));
+            VeeUtils.setTextOrHide(txtTags, "#" + TextUtils.join("  #", userDTO.getTags()));
         } else {
             txtTags.setVisibility(View.GONE);
         }
@@ -138,15 +139,6 @@ public class SeeMatchProfile extends Activity {
             Picasso.with(this).load(picture).into(imgPicture);
         } else {
             imgPicture.setVisibility(View.GONE);
-        }
-    }
-
-    private static void setTextOrHide(TextView textView, String text) {
-        if (text == null || text.trim().length() == 0) {
-            textView.setVisibility(View.GONE);
-        } else {
-            textView.setText(text);
-            textView.setVisibility(View.VISIBLE);
         }
     }
 

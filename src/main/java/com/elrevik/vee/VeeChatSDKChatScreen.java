@@ -2,7 +2,6 @@ package com.elrevik.vee;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -221,14 +220,22 @@ public class VeeChatSDKChatScreen extends Activity implements VeeChatSDKMessageL
      * Stores a message of the pair in the pair's channel and shows it.
      */
     private void storeAndShow(String message, String dateTime, String messageId) {
+        storeAndShow(pairDetailBean.getPairUserId(), message, dateTime, messageId, MessageStatus.DELIVERED);
+    }
+
+    /**
+     * Stores a message written by userId in the pair's channel under the given status and shows it.
+     */
+    private void storeAndShow(String userId, String message, String dateTime, String messageId,
+            MessageStatus status) {
         SQLiteDatabase db = DatabaseManager.getInstance(this).openDatabase();
-        ChatHistoryDataSource.createMessage(db, pairDetailBean.getChannelId(), pairDetailBean.getPairUserId(),
-                message, dateTime, messageId);
+        ChatHistoryDataSource.createMessage(db, pairDetailBean.getChannelId(), userId, message, dateTime, messageId,
+                status);
         DatabaseManager.getInstance(this).closeDatabase();
         VeeDB.saveLastActivity(this, pairDetailBean.getChannelId(),
                 DateFormat.getDateTimeInstance().format(System.currentTimeMillis()));
         VeeDB.saveLastMessage(this, pairDetailBean.getChannelId(), message);
-        addRow(new ChatRow(pairDetailBean.getPairUserId(), message, dateTime));
+        addRow(new ChatRow(userId, message, dateTime));
     }
 
     private void addRow(ChatRow row) {
@@ -247,21 +254,8 @@ public class VeeChatSDKChatScreen extends Activity implements VeeChatSDKMessageL
             Toast.makeText(this, R.string.chat_screen_not_connected, Toast.LENGTH_SHORT).show();
             return false;
         }
-        String dateTime = VeeUtils.convertToDate(System.currentTimeMillis(), DATE_TIME_PATTERN);
-        ContentValues values = new ContentValues();
-        values.put(ChatHistoryDataSource.allColumnsTableChatHistory[1], pairDetailBean.getChannelId());
-        values.put(ChatHistoryDataSource.allColumnsTableChatHistory[2], myUserId);
-        values.put(ChatHistoryDataSource.allColumnsTableChatHistory[3], messageId);
-        values.put(ChatHistoryDataSource.allColumnsTableChatHistory[4], body);
-        values.put(ChatHistoryDataSource.allColumnsTableChatHistory[5], dateTime);
-        values.put(ChatHistoryDataSource.allColumnsTableChatHistory[7], MessageStatus.SENT.name());
-        SQLiteDatabase db = DatabaseManager.getInstance(this).openDatabase();
-        db.insert(ChatHistoryDataSource.TABLE_CHAT_HISTORY, null, values);
-        DatabaseManager.getInstance(this).closeDatabase();
-        VeeDB.saveLastActivity(this, pairDetailBean.getChannelId(),
-                DateFormat.getDateTimeInstance().format(System.currentTimeMillis()));
-        VeeDB.saveLastMessage(this, pairDetailBean.getChannelId(), body);
-        addRow(new ChatRow(myUserId, body, dateTime));
+        storeAndShow(myUserId, body, VeeUtils.convertToDate(System.currentTimeMillis(), DATE_TIME_PATTERN),
+                messageId, MessageStatus.SENT);
         return true;
     }
 

@@ -1,26 +1,13 @@
 package com.elrevik.vee;
 
 import android.app.Activity;
-import android.view.MotionEvent;
-import android.view.View;
 
 /**
  * Walkthrough page 4: lifting the finger hides this page and shows page 5.
  */
-public class WalkTouchListener4 implements View.OnTouchListener {
-
-    private Activity activity;
+public class WalkTouchListener4 extends WalkTouchListener {
 
     public WalkTouchListener4(Activity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public boolean onTouch(View v, MotionEvent event) {
-        if (event.getAction() == MotionEvent.ACTION_UP) {
-            v.setVisibility(View.GONE);
-            activity.findViewById(R.id.WTimageView5).setVisibility(View.VISIBLE);
-        }
-        return true;
+        super(activity, R.id.WTimageView5);
     }
 }

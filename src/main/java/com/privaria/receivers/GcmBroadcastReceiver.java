@@ -532,9 +532,6 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 				// payloads that cannot be parsed are ignored
 			}
 		}
-		else if(veeAction.equals("CONNECTION_PENDING_NOTIFICATION")){
-			VeeConstants.isFromGCMNotification = true;
-		}
 		else if (veeAction.equals("GROUP_LISTING_NOTIFICATION")) {
 			VeeConstants.isFromGCMNotification = true;
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.location.Address;
 import android.location.Geocoder;
 import android.os.AsyncTask;
+import android.text.TextUtils;
 
 import com.privaria.utils.StringUtils;
 import com.privaria.utils.VeeConstants;
@@ -53,14 +54,7 @@ public class GetAddressFromLatLongTask extends AsyncTask<Void, Void, String> {
 			if (parts.isEmpty()) {
 				return null;
 			}
-			StringBuilder place = new StringBuilder();
-			for (String part : parts) {
-				if (place.length() > 0) {
-					place.append(", ");
-				}
-				place.append(part);
-			}
-			return place.toString();
+			return TextUtils.join(", ", parts);
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;

@@ -69,13 +69,19 @@ public class ChatHistoryDataSource {
 	 */
 	public static void createMessage(SQLiteDatabase db, String channelId, String userId,
 			String message, String dateTime, String messageId) {
+		createMessage(db, channelId, userId, message, dateTime, messageId, MessageStatus.DELIVERED);
+	}
+
+	/** Stores a message under the given delivery status. */
+	public static void createMessage(SQLiteDatabase db, String channelId, String userId,
+			String message, String dateTime, String messageId, MessageStatus status) {
 		ContentValues values = new ContentValues();
 		values.put(allColumnsTableChatHistory[1], channelId);
 		values.put(allColumnsTableChatHistory[2], userId);
 		values.put(allColumnsTableChatHistory[3], messageId);
 		values.put(allColumnsTableChatHistory[4], message);
 		values.put(allColumnsTableChatHistory[5], dateTime);
-		values.put(allColumnsTableChatHistory[7], MessageStatus.DELIVERED.name());
+		values.put(allColumnsTableChatHistory[7], status.name());
 		db.insert(TABLE_CHAT_HISTORY, null, values);
 	}
 

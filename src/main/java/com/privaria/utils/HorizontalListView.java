@@ -234,20 +234,28 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		invalidate();
 	}
 
+	private void onDown(float x) {
+		mDownX = x;
+		mLastX = x;
+		// A touch during a fling stops it and starts a drag.
+		mBeingDragged = !mScroller.isFinished();
+		mScroller.forceFinished(true);
+	}
+
+	private void dragPastSlop(float x) {
+		if (!mBeingDragged && Math.abs(x - mDownX) > mTouchSlop) {
+			startDrag(x);
+		}
+	}
+
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				mDownX = ev.getX();
-				mLastX = mDownX;
-				// A touch during a fling stops it and starts a drag.
-				mBeingDragged = !mScroller.isFinished();
-				mScroller.forceFinished(true);
+				onDown(ev.getX());
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (!mBeingDragged && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
-					startDrag(ev.getX());
-				}
+				dragPastSlop(ev.getX());
 				break;
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
@@ -266,15 +274,10 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				mDownX = ev.getX();
-				mLastX = mDownX;
-				mBeingDragged = !mScroller.isFinished();
-				mScroller.forceFinished(true);
+				onDown(ev.getX());
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (!mBeingDragged && Math.abs(ev.getX() - mDownX) > mTouchSlop) {
-					startDrag(ev.getX());
-				}
+				dragPastSlop(ev.getX());
 				if (mBeingDragged) {
 					mScrollOffset += (int) (mLastX - ev.getX());
 					mLastX = ev.getX();

@@ -174,7 +174,7 @@ public class VeeConstants {
 	private static final String APP_DIR = "/.Vee";
 	private static final String AUDIO_DIR = APP_DIR + "/Vee audio";
 	private static final String IMAGES_DIR = APP_DIR + "/Vee images";
-	private static final String STICKERS_BODY_DIR = APP_DIR + "/Vee Stickers/Stickers body";
+	public static final String STICKERS_BODY_DIR = APP_DIR + "/Vee Stickers/Stickers body";
 
 	public static void printLogs(String tag, String msg) {
 		if (!PROD) {
@@ -324,7 +324,7 @@ public class VeeConstants {
 		if (diff < 7L * 24 * 60 * 60 * 1000) {
 			return timeAgo(diff);
 		}
-		return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date(time));
+		return convertToDate(time, "dd MMM yyyy");
 	}
 
 	private static String timeAgo(long diff) {

@@ -24,6 +24,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elrevik.vee.StaggeredHomeScreen;
 import com.velvovex.boards.model.ActivityMessage;
 import com.velvovex.homescreen.dtos.EntityType;
 import com.velvovex.media.service.dto.MediaDTO;
@@ -35,14 +36,11 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
-import java.util.Locale;
 import java.util.Set;
 
 /**
@@ -79,12 +77,36 @@ public class VeeUtils {
 		textView.setText(text == null ? "" : text);
 	}
 
+	/** Shows text in textView, or hides the view when text is blank. */
+	public static void setTextOrHide(TextView textView, String text) {
+		if (text == null || text.trim().length() == 0) {
+			textView.setVisibility(View.GONE);
+		} else {
+			textView.setText(text);
+			textView.setVisibility(View.VISIBLE);
+		}
+	}
+
 	public static float getDeviceDensityInFloat(Context context) {
 		return context.getResources().getDisplayMetrics().density;
 	}
 
+	/**
+	 * Finishes the screen; opened from a push notification, it first hands over to the home screen
+	 * so back does not leave the app.
+	 */
+	public static void finishToHomeIfFromPush(Activity activity) {
+		if (VeeConstants.isFromGCMNotification) {
+			VeeConstants.isFromGCMNotification = false;
+			Intent homeIntent = new Intent(activity, StaggeredHomeScreen.class);
+			homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+			activity.startActivity(homeIntent);
+		}
+		activity.finish();
+	}
+
 	public static String convertToDate(long millis, String pattern) {
-		return new SimpleDateFormat(pattern, Locale.US).format(new Date(millis));
+		return VeeConstants.convertToDate(millis, pattern);
 	}
 
 	/** "just now", "5 mins ago", "3 hours ago", "2 days ago", then the date; time in ms (or s). */
@@ -108,7 +130,7 @@ public class VeeUtils {
 		if (days < 30) {
 			return days == 1 ? "yesterday" : days + " days ago";
 		}
-		return new SimpleDateFormat("dd MMM yyyy", Locale.US).format(new Date(time));
+		return convertToDate(time, "dd MMM yyyy");
 	}
 
 	/** Joins the message parts in position order, the bold ones in bold. */

@@ -27,8 +27,6 @@ public class CreateNewStickersRTUTask extends AsyncTask<String, String, String>
 	/** Folders of the two template kinds that have a body: 135 text-image, 136 image. */
 	static final String[] KIND_DIRS = { "135", "136" };
 
-	private static final String STICKERS_BODY_DIR = "/.Vee/Vee Stickers/Stickers body";
-
 	private Context context;
 
 	public CreateNewStickersRTUTask(Context context)
@@ -38,12 +36,12 @@ public class CreateNewStickersRTUTask extends AsyncTask<String, String, String>
 
 	static String bodyPath(String kindDir, Long stickerId)
 	{
-		return Environment.getExternalStorageDirectory() + STICKERS_BODY_DIR + "/" + kindDir + "/" + stickerId + ".png";
+		return Environment.getExternalStorageDirectory() + VeeConstants.STICKERS_BODY_DIR + "/" + kindDir + "/" + stickerId + ".png";
 	}
 
 	static String rtuPath(String kindDir, Long stickerId)
 	{
-		return Environment.getExternalStorageDirectory() + STICKERS_BODY_DIR + "/" + kindDir + "/" + stickerId + "_rtu.png";
+		return Environment.getExternalStorageDirectory() + VeeConstants.STICKERS_BODY_DIR + "/" + kindDir + "/" + stickerId + "_rtu.png";
 	}
 
 	@Override

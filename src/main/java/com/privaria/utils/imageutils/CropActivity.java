@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
-import android.media.ExifInterface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -15,6 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.elrevik.vee.EditProfile;
 import com.privaria.utils.FileUtils;
 
 import java.io.File;
@@ -55,7 +55,8 @@ public class CropActivity extends Activity {
             finish();
             return;
         }
-        croppedBitmap = centreSquare(picture, exifRotation(source));
+        // The crop is written without EXIF data, so the turn the camera recorded is applied here.
+        croppedBitmap = centreSquare(picture, EditProfile.getExifOrientation(FileUtils.getPath(this, source)));
         preview.setImageBitmap(croppedBitmap);
 
         done.setOnClickListener(new View.OnClickListener() {
@@ -140,33 +141,6 @@ public class CropActivity extends Activity {
             } catch (IOException e) {
                 e.printStackTrace();
             }
-        }
-    }
-
-    /**
-     * The turn a camera recorded in the file's EXIF data, in degrees. The crop is written without
-     * EXIF data, so the turn is applied here. 0 when the Uri has no file behind it.
-     */
-    private int exifRotation(Uri uri) {
-        String path = FileUtils.getPath(this, uri);
-        if (path == null) {
-            return 0;
-        }
-        try {
-            int orientation = new ExifInterface(path).getAttributeInt(ExifInterface.TAG_ORIENTATION,
-                    ExifInterface.ORIENTATION_NORMAL);
-            switch (orientation) {
-            case ExifInterface.ORIENTATION_ROTATE_90:
-                return 90;
-            case ExifInterface.ORIENTATION_ROTATE_180:
-                return 180;
-            case ExifInterface.ORIENTATION_ROTATE_270:
-                return 270;
-            default:
-                return 0;
-            }
-        } catch (IOException e) {
-            return 0;
         }
     }
 

@@ -505,12 +505,9 @@ public class DetailPostAdapter extends BaseAdapter {
                 if (mViewHolder == null) {
                     mView = LayoutInflater.from(context).inflate(R.layout.details_post_view, null);
 
-                    setViewHolder(mView, mViewHolder, dataIndex, postData);
-                    mViewHolder = (ViewHolder) mView.getTag();
-                } else {
-                    setViewHolder(mView, mViewHolder, dataIndex, postData);
-                    mViewHolder = (ViewHolder) mView.getTag();
                 }
+                setViewHolder(mView, mViewHolder, dataIndex, postData);
+                mViewHolder = (ViewHolder) mView.getTag();
             }
 
             // Every branch sets visibility explicitly because a recycled view may last have shown

@@ -47,10 +47,8 @@ import com.velvovex.media.service.dto.MediaDTO;
 import com.velvovex.peoplecrossed.ui.PeopleCrossedFragmentActivity;
 import com.velvovex.volleyrequest.VolleyOnErrorResponseParser;
 import com.elrevik.vee.R;
-import com.elrevik.vee.StaggeredHomeScreen;
 import com.privaria.utils.HorizontalListView;
 import com.privaria.utils.StringUtils;
-import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeListener;
 import com.privaria.utils.VeeObjectMapper;
 import com.privaria.utils.VeeReqRespListener;
@@ -512,8 +510,6 @@ public class GroupDetailActivtiy extends Activity {
                 loadingView.setVisibility(View.GONE);
             }
             String toastMessage = VolleyOnErrorResponseParser.getErrorMessage(error).getMessage();
-            if (toastMessage == null)
-                toastMessage = "Oops Something went wrong";
             Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
         }
     };
@@ -686,7 +682,7 @@ public class GroupDetailActivtiy extends Activity {
                 new GroupsDataOperationRequestHandler(mListener, this, REQ_DELETE).deleteGroup(groupId);
                 return true;
             case android.R.id.home:
-                finishSelf();
+                VeeUtils.finishToHomeIfFromPush(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -695,20 +691,6 @@ public class GroupDetailActivtiy extends Activity {
 
     @Override
     public void onBackPressed() {
-        finishSelf();
-    }
-
-    /**
-     * Opened from a push notification, the screen hands over to the home screen so back does not
-     * leave the app.
-     */
-    private void finishSelf() {
-        if (VeeConstants.isFromGCMNotification) {
-            VeeConstants.isFromGCMNotification = false;
-            Intent homeIntent = new Intent(this, StaggeredHomeScreen.class);
-            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(homeIntent);
-        }
-        finish();
+        VeeUtils.finishToHomeIfFromPush(this);
     }
 }

@@ -18,8 +18,6 @@ import com.velvovex.groupcommonsentities.entity.UserRecommendedMineActivityData;
 import com.velvovex.groups.network.GroupsDataReadonlyOperationRequestHandler;
 import com.velvovex.volleyrequest.VolleyOnErrorResponseParser;
 import com.elrevik.vee.R;
-import com.elrevik.vee.StaggeredHomeScreen;
-import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeObjectMapper;
 import com.privaria.utils.VeeReqRespListener;
 import com.privaria.utils.VeeUtils;
@@ -48,9 +46,8 @@ public class GroupsFragmentActivity extends GroupsBaseFragmentActivity {
     private ViewPager pager;
     private TabPageIndicator indicator;
 
-    /** The first listing page, kept until both list fragments have their views. */
+    /** The first listing page, kept until both list fragments have their views (then null). */
     private UserRecommendedMineActivityData firstPage;
-    private boolean firstPageShown = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,12 +86,13 @@ public class GroupsFragmentActivity extends GroupsBaseFragmentActivity {
      * their views (their initListAdapter ignores calls made before that).
      */
     private void showFirstPage() {
-        if (firstPage == null || firstPageShown || mine.getView() == null || rec.getView() == null) {
+        UserRecommendedMineActivityData page = firstPage;
+        if (page == null || mine.getView() == null || rec.getView() == null) {
             return;
         }
-        firstPageShown = true;
-        List<GroupDTO> mineGroups = firstPage.getMine() == null ? new ArrayList<GroupDTO>() : firstPage.getMine();
-        List<GroupDTO> recommendedGroups = firstPage.getRecommended() == null ? new ArrayList<GroupDTO>() : firstPage.getRecommended();
+        firstPage = null;
+        List<GroupDTO> mineGroups = page.getMine() == null ? new ArrayList<GroupDTO>() : page.getMine();
+        List<GroupDTO> recommendedGroups = page.getRecommended() == null ? new ArrayList<GroupDTO>() : page.getRecommended();
         mine.initListAdapter(mineGroups);
         rec.initListAdapter(recommendedGroups);
     }
@@ -118,8 +116,6 @@ public class GroupsFragmentActivity extends GroupsBaseFragmentActivity {
         @Override
         public void OnErrors(int requestCode, VolleyError error) {
             String toastMessage = VolleyOnErrorResponseParser.getErrorMessage(error).getMessage();
-            if (toastMessage == null)
-                toastMessage = "Oops Something went wrong";
             Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
         }
     };
@@ -154,7 +150,7 @@ public class GroupsFragmentActivity extends GroupsBaseFragmentActivity {
                 startActivityForResult(new Intent(this, CreateGroupActivity.class), REQ_CREATE_GROUP);
                 return true;
             case android.R.id.home:
-                finishSelf();
+                VeeUtils.finishToHomeIfFromPush(this);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -163,21 +159,7 @@ public class GroupsFragmentActivity extends GroupsBaseFragmentActivity {
 
     @Override
     public void onBackPressed() {
-        finishSelf();
-    }
-
-    /**
-     * Opened from a push notification, the screen hands over to the home screen so back does not
-     * leave the app.
-     */
-    private void finishSelf() {
-        if (VeeConstants.isFromGCMNotification) {
-            VeeConstants.isFromGCMNotification = false;
-            Intent homeIntent = new Intent(this, StaggeredHomeScreen.class);
-            homeIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-            startActivity(homeIntent);
-        }
-        finish();
+        VeeUtils.finishToHomeIfFromPush(this);
     }
 
     private class GroupsPagerAdapter extends FragmentPagerAdapter {

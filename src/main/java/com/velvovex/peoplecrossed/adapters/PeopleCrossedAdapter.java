@@ -203,8 +203,6 @@ public class PeopleCrossedAdapter extends BaseAdapter {
         @Override
         public void OnErrors(int requestCode, VolleyError error) {
             String message = VolleyOnErrorResponseParser.getErrorMessage(error).getMessage();
-            if (message == null)
-                message = "Oops Something went wrong";
             Toast.makeText(mActivity.getApplicationContext(), message, Toast.LENGTH_SHORT).show();
         }
     };

@@ -6,11 +6,11 @@ import android.content.Intent;
 import com.privaria.utils.Logging;
 import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
+import com.privaria.utils.VeeObjectMapper;
 import com.velvovex.listeners.VeeChatSDKListenersManager;
 import com.velvovex.models.MessageStatus;
 import com.elrevik.vee.chat.ChatMessage;
 
-import org.codehaus.jackson.map.ObjectMapper;
 import org.jivesoftware.smack.ConnectionConfiguration;
 import org.jivesoftware.smack.ConnectionListener;
 import org.jivesoftware.smack.PacketListener;
@@ -210,8 +210,8 @@ public class ChatClientManager {
                 } else {
                     chatMessage.setTimeInMilli(System.currentTimeMillis());
                 }
-                try {
-                    String json = new ObjectMapper().writeValueAsString(chatMessage);
+                String json = VeeObjectMapper.convertToJson(chatMessage);
+                if (json != null) {
                     listeners.dispatchChatMessage(json);
                     if (!fromId.equals(VeeConstants.activityShowFlagWithUser)) {
                         Intent intent = new Intent(ACTION_CHAT_MESSAGE);
@@ -219,8 +219,6 @@ public class ChatClientManager {
                         intent.putExtra("chat_message", json);
                         appContext.sendBroadcast(intent);
                     }
-                } catch (IOException e) {
-                    Logging.log("ChatClientManager", "chat message not converted: " + e.getMessage());
                 }
             }
         }
