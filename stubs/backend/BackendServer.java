@@ -806,7 +806,7 @@ public final class BackendServer {
                 u.pendingPhone = required(req.seg(3), "phone number");
                 u.otp = store.newCode();
                 u.verification = "INITIAL";
-                // The stand-in's "SMS": the code is printed here and kept for sentCode().
+                // The stand-in's "SMS": the code is printed here.
                 System.out.println("Backend stand-in: SMS to " + u.pendingPhone + ": your Vee code is " + u.otp);
                 return text("We sent a verification code to " + u.pendingPhone);
             }
@@ -945,17 +945,16 @@ public final class BackendServer {
         for (String id : u.pictures) {
             album.put(mediaUrl(id));
         }
-        BackendStore.Space s = u.defaultPoiId == null ? null : store.spaces.get(u.defaultPoiId);
         JSONObject entry = new JSONObject()
                 .put("user_album", album)
                 .put("user_id", new JSONObject().put("$id", u.id))
                 .put("user_fullname", displayName(u))
-                .put("user_location", s == null ? "" : s.name)
+                .put("user_location", spaceName(u.defaultPoiId))
                 .put("user_profile_pic", avatar(u))
                 .put("user_dob", u.dob == null ? "" : u.dob)
                 .put("user_about_me", u.aboutMe)
                 .put("user_last_activity_lat_lon", u.lat == null ? "" : u.lat + "," + u.lon)
-                .put("user_last_activity_address", s == null ? "" : s.name)
+                .put("user_last_activity_address", spaceName(u.defaultPoiId))
                 .put("user_last_activity_date_and_time", ago(u.lastActive))
                 .put("is_hidden", u.hideMe ? "1" : "0");
         if (viewer != null && viewer.lat != null && u.lat != null) {
@@ -1004,13 +1003,12 @@ public final class BackendServer {
             if (other.deactivated) {
                 continue;
             }
-            BackendStore.Space s = other.defaultPoiId == null ? null : store.spaces.get(other.defaultPoiId);
             PairData pair = new PairData();
             pair.setChannelId(other.id);
             pair.setPairUserId(other.id);
             pair.setPairName(displayName(other));
             pair.setPairProfilePic(avatar(other));
-            pair.setPairLocation(s == null ? "" : s.name);
+            pair.setPairLocation(spaceName(other.defaultPoiId));
             pair.setPairDevice("AD");
             pair.setUserStatus("ACTIVE");
             pair.setSortByDate(new Date(other.lastActive));
@@ -1018,12 +1016,7 @@ public final class BackendServer {
         }
         response.setPairs(pairs);
         response.setUserStatus(u.deactivated ? "DEACTIVATED" : "ACTIVE");
-        int likes = 0;
-        for (BackendStore.User other : store.users.values()) {
-            if (other.likes.contains(u.id)) {
-                likes++;
-            }
-        }
+        int likes = store.likedByCount(u);
         response.setLikeCount(likes);
         response.setActivityScreenMessage(likes == 0 ? "" : likes + (likes == 1 ? " person likes you" : " people like you"));
         return response;
@@ -1063,14 +1056,6 @@ public final class BackendServer {
         }
         store.record(action, req.form);
         return text("recorded");
-    }
-
-    /** The last verification code "texted" to the user (the stand-in has no SMS), or null. */
-    public String sentCode(String userId) {
-        synchronized (store) {
-            BackendStore.User u = store.user(userId);
-            return u == null ? null : u.otp;
-        }
     }
 
     // ------------------------------------------------------------------------------------------
@@ -1203,7 +1188,7 @@ public final class BackendServer {
                     product.setItemList(new ArrayList<Item>(Collections.singletonList(item(list.getJSONObject(i)))));
                     products.add(product);
                 }
-                return jsonText(mapper.writeValueAsString(products));
+                return json(products);
             }
             case "createCart": {
                 BackendStore.User u = user(req.seg(2));
@@ -1243,7 +1228,7 @@ public final class BackendServer {
                 return json(cartDto(c));
             }
             case "addressList":
-                return jsonText(mapper.writeValueAsString(addresses(req.seg(2))));
+                return json(addresses(req.seg(2)));
             case "deleteAddress": {
                 List<Address> list = addresses(req.seg(2));
                 long id = intParam(req.seg(3), -1);
@@ -1350,10 +1335,6 @@ public final class BackendServer {
             default:
                 throw notFound(req);
         }
-    }
-
-    private static Reply jsonText(String text) {
-        return new Reply(200, "application/json; charset=utf-8", text.getBytes(UTF8));
     }
 
     /** The payment page: there is no payment provider, so every order stays unpaid. */
@@ -1777,9 +1758,14 @@ public final class BackendServer {
 
     private com.velvovex.boards.model.Address place(String poiId) {
         com.velvovex.boards.model.Address address = new com.velvovex.boards.model.Address();
-        BackendStore.Space s = store.spaces.get(poiId);
-        address.setAddressName(s == null ? "" : s.name);
+        address.setAddressName(spaceName(poiId));
         return address;
+    }
+
+    /** The name of the space; "" for none or an unknown one. */
+    private String spaceName(String poiId) {
+        BackendStore.Space s = store.spaces.get(poiId);
+        return s == null ? "" : s.name;
     }
 
     private boolean connected(BackendStore.User a, BackendStore.User b) {
@@ -1823,12 +1809,13 @@ public final class BackendServer {
         b.setProfileImage(p.anonymous ? "" : avatar(author));
     }
 
-    private RecommendedPostDataBean feedBean(BackendStore.Post p, BackendStore.User viewer) throws Exception {
+    private RecommendedPostDataBean feedBean(BackendStore.Post p, int replyCount, BackendStore.User viewer)
+            throws Exception {
         BackendStore.User author = store.user(p.userId);
         RecommendedPostDataBean b = new RecommendedPostDataBean();
         fillPost(b, p, viewer);
         b.setUserName(p.anonymous ? "Anonymous" : displayName(author));
-        b.setCommentCount(String.valueOf(replies(p).size()));
+        b.setCommentCount(String.valueOf(replyCount));
         b.setUserAction(actionOf(p.votes, viewer));
         b.setIsLikeDislikeEnabled(viewer != null && !viewer.id.equals(p.userId));
         b.setMedias(p.medias.isEmpty() ? null : new ArrayList<MediaDTO>(p.medias));
@@ -1951,7 +1938,7 @@ public final class BackendServer {
         List<BackendStore.Post> shown = page(list, offset, limit);
         List<RecommendedPostDataBean> beans = new ArrayList<RecommendedPostDataBean>();
         for (BackendStore.Post p : shown) {
-            beans.add(feedBean(p, viewer));
+            beans.add(feedBean(p, replyCounts.get(p.id), viewer));
         }
         // A first page with at least three posts carries the house ad after the third.
         if (offset == 0 && beans.size() >= 3) {
@@ -2163,13 +2150,12 @@ public final class BackendServer {
                     BackendStore.User from = store.user(c.from);
                     if (c.to.equals(u.id) && c.status.equals("PENDING") && from != null && !from.deactivated) {
                         BackendStore.Post p = c.postId == null ? null : store.posts.get(c.postId);
-                        BackendStore.Space s = store.spaces.get(p != null ? p.poiId : from.defaultPoiId);
                         ConversationConnectionPendingDTO dto = new ConversationConnectionPendingDTO();
                         dto.setToUserId(from.id);
                         dto.setPostId(c.postId);
                         dto.setDisplayName(displayName(from));
                         dto.setDisplayPic(avatar(from));
-                        dto.setSpaceName(s == null ? "" : s.name);
+                        dto.setSpaceName(spaceName(p != null ? p.poiId : from.defaultPoiId));
                         dto.setParticipateConversationMessage(p == null ? displayName(from) + " wants to connect with you"
                                 : displayName(from) + " wants to connect with you about \"" + p.text + "\"");
                         list.add(dto);
@@ -2551,8 +2537,7 @@ public final class BackendServer {
         dto.setShowRemoveUser(owner && !self && m != null && m.status.equals("ACTIVE"));
         dto.setShowReportUser(!self);
         dto.setLastActiveDisplayTime("Active " + ago(member.lastActive));
-        BackendStore.Space s = member.defaultPoiId == null ? null : store.spaces.get(member.defaultPoiId);
-        dto.setLastDisplayLocation(s == null ? "" : s.name);
+        dto.setLastDisplayLocation(spaceName(member.defaultPoiId));
         return dto;
     }
 
@@ -2562,16 +2547,22 @@ public final class BackendServer {
         return meta;
     }
 
+    /** The page of the tribe's posts the viewer sees: none unless an active member. */
+    private List<GroupMessagesDTO> messagePage(BackendStore.Group g, BackendStore.User viewer, int pageIndex) {
+        List<GroupMessagesDTO> list = new ArrayList<GroupMessagesDTO>();
+        if (isActiveMember(g, viewer)) {
+            for (BackendStore.GroupMessage m : page(messages(g), pageIndex * GROUP_PAGE, GROUP_PAGE)) {
+                list.add(messageDto(m, viewer));
+            }
+        }
+        return list;
+    }
+
     private GroupMembersMessagesData details(BackendStore.Group g, BackendStore.User viewer, int pageIndex) {
         boolean owner = isOwner(g, viewer);
         boolean member = isActiveMember(g, viewer);
         BackendStore.Member m = g.members.get(viewer.id);
-        List<GroupMessagesDTO> messages = new ArrayList<GroupMessagesDTO>();
-        if (member) {
-            for (BackendStore.GroupMessage message : page(messages(g), pageIndex * GROUP_PAGE, GROUP_PAGE)) {
-                messages.add(messageDto(message, viewer));
-            }
-        }
+        List<GroupMessagesDTO> messages = messagePage(g, viewer, pageIndex);
         List<GroupMembersDTO> memberList = new ArrayList<GroupMembersDTO>();
         for (BackendStore.User u : users(members(g, "ACTIVE"))) {
             memberList.add(memberDto(u, viewer, null));
@@ -2880,13 +2871,7 @@ public final class BackendServer {
             case GET_GROUP_MESSAGES: {
                 BackendStore.Group g = group(expect(in, GroupMessagesDTO.class).getGroupId());
                 GroupMembersMessagesData data = new GroupMembersMessagesData();
-                List<GroupMessagesDTO> list = new ArrayList<GroupMessagesDTO>();
-                if (isActiveMember(g, u)) {
-                    for (BackendStore.GroupMessage m : page(messages(g), pageIndex * GROUP_PAGE, GROUP_PAGE)) {
-                        list.add(messageDto(m, u));
-                    }
-                }
-                data.setGroupMessagesDTO(list);
+                data.setGroupMessagesDTO(messagePage(g, u, pageIndex));
                 data.setViewMetaData(meta(pageIndex));
                 return json(data);
             }
@@ -3091,13 +3076,7 @@ public final class BackendServer {
                 if (!other.id.equals(u.id) && !other.deactivated && !other.hideMe && u.defaultPoiId != null
                         && u.defaultPoiId.equals(other.defaultPoiId) && (tag.length() == 0 || other.tags.contains(tag))) {
                     Map<String, String> data = new HashMap<String, String>();
-                    int followers = 0;
-                    for (BackendStore.User any : store.users.values()) {
-                        if (any.likes.contains(other.id)) {
-                            followers++;
-                        }
-                    }
-                    data.put("FOLLOWERS_COUNT", String.valueOf(followers));
+                    data.put("FOLLOWERS_COUNT", String.valueOf(store.likedByCount(other)));
                     tiles.add(tile(EntityType.PEOPLE, displayName(other), avatar(other),
                             place(other.defaultPoiId).getAddressName(), other.tags, data));
                 }

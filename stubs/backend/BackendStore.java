@@ -116,7 +116,6 @@ final class BackendStore {
         MediaDTO media;
         Double lat, lon;
         long created, modified;
-        int shares;
         final Map<String, Member> members = new LinkedHashMap<String, Member>();
     }
 
@@ -364,6 +363,17 @@ final class BackendStore {
         return c;
     }
 
+    /** How many users like u. */
+    int likedByCount(User u) {
+        int count = 0;
+        for (User other : users.values()) {
+            if (other.likes.contains(u.id)) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     /** Users paired with u: accepted connections and mutual likes. */
     List<User> pairs(User u) {
         List<User> result = new ArrayList<User>();
@@ -387,8 +397,9 @@ final class BackendStore {
     /** Index in the seed's "levels" of the highest level the user's earned coins reach. */
     int level(User u) {
         int index = 0;
+        int earned = u.earned();
         for (int i = 0; i < levelMinCoins.length; i++) {
-            if (u.earned() >= levelMinCoins[i]) {
+            if (earned >= levelMinCoins[i]) {
                 index = i;
             }
         }
