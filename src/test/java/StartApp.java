@@ -16,7 +16,6 @@ import com.elrevik.vee.R;
 import com.elrevik.vee.SplashScreen;
 
 import java.time.Duration;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Device;
 import testsupport.TestBackend;
 
 /**
@@ -60,14 +60,8 @@ public class StartApp {
     }
 
     /** Waits for the activity to open another screen, starts that screen and prints it. */
-    private static Activity follow(final Activity from) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(from).peekNextStartedActivity() != null;
-            }
-        });
-        Intent next = shadowOf(from).getNextStartedActivity();
+    private static Activity follow(Activity from) {
+        Intent next = Device.nextStarted(from);
         Activity to = Robolectric.buildActivity(classOf(next), next).setup().get();
         print(to);
         return to;

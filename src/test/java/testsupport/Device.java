@@ -32,6 +32,7 @@ import com.privaria.database.manager.DatabaseManager;
 import com.privaria.utils.ChatHistoryDataSource;
 import com.privaria.utils.PairDetailBean;
 import com.privaria.utils.VeeDB;
+import com.privaria.utils.imageutils.CropActivity;
 import com.velvovex.boards.ui.ChatBoardFragmentActivity;
 
 import java.io.File;
@@ -49,6 +50,7 @@ import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -72,18 +74,13 @@ public final class Device {
         Application app = app();
         shadowOf(AccountManager.get(app)).addAccount(new Account(email, "com.google"));
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        final Activity login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+        Activity login = Robolectric.buildActivity(LoginScreen.class).setup().get();
         login.findViewById(R.id.btn_fblogin).performClick();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(login).peekNextStartedActivity() != null;
-            }
-        });
+        Intent next = nextStarted(login);
         if (VeeDB.getUserId(app) == null) {
             fail("registration stored no user id");
         }
-        return shadowOf(login).getNextStartedActivity();
+        return next;
     }
 
     /**
@@ -126,13 +123,7 @@ public final class Device {
         int position = rowOf(list, spaceName);
         list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
         clickDialogButton(AlertDialog.BUTTON_POSITIVE);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(picker).peekNextStartedActivity() != null;
-            }
-        });
-        Intent board = shadowOf(picker).getNextStartedActivity();
+        Intent board = nextStarted(picker);
         assertEquals(ChatBoardFragmentActivity.class.getName(), board.getComponent().getClassName());
         return board;
     }
@@ -153,6 +144,22 @@ public final class Device {
         assertTrue("the drawer shows no row " + position, position < drawer.getAdapter().getCount());
         drawer.performItemClick(drawer.getAdapter().getView(position, null, drawer), position, position);
         return shadowOf(board).getNextStartedActivity();
+    }
+
+    /** Waits for the screen to start another one and returns its intent. */
+    public static Intent nextStarted(final Activity activity) {
+        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Runs the CropActivity the screen started and hands its result back. */
+    public static void crop(Activity screen) {
+        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(111, request.requestCode);
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, request.intent).setup().get();
+        Screens.find(cropper.getWindow().getDecorView(), TextView.class, "Done").performClick();
+        shadowOf(screen).receiveResult(request.intent, shadowOf(cropper).getResultCode(),
+                shadowOf(cropper).getResultIntent());
     }
 
     /** Clicks a button of the dialog showing and lets the dialog hand the click on. */
@@ -244,6 +251,15 @@ public final class Device {
         });
         List<Notification> all = shadowOf(notifications()).getAllNotifications();
         return all.get(all.size() - 1);
+    }
+
+    /** The actions of the broadcasts the app has sent, oldest first. */
+    public static List<String> broadcasts() {
+        List<String> actions = new ArrayList<String>();
+        for (Intent i : shadowOf(app()).getBroadcastIntents()) {
+            actions.add(i.getAction());
+        }
+        return actions;
     }
 
     public static Intent target(Notification n) {

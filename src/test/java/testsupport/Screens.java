@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -20,10 +22,11 @@ import java.util.List;
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /**
- * What a screen shows, read the way a user sees it, and its own views tapped: rows of a list as laid out, and items
- * of the popup menu last shown.
+ * What a screen shows, read the way a user sees it, and its own views tapped: rows of a list as laid out, views by
+ * type, the latest toast, and items of the popup menu last shown.
  */
 public final class Screens {
 
@@ -71,6 +74,41 @@ public final class Screens {
             fail("row " + position + " is not on screen");
         }
         return row;
+    }
+
+    /** The rows of the list's own adapter (header and footer rows, such as a loading footer, not counted). */
+    public static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        if (adapter instanceof HeaderViewListAdapter) {
+            adapter = ((HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter == null ? 0 : adapter.getCount();
+    }
+
+    /** Waits for count rows of the list's own adapter, or for any when count is -1. */
+    public static void awaitRows(final ListView list, final int count) {
+        TestBackend.waitFor(() -> count == -1 ? rows(list) > 0 : rows(list) == count);
+    }
+
+    /** The first view of the type under root (with the text, when text is given), or null. */
+    public static <T extends View> T find(View root, Class<T> type, String text) {
+        if (type.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T found = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Waits until the latest toast shows exactly this text. */
+    public static void awaitToast(final String text) {
+        TestBackend.waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
     }
 
     /** Taps the item with this label in the popup window shown last (QuickAction menus). */

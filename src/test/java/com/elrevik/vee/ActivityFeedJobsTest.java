@@ -9,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.privaria.utils.VeeConstants;
@@ -17,7 +16,6 @@ import com.privaria.utils.VeeDB;
 import com.velvovex.peoplecrossed.ui.PeopleCrossedFragmentActivity;
 
 import java.text.MessageFormat;
-import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -28,9 +26,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import testsupport.Device;
+import testsupport.Screens;
 import testsupport.StandIn;
 import testsupport.StandInUser;
-import testsupport.TestBackend;
 
 /**
  * The activity feed against the backend stand-in; other users cause the notifications by what they do.
@@ -52,14 +50,14 @@ public class ActivityFeedJobsTest {
 
         NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.list_global_notification_feeds);
-        awaitFeeds(list, 10);
+        Screens.awaitRows(list, 10);
         assertEquals(1, list.getFooterViewsCount());
 
         // The user scrolls down to the end of the first page.
         while (list.getLastVisiblePosition() < 10) {
             list.scrollListBy(list.getHeight() / 2);
         }
-        awaitFeeds(list, 11);
+        Screens.awaitRows(list, 11);
         assertEquals(0, list.getFooterViewsCount());
         assertEquals(0, VeeDB.getNotiCount(app));
         JSONArray stored = new JSONObject(StandIn.get(MessageFormat.format(
@@ -73,14 +71,7 @@ public class ActivityFeedJobsTest {
         shadowOf(list).performItemClick(0);
         assertEquals(Color.WHITE, ((ColorDrawable) list.getAdapter().getView(0, null, list)
                 .findViewById(R.id.rl_main_globalnoti).getBackground()).getColor());
-        final NotificationScreen shown = screen;
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(shown).peekNextStartedActivity() != null;
-            }
-        });
-        Intent profile = shadowOf(screen).getNextStartedActivity();
+        Intent profile = Device.nextStarted(screen);
         assertEquals(LikeDislike.class.getName(), profile.getComponent().getClassName());
         assertEquals(fan.id, profile.getStringExtra("from_feed_user"));
         assertTrue(profile.getBooleanExtra("is_from_feed_toplikes", false));
@@ -100,7 +91,7 @@ public class ActivityFeedJobsTest {
 
         NotificationScreen screen = Robolectric.buildActivity(NotificationScreen.class).setup().get();
         ListView list = (ListView) screen.findViewById(R.id.list_global_notification_feeds);
-        awaitFeeds(list, 3);
+        Screens.awaitRows(list, 3);
 
         // Newest first: the accepted request (nothing to open), the conversation request, the people request.
         shadowOf(list).performItemClick(0);
@@ -111,14 +102,5 @@ public class ActivityFeedJobsTest {
         Intent people = shadowOf(screen).getNextStartedActivity();
         assertEquals(PeopleCrossedFragmentActivity.class.getName(), people.getComponent().getClassName());
         assertTrue(people.getBooleanExtra("pending_members_list", false));
-    }
-
-    private static void awaitFeeds(final ListView list, final int count) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount() == count;
-            }
-        });
     }
 }

@@ -11,6 +11,7 @@ import static testsupport.Device.push;
 import static testsupport.Device.target;
 import static testsupport.Device.text;
 import static testsupport.Device.title;
+import static testsupport.Screens.awaitRows;
 
 import android.app.Application;
 import android.app.Notification;
@@ -139,14 +140,14 @@ public class ChatJobsTest {
         Device.pair("ravi5", "Ravi Kumar", "");
 
         ActivityController<MyConnections> list = Robolectric.buildActivity(MyConnections.class).setup();
-        awaitRows(list.get(), 3);
+        awaitRows(chatList(list.get()), 3);
         assertEquals(Arrays.asList("Vee", "Ravi Kumar", "Mira Das"), column(list.get(), R.id.txt_chatmember));
         String last = column(list.get(), R.id.txt_chatmemberLocation).get(1);
         assertTrue(last, last.startsWith("Vee Hoo! You and Ravi are now connected."));
         String time = column(list.get(), R.id.txt_cm_lastactive).get(1);
         assertTrue(time, time.matches("\\d{1,2}:\\d{2} [AP]M"));
 
-        ListView rows = (ListView) list.get().findViewById(R.id.listView_chatSlider);
+        ListView rows = chatList(list.get());
         shadowOf(rows).performItemClick(2);
         Intent chat = shadowOf(list.get()).getNextStartedActivity();
         assertEquals(VeeChatSDKChatScreen.class.getName(), chat.getComponent().getClassName());
@@ -155,7 +156,7 @@ public class ChatJobsTest {
         // A pair pushed while the list is shown appears on top of the pairs.
         Thread.sleep(1000);
         Device.pair("neel5", "Neel Roy", "");
-        awaitRows(list.get(), 4);
+        awaitRows(chatList(list.get()), 4);
         assertEquals("Neel Roy", column(list.get(), R.id.txt_chatmember).get(1));
     }
 
@@ -283,8 +284,8 @@ public class ChatJobsTest {
         }
         final MyConnections list = Robolectric.buildActivity(MyConnections.class, start).setup().get();
         awaitChatOpened(1);
-        awaitRows(list, image == null ? 2 : 1);
-        ListView rows = (ListView) list.findViewById(R.id.listView_chatSlider);
+        awaitRows(chatList(list), image == null ? 2 : 1);
+        ListView rows = chatList(list);
         int row = column(list, R.id.txt_chatmember).indexOf(Device.storedPair(pairId).getPairName());
         shadowOf(rows).performItemClick(row);
         Intent intent = shadowOf(list).getNextStartedActivity();
@@ -316,18 +317,13 @@ public class ChatJobsTest {
         });
     }
 
-    private static void awaitRows(final MyConnections list, final int count) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                ListView rows = (ListView) list.findViewById(R.id.listView_chatSlider);
-                return rows.getAdapter() != null && rows.getAdapter().getCount() == count;
-            }
-        });
+    /** The list of the chat list screen: the bot, then the pairs. */
+    private static ListView chatList(MyConnections list) {
+        return (ListView) list.findViewById(R.id.listView_chatSlider);
     }
 
     private static List<String> column(MyConnections list, int id) {
-        ListView rows = (ListView) list.findViewById(R.id.listView_chatSlider);
+        ListView rows = chatList(list);
         List<String> texts = new ArrayList<String>();
         for (int i = 0; i < rows.getAdapter().getCount(); i++) {
             View row = rows.getAdapter().getView(i, null, rows);

@@ -17,8 +17,6 @@ import android.widget.TextView;
 import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Map;
@@ -35,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Device;
 import testsupport.SentRequests;
+import testsupport.StandIn;
 import testsupport.TestBackend;
 
 /** Vee Coins, redeeming coins for stickers and the widget overlays. */
@@ -48,7 +47,7 @@ public class CoinsAndWidgetsJobsTest {
         Intent intent = Device.openFromDrawer(Device.openBoard("coins-history@example.com", "Vee Lounge"), 3);
         assertEquals(VeeCredit.class.getName(), intent.getComponent().getClassName());
         // The new user (100 coins for joining) has spent 50 on a sticker pack.
-        read(VeeConstants.STICKERS_CONSTANTS.REDEEM_API + "?uid=" + VeeDB.getUserId(app()) + "&pid=ps1&type=STICKER_PACK");
+        StandIn.get(VeeConstants.STICKERS_CONSTANTS.REDEEM_API + "?uid=" + VeeDB.getUserId(app()) + "&pid=ps1&type=STICKER_PACK");
         // The history arrives before the first layout has made the tabs; they show it once made.
         ActivityController<VeeCredit> controller = Robolectric.buildActivity(VeeCredit.class, intent).create().start().resume();
         final VeeCredit credit = controller.get();
@@ -111,7 +110,7 @@ public class CoinsAndWidgetsJobsTest {
     @Test
     public void ratingWidgetFromAPushRatesOrPutsOffAndGoes() {
         Device.registerThroughLogin("widget-rating@example.com");
-        push("RATING");
+        Device.push("WIDGET", "message", "RATING");
         assertEquals(Arrays.asList("RATING"), VeeDB.getWidgetList(app()));
         sent = SentRequests.record();
 
@@ -140,8 +139,8 @@ public class CoinsAndWidgetsJobsTest {
     @Test
     public void promoWidgetButtonsOpenTheirScreensAndReportTheChoice() throws Exception {
         Device.registerThroughLogin("widget-promo@example.com");
-        push("PROMO_7");
-        push("RATING");
+        Device.push("WIDGET", "message", "PROMO_7");
+        Device.push("WIDGET", "message", "RATING");
         sent = SentRequests.record();
         String data = new JSONObject().put("promo_id", "7").put("headingtext", "Coins are here")
                 .put("mainbodytext", "Earn coins for every conversation.")
@@ -167,16 +166,6 @@ public class CoinsAndWidgetsJobsTest {
         waitForRequests(VeeConstants.PROMOTION_WIDGET_API, 2);
         assertEquals("Invite friends",
                 SentRequests.form(sent.last(VeeConstants.PROMOTION_WIDGET_API)).get("buttonaction"));
-    }
-
-    /** A widget push as the push service delivers it to the app's receiver. */
-    private static void push(String message) {
-        Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE");
-        push.addCategory("com.elrevik.vee");
-        push.putExtra("vee_action", "WIDGET");
-        push.putExtra("message", message);
-        app().sendBroadcast(push);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static WidgetScreen openWidget(String type, String data) {
@@ -213,14 +202,5 @@ public class CoinsAndWidgetsJobsTest {
 
     private static String text(View view) {
         return ((TextView) view).getText().toString();
-    }
-
-    private static String read(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            return new String(in.readAllBytes(), "UTF-8");
-        } finally {
-            in.close();
-        }
     }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -42,7 +41,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Device;
@@ -243,7 +241,7 @@ public class OtherScreensJobsTest {
         assertEquals("Chai and chess", new JSONObject(profile).getString("aboutMe"));
 
         pictures.getChildAt(0).performClick();
-        ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         TestBackend.waitFor(() -> screen.getString(R.string.edit_no_pics).equals(
                 text(screen, R.id.txt_edit_profile_pics_hint)));
         assertEquals(0, pictures.getChildCount());
@@ -305,9 +303,8 @@ public class OtherScreensJobsTest {
         Device.push("SEARCH_NOW", "message", "People are near");
         Intent search = Device.target(Device.latestNotification());
         assertEquals(SearchingMatch.class.getName(), search.getComponent().getClassName());
-        final SearchingMatch searching = Robolectric.buildActivity(SearchingMatch.class, search).setup().get();
-        TestBackend.waitFor(() -> shadowOf(searching).peekNextStartedActivity() != null);
-        Intent cards = shadowOf(searching).getNextStartedActivity();
+        SearchingMatch searching = Robolectric.buildActivity(SearchingMatch.class, search).setup().get();
+        Intent cards = Device.nextStarted(searching);
         assertEquals(LikeDislike.class.getName(), cards.getComponent().getClassName());
         assertTrue(searching.isFinishing());
         List<MatchingProfileBean> found = ((MatchingProfileBeanCategory)

@@ -11,7 +11,6 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.Switch;
@@ -72,12 +71,6 @@ public class SettingsJobsTest {
         ((View) settings.findViewById(id).getParent()).performClick();
     }
 
-    /** Taps a dialog button; the dialog hands the tap on through the main looper. */
-    private static void tap(AlertDialog dialog, int button) {
-        dialog.getButton(button).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private void waitForResponse(final String url) {
         TestBackend.waitFor(() -> sent.last(url) != null);
     }
@@ -90,13 +83,13 @@ public class SettingsJobsTest {
         AlertDialog age = latestDialog();
         ((NumberPicker) age.findViewById(R.id.age_from_number_picker)).setValue(21);
         ((NumberPicker) age.findViewById(R.id.age_to_number_picker)).setValue(30);
-        tap(age, DialogInterface.BUTTON_POSITIVE);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         clickParentOf(settings, R.id.search_preference_distance__textview);
         AlertDialog distance = latestDialog();
         // Position 4 of the wheel shows "100".
         ((NumberPicker) distance.findViewById(R.id.distance_to_number_picker)).setValue(4);
-        tap(distance, DialogInterface.BUTTON_POSITIVE);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals(21, VeeDB.getMinAge(app));
         assertEquals(30, VeeDB.getMaxAge(app));
@@ -131,7 +124,7 @@ public class SettingsJobsTest {
         AlertDialog age = latestDialog();
         ((NumberPicker) age.findViewById(R.id.age_from_number_picker)).setValue(30);
         ((NumberPicker) age.findViewById(R.id.age_to_number_picker)).setValue(30);
-        tap(age, DialogInterface.BUTTON_POSITIVE);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
 
         assertEquals("please select valid range", ShadowToast.getTextOfLatestToast());
         assertEquals(min, VeeDB.getMinAge(app));
@@ -209,7 +202,7 @@ public class SettingsJobsTest {
         assertEquals(View.VISIBLE, changeSpace.getVisibility());
 
         changeSpace.performClick();
-        tap(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent picker = shadowOf(settings).getNextStartedActivity();
         assertEquals(ChooseDefaultPOIActivity.class.getName(), picker.getComponent().getClassName());
         assertTrue(settings.isFinishing());
@@ -223,9 +216,8 @@ public class SettingsJobsTest {
 
     /** Starts the app again (SplashScreen) and returns the stored "may change the space" flag. */
     private boolean startAgainAndRead() {
-        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        TestBackend.waitFor(() -> shadowOf(splash).peekNextStartedActivity() != null);
-        shadowOf(splash).getNextStartedActivity();
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+        Device.nextStarted(splash);
         return VeeDB.getCanPOIChangeFlag(app);
     }
 
@@ -237,7 +229,7 @@ public class SettingsJobsTest {
         assertTrue(kept.createNewFile());
 
         settings.findViewById(R.id.deactivate_account_heading_textview).performClick();
-        tap(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         TextView reason = (TextView) latestDialog().findViewById(R.id.dec_b);
         reason.performClick();
         assertEquals(View.VISIBLE, settings.findViewById(R.id.rl_deactivate_account_wait).getVisibility());
@@ -261,24 +253,24 @@ public class SettingsJobsTest {
 
         // "Turn me invisible" switches hide-me on instead.
         settings.findViewById(R.id.deactivate_account_heading_textview).performClick();
-        tap(latestDialog(), DialogInterface.BUTTON_NEGATIVE);
+        Device.clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
         assertTrue(((Switch) settings.findViewById(R.id.switch_hideme)).isChecked());
         waitForResponse(VeeConstants.HIDE_ME_API);
 
         // A blank own reason sends nothing.
         settings.findViewById(R.id.deactivate_account_heading_textview).performClick();
-        tap(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         latestDialog().findViewById(R.id.dec_f).performClick();
         AlertDialog own = latestDialog();
         ((TextView) own.findViewById(R.id.edt_specificreason)).setText("   ");
-        tap(own, DialogInterface.BUTTON_POSITIVE);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(View.GONE, settings.findViewById(R.id.rl_deactivate_account_wait).getVisibility());
 
         // A deactivation the server refuses keeps everything and lets the user choose again.
         String userId = VeeDB.getUserId(app);
         VeeDB.saveUserId(app, "no-such-user");
         settings.findViewById(R.id.deactivate_account_heading_textview).performClick();
-        tap(latestDialog(), DialogInterface.BUTTON_POSITIVE);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         latestDialog().findViewById(R.id.dec_e).performClick();
         TestBackend.waitFor(() -> settings.findViewById(R.id.rl_deactivate_account_wait).getVisibility() == View.GONE);
         assertEquals("Newtwork Down. Try again!", ShadowToast.getTextOfLatestToast());

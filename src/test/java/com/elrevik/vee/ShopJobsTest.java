@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -20,8 +18,6 @@ import android.widget.TextView;
 import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
 
-import java.io.InputStream;
-import java.net.URL;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
@@ -32,7 +28,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Device;
+import testsupport.Screens;
 import testsupport.SentRequests;
+import testsupport.StandIn;
 import testsupport.TestBackend;
 
 /** The Vee Shop checkout: shop, cart, addresses, coins and the order, each screen opened by the one before it. */
@@ -99,7 +97,7 @@ public class ShopJobsTest {
         AddressListActivity addresses = openAddresses("address-book@example.com");
         AlertDialog none = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals("No address found. Please add an address first.", shadowOf(none).getMessage().toString());
-        tapOk(none);
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         Intent add = shadowOf(addresses).getNextStartedActivity();
         assertEquals(299.0, add.getDoubleExtra("toatl_cost", 0), 0);
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class, add).setup().get();
@@ -143,8 +141,8 @@ public class ShopJobsTest {
         assertEquals("Rs. 299.0", text(coins, R.id.txt_total));
 
         applyRefused(coins, "150", "You can only apply a maximum of 100 coins here");
-        AlertDialog step = applyRefused(coins, "55", "The number of coins applied can only be in multiples of 10");
-        tapOk(step);
+        applyRefused(coins, "55", "The number of coins applied can only be in multiples of 10");
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("50", ((EditText) coins.findViewById(R.id.edtcoins)).getText().toString());
         coins.findViewById(R.id.btn_applycoins).performClick();
         waitForRequests(VeeConstants.APPLY_COINS_API, 1);
@@ -158,9 +156,9 @@ public class ShopJobsTest {
         assertTrue(orderId > 0);
 
         PaymentActivity page = Robolectric.buildActivity(PaymentActivity.class, payment).setup().get();
-        String url = shadowOf(findWebView(page.getWindow().getDecorView())).getLastLoadedUrl();
+        String url = shadowOf(Screens.find(page.getWindow().getDecorView(), WebView.class, null)).getLastLoadedUrl();
         assertEquals(VeeConstants.BASE_URL + "/shopService/payment?orderId=" + orderId, url);
-        String answer = read(url);
+        String answer = StandIn.get(url);
         assertTrue(answer, answer.contains("<title>Order " + orderId + ": unpaid</title>"));
         assertTrue(answer, answer.contains("Amount due: Rs 294.00") && answer.contains("Coins applied: 50"));
     }
@@ -169,7 +167,7 @@ public class ShopJobsTest {
     public void coinsTheServerNoLongerAllowsAreRefusedWithItsMessage() throws Exception {
         ApplyCouponsActivity coins = openCoins("coins-spent@example.com");
         // Meanwhile the user spends 50 of their 100 coins on a sticker pack.
-        read(VeeConstants.STICKERS_CONSTANTS.REDEEM_API + "?uid=" + VeeDB.getUserId(coins) + "&pid=ps1&type=STICKER_PACK");
+        StandIn.get(VeeConstants.STICKERS_CONSTANTS.REDEEM_API + "?uid=" + VeeDB.getUserId(coins) + "&pid=ps1&type=STICKER_PACK");
         ((EditText) coins.findViewById(R.id.edtcoins)).setText("100");
         coins.findViewById(R.id.btn_applycoins).performClick();
         waitForRequests(VeeConstants.APPLY_COINS_API, 1);
@@ -177,19 +175,18 @@ public class ShopJobsTest {
         assertEquals("Rs. 299.0", text(coins, R.id.txt_total));
     }
 
-    private AlertDialog applyRefused(ApplyCouponsActivity coins, String count, String message) {
+    private void applyRefused(ApplyCouponsActivity coins, String count, String message) {
         ((EditText) coins.findViewById(R.id.edtcoins)).setText(count);
         coins.findViewById(R.id.btn_applycoins).performClick();
         AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertEquals(message, shadowOf(dialog).getMessage().toString());
         assertEquals(0, sent.to(VeeConstants.APPLY_COINS_API).size());
-        return dialog;
     }
 
     /** The coins screen for a new user's cart (one Vee Mug), after adding their first address. */
     private ApplyCouponsActivity openCoins(String email) {
         AddressListActivity addresses = openAddresses(email);
-        tapOk((AlertDialog) ShadowAlertDialog.getLatestDialog());
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         AddAddressActivity form = Robolectric.buildActivity(AddAddressActivity.class,
                 shadowOf(addresses).getNextStartedActivity()).setup().get();
         int[] ids = {R.id.edtname, R.id.edtphone, R.id.edtaddress, R.id.edtcity, R.id.edtstate, R.id.edtpin};
@@ -205,36 +202,6 @@ public class ShopJobsTest {
         ApplyCouponsActivity coins = Robolectric.buildActivity(ApplyCouponsActivity.class, intent).setup().get();
         waitForRequests(VeeConstants.GET_PAYMENT_URL_API, 1);
         return coins;
-    }
-
-    /** Taps the dialog's positive button; the dialog runs its listener from the main looper. */
-    private static void tapOk(AlertDialog dialog) {
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static String read(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        try {
-            return new String(in.readAllBytes(), "UTF-8");
-        } finally {
-            in.close();
-        }
     }
 
     /** The address list a new user's cart (one Vee Mug) opens with "pay". */

@@ -6,11 +6,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Device.nextStarted;
 
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
-import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -303,7 +303,7 @@ public class StartAndSpacesJobsTest {
     public void whenTheSpaceDataFailsASavedSpaceStillLeadsToTheBoard() {
         VeeDB.saveUserId(app, "no-such-user");
         final SplashScreen lost = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        TestBackend.waitFor(() -> "Something went wrong".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.awaitToast("Something went wrong");
         assertFalse(lost.isFinishing());
         assertNull(shadowOf(lost).getNextStartedActivity());
 
@@ -495,12 +495,6 @@ public class StartAndSpacesJobsTest {
     }
 
     // ---------------------------------------------------------------------------------------------------------------
-
-    /** Waits for the screen to start another one and returns its intent. */
-    private static Intent nextStarted(final Activity activity) {
-        TestBackend.waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
 
     /** The shown Button under group with this text, or null. */
     private static Button buttonShowing(ViewGroup group, String text) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Device.broadcasts;
 import static testsupport.Device.history;
 import static testsupport.Device.notifications;
 import static testsupport.Device.push;
@@ -42,7 +43,6 @@ import com.velvovex.peoplecrossed.ui.PeopleCrossedFragmentActivity;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -289,14 +289,9 @@ public class PushJobsTest {
 
     /** Waits for a notification and checks that it is the only one shown. */
     private static Notification awaitOnly() {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(notifications()).size() > 0;
-            }
-        });
+        Notification shown = Device.latestNotification();
         assertEquals(1, shadowOf(notifications()).size());
-        return shadowOf(notifications()).getAllNotifications().get(0);
+        return shown;
     }
 
     private ActivityController<VeeChatSDKChatScreen> openChat(String userId) {
@@ -313,14 +308,6 @@ public class PushJobsTest {
             texts.add(((TextView) row.getChildAt(0)).getText().toString());
         }
         return texts;
-    }
-
-    private List<String> broadcasts() {
-        List<String> actions = new ArrayList<String>();
-        for (Intent i : shadowOf(app).getBroadcastIntents()) {
-            actions.add(i.getAction());
-        }
-        return actions;
     }
 
     private static String last(List<String> list) {

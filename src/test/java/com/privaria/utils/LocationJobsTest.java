@@ -154,8 +154,7 @@ public class LocationJobsTest {
         assertEquals("", VeeDB.getCurrentLocation(app));
         AlertDialog prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         assertTrue(shadowOf(prompt).getMessage().toString().startsWith("Your location services are not enabled."));
-        prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(board).getNextStartedActivity().getAction());
     }
 

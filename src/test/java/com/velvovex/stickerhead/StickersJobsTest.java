@@ -13,7 +13,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -38,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import testsupport.Screens;
 import testsupport.TestBackend;
 
 /** The sticker download and the floating sticker panel (nothing in the app starts either: the chat head would). */
@@ -76,8 +76,8 @@ public class StickersJobsTest {
                 ((BitmapDrawable) head.getDrawable()).getBitmap().getHeight());
 
         View root = panel.getWindow().getDecorView();
-        find(root, Button.class, "Stickers").performClick();
-        GridView grid = find(root, GridView.class, null);
+        Screens.find(root, Button.class, "Stickers").performClick();
+        GridView grid = Screens.find(root, GridView.class, null);
         assertEquals(3, grid.getAdapter().getCount());
         File first = (File) grid.getAdapter().getItem(0);
         assertEquals(new File(body, "136/1_rtu.png"), first);
@@ -117,21 +117,5 @@ public class StickersJobsTest {
         dto.setId(id);
         dto.setPredefined(PredefinedCategoryConstants.IMAGE);
         return dto;
-    }
-
-    /** The first view of the type under root (with the text, for buttons). */
-    private static <T extends View> T find(View root, Class<T> type, String text) {
-        if (type.isInstance(root) && (text == null || text.equals(((Button) root).getText().toString()))) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type, text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

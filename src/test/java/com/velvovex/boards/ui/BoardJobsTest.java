@@ -2,20 +2,21 @@ package com.velvovex.boards.ui;
 
 import static com.velvovex.boards.ui.BoardViews.RIVERSIDE;
 import static com.velvovex.boards.ui.BoardViews.RIVERSIDE_NAME;
-import static com.velvovex.boards.ui.BoardViews.awaitRows;
+import static com.velvovex.boards.ui.BoardViews.awaitPost;
 import static com.velvovex.boards.ui.BoardViews.awaitText;
 import static com.velvovex.boards.ui.BoardViews.feed;
 import static com.velvovex.boards.ui.BoardViews.find;
 import static com.velvovex.boards.ui.BoardViews.openBoard;
 import static com.velvovex.boards.ui.BoardViews.position;
 import static com.velvovex.boards.ui.BoardViews.row;
-import static com.velvovex.boards.ui.BoardViews.rows;
 import static com.velvovex.boards.ui.BoardViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Screens.awaitRows;
+import static testsupport.Screens.rows;
 
 import android.app.AlertDialog;
 import android.content.Intent;
@@ -115,15 +116,9 @@ public class BoardJobsTest {
                 "Toggle: Riverside fest tickets are out");
         Device.registerInSpace("toggle@example.com", RIVERSIDE_NAME);
         // The next start of the app learns the city of the space.
-        final SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return shadowOf(splash).peekNextStartedActivity() != null;
-            }
-        });
+        SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
         ChatBoardFragmentActivity board = Robolectric.buildActivity(ChatBoardFragmentActivity.class,
-                shadowOf(splash).getNextStartedActivity()).setup().get();
+                Device.nextStarted(splash)).setup().get();
         position(feed(board, 0), "Toggle: Riverside fest tickets are out");
 
         board.adapter.getItem(0).getView().findViewById(R.id.recommended_send_recommended_post_button).performClick();
@@ -355,15 +350,6 @@ public class BoardJobsTest {
             }
         }
         throw new AssertionError("no tag " + tag);
-    }
-
-    private static void awaitPost(final String viewer, final String postId, final String key, final int value) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return StandIn.postAsSeenBy(viewer, postId).getInt(key) == value;
-            }
-        });
     }
 
     private static void awaitOption(final String viewer, final String postId, final int option, final int votes) {

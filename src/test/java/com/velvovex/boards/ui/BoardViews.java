@@ -6,21 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.elrevik.vee.R;
-import com.privaria.utils.imageutils.CropActivity;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowActivity;
 
 import testsupport.Device;
+import testsupport.Screens;
+import testsupport.StandIn;
 import testsupport.TestBackend;
 
 /** What the board tests look at and tap: the board of a new user, feed rows, popup menus, buttons. */
@@ -41,11 +41,6 @@ final class BoardViews {
     static ListView feed(ChatBoardFragmentActivity board, int tab) {
         return (ListView) board.adapter.getItem(tab).getView()
                 .findViewById(tab == 3 ? R.id.list_my_posts_feeds : R.id.list_recommended_posts_feeds);
-    }
-
-    /** The rows of the list's own adapter (a loading footer not counted). */
-    static int rows(ListView list) {
-        return adapter(list) == null ? 0 : adapter(list).getCount();
     }
 
     /** The row the list's adapter draws at position. */
@@ -77,7 +72,7 @@ final class BoardViews {
 
     /** The position of the post whose text starts with start, or -1. */
     static int find(ListView list, String start) {
-        for (int i = 0; i < rows(list); i++) {
+        for (int i = 0; i < Screens.rows(list); i++) {
             View row = row(list, i);
             TextView name = (TextView) row.findViewById(R.id.recommended_post_name_tv);
             if (name == null) {
@@ -88,16 +83,6 @@ final class BoardViews {
             }
         }
         return -1;
-    }
-
-    /** Waits for count rows, or for any when count is -1. */
-    static void awaitRows(final ListView list, final int count) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return count == -1 ? rows(list) > 0 : rows(list) == count;
-            }
-        });
     }
 
     static void awaitText(final View root, final int id, final String start) {
@@ -116,36 +101,23 @@ final class BoardViews {
 
     /** Clicks the view showing label under root. */
     static void tap(View root, String label) {
-        TextView view = labelled(root, label);
+        TextView view = Screens.find(root, TextView.class, label);
         if (view == null) {
             throw new AssertionError("nothing shows " + label);
         }
         view.performClick();
     }
 
-    private static TextView labelled(View view, String label) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(label)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = labelled(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
+    /** Waits until viewer sees the post's key at value; returns the post as viewer then sees it. */
+    static JSONObject awaitPost(final String viewer, final String postId, final String key, final int value)
+            throws Exception {
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                return StandIn.postAsSeenBy(viewer, postId).getInt(key) == value;
             }
-        }
-        return null;
-    }
-
-    /** Runs the CropActivity the screen started and hands its result back. */
-    static void crop(Activity screen) {
-        ShadowActivity.IntentForResult request = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(111, request.requestCode);
-        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, request.intent).setup().get();
-        clickButton(cropper, "Done");
-        shadowOf(screen).receiveResult(request.intent, shadowOf(cropper).getResultCode(),
-                shadowOf(cropper).getResultIntent());
+        });
+        return StandIn.postAsSeenBy(viewer, postId);
     }
 
     /** Taps the post in the board's LATEST tab and opens the page the tap starts. */

@@ -2,11 +2,9 @@ package com.velvovex.boards.ui;
 
 import static com.velvovex.boards.ui.BoardViews.RIVERSIDE;
 import static com.velvovex.boards.ui.BoardViews.RIVERSIDE_NAME;
-import static com.velvovex.boards.ui.BoardViews.awaitRows;
-import static com.velvovex.boards.ui.BoardViews.crop;
+import static com.velvovex.boards.ui.BoardViews.awaitPost;
 import static com.velvovex.boards.ui.BoardViews.openBoard;
 import static com.velvovex.boards.ui.BoardViews.openPost;
-import static com.velvovex.boards.ui.BoardViews.rows;
 import static com.velvovex.boards.ui.BoardViews.tap;
 import static com.velvovex.boards.ui.BoardViews.text;
 import static org.junit.Assert.assertEquals;
@@ -14,6 +12,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Device.crop;
+import static testsupport.Screens.awaitRows;
+import static testsupport.Screens.awaitToast;
+import static testsupport.Screens.rows;
 
 import android.Manifest;
 import android.app.Activity;
@@ -146,12 +148,7 @@ public class DetailPostJobsTest {
         // The server refuses a one-letter comment with its message.
         box.setText("k");
         page.findViewById(R.id.btn_chatscreen_send).performClick();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Please write at least 2 characters".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        awaitToast("Please write at least 2 characters");
 
         // The page itself holds back one at the server's upper limit of 300.
         StringBuilder tooLong = new StringBuilder();
@@ -205,7 +202,7 @@ public class DetailPostJobsTest {
         View panel = page.findViewById(R.id.emojicons);
         assertEquals(View.VISIBLE, panel.getVisibility());
         tap(panel, "Stickers");
-        GridView stickers = grid(panel);
+        GridView stickers = Screens.find(panel, GridView.class, null);
         assertEquals(3, stickers.getAdapter().getCount());
         stickers.performItemClick(stickers.getAdapter().getView(0, null, stickers), 0, 0);
 
@@ -467,26 +464,6 @@ public class DetailPostJobsTest {
         return BoardViews.row(list(page), index + 1);
     }
 
-    private static void awaitToast(final String text) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
-    }
-
-    private static JSONObject awaitPost(final String viewer, final String postId, final String key, final int value)
-            throws Exception {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() throws Exception {
-                return StandIn.postAsSeenBy(viewer, postId).getInt(key) == value;
-            }
-        });
-        return StandIn.postAsSeenBy(viewer, postId);
-    }
-
     /**
      * The device's media provider as far as a camera request needs it: the platform has it scan the file an
      * app names as the camera's output, and uses the Uri it answers.
@@ -528,20 +505,5 @@ public class DetailPostJobsTest {
         public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
-    }
-
-    private static GridView grid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = grid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

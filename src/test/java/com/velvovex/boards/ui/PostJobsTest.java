@@ -3,7 +3,6 @@ package com.velvovex.boards.ui;
 import static com.velvovex.boards.ui.BoardViews.RIVERSIDE;
 import static com.velvovex.boards.ui.BoardViews.RIVERSIDE_NAME;
 import static com.velvovex.boards.ui.BoardViews.clickButton;
-import static com.velvovex.boards.ui.BoardViews.crop;
 import static com.velvovex.boards.ui.BoardViews.feed;
 import static com.velvovex.boards.ui.BoardViews.openBoard;
 import static com.velvovex.boards.ui.BoardViews.position;
@@ -11,6 +10,7 @@ import static com.velvovex.boards.ui.BoardViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.Device.crop;
 
 import android.Manifest;
 import android.app.Activity;

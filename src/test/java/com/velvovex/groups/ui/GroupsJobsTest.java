@@ -20,7 +20,6 @@ import android.widget.TextView;
 import com.elrevik.vee.R;
 import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
-import com.privaria.utils.imageutils.CropActivity;
 import com.velvovex.groupcommonsentities.dto.GroupDTO;
 import com.velvovex.groupcommonsentities.dto.GroupMessagesDTO;
 import com.velvovex.peoplecrossed.ui.PeopleCrossedFragmentActivity;
@@ -100,18 +99,12 @@ public class GroupsJobsTest {
 
     /** The position of the first row showing this text, or -1. */
     private static int positionOf(ListView list, int viewId, String shown) {
-        for (int i = 0; i < dataRows(list); i++) {
+        for (int i = 0; i < Screens.rows(list); i++) {
             if (shown.equals(text(list, i, viewId))) {
                 return i;
             }
         }
         return -1;
-    }
-
-    /** Rows of data in the list (header and footer rows left out). */
-    private static int dataRows(ListView list) {
-        ListAdapter adapter = list.getAdapter();
-        return adapter.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
     }
 
     /** Opens a tribe's page from the Mine tab's first row, as the user does. */
@@ -186,24 +179,20 @@ public class GroupsJobsTest {
             throw new AssertionError(e);
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        Intent cropIntent = shadowOf(screen).getNextStartedActivityForResult().intent;
-        CropActivity crop = Robolectric.buildActivity(CropActivity.class, cropIntent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) crop.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(1).performClick();
-        shadowOf(screen).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Device.crop(screen);
     }
 
     // ---- job 1: the Tribes home -------------------------------------------------------------
 
     /** Scrolls to the end of the list and waits for the next page. */
     private static void scrollForMore(final ListView list) {
-        final int before = dataRows(list);
+        final int before = Screens.rows(list);
         list.setSelection(before - 1);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 shadowOf(list).populateItems();
-                return dataRows(list) > before;
+                return Screens.rows(list) > before;
             }
         });
     }
@@ -226,20 +215,20 @@ public class GroupsJobsTest {
 
         // Each tab shows its newest ten and the next ones once scrolled to the end.
         ListView mineList = mineList(groups);
-        assertEquals(10, dataRows(mineList));
+        assertEquals(10, Screens.rows(mineList));
         assertEquals("My tribe 10", text(mineList, 0, R.id.mine_groups_name));
         scrollForMore(mineList);
         assertEquals("My tribe 0", text(mineList, 10, R.id.mine_groups_name));
 
         // Recommended holds every other tribe (newest first, or nearest where tribes have a place).
         ListView recommended = recommendedList(groups);
-        assertEquals(10, dataRows(recommended));
+        assertEquals(10, Screens.rows(recommended));
         assertTrue(positionOf(recommended, R.id.groups_name, "Paging tribe 10") >= 0);
         scrollForMore(recommended);
-        assertTrue(dataRows(recommended) > 10);
+        assertTrue(Screens.rows(recommended) > 10);
 
         final ListView activity = activityList(groups);
-        assertEquals(10, dataRows(activity));
+        assertEquals(10, Screens.rows(activity));
         assertEquals("Activity post number 10", text(activity, 0, R.id.recommended_post_name_tv));
         scrollForMore(activity);
         assertEquals("Activity post number 0", text(activity, 10, R.id.recommended_post_name_tv));
@@ -340,15 +329,6 @@ public class GroupsJobsTest {
 
     // ---- job 3: a tribe's page --------------------------------------------------------------
 
-    private static void waitUntilRemoved(final ListView list, final int rows) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dataRows(list) == rows;
-            }
-        });
-    }
-
     @Test
     public void aMemberReadsPagedPostsVotesAndPostsOnTheTribesPage() throws Exception {
         final StandInUser owner = StandInUser.register(StandInUser.email("g3-owner"));
@@ -362,14 +342,8 @@ public class GroupsJobsTest {
         final ListView posts = pageList(page);
         assertEquals(11, posts.getAdapter().getCount() - posts.getFooterViewsCount());
         assertEquals("Morning run number 10", text(posts, 1, R.id.recommended_post_name_tv));
-        posts.setSelection(10);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                shadowOf(posts).populateItems();
-                return posts.getAdapter().getCount() - posts.getFooterViewsCount() == 12;
-            }
-        });
+        scrollForMore(posts);
+        assertEquals(12, posts.getAdapter().getCount() - posts.getFooterViewsCount());
         assertEquals("Morning run number 0", text(posts, 11, R.id.recommended_post_name_tv));
 
         // Like the newest post and dislike the next one.
@@ -463,7 +437,7 @@ public class GroupsJobsTest {
         TestBackend.waitFor(() -> page.isFinishing());
         assertEquals(0, shadowOf(page).getResultIntent().getIntExtra("removegroup", -1));
         shadowOf(groups).receiveResult(pageIntent, shadowOf(page).getResultCode(), shadowOf(page).getResultIntent());
-        TestBackend.waitFor(() -> dataRows(mineList(groups)) == 0);
+        TestBackend.waitFor(() -> Screens.rows(mineList(groups)) == 0);
         assertEquals(View.VISIBLE, groups.mine.getView().findViewById(R.id.no_grp_yet).getVisibility());
     }
 
@@ -491,7 +465,7 @@ public class GroupsJobsTest {
 
         // Remove the post: the row slides out and the stand-in no longer lists it.
         Screens.popupItem("Remove Post");
-        waitUntilRemoved(posts, 1 + 1);
+        Screens.awaitRows(posts, 1 + 1);
         assertEquals("First post by the member", text(posts, 1, R.id.recommended_post_name_tv));
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -522,13 +496,7 @@ public class GroupsJobsTest {
         // The tribe is deleted meanwhile: leaving it fails with the stand-in's message.
         owner.groups(com.velvovex.groupcommonsentities.constants.GroupOperations.DELETE_GROUP, StandInUser.group(id));
         shadowOf(page).clickMenuItem(4);
-        final String expected = "No such tribe: " + id;
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return expected.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Screens.awaitToast("No such tribe: " + id);
         assertEquals(Activity.RESULT_CANCELED, shadowOf(page).getResultCode());
     }
 
@@ -549,14 +517,8 @@ public class GroupsJobsTest {
         // Report the tribe with a reason from the menu.
         assertTrue(menuTitles(page).contains("Report Group"));
         shadowOf(page).clickMenuItem(3);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return "Thanks, this tribe has been reported.".equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
+        Screens.awaitToast("Thanks, this tribe has been reported.");
 
         // Share through an app that takes text.
         Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain");
@@ -589,7 +551,7 @@ public class GroupsJobsTest {
         me.post(id, "My own post about films");
         final GroupsFragmentActivity groups = openTribes();
         final ListView activity = activityList(groups);
-        assertEquals(2, dataRows(activity));
+        assertEquals(2, Screens.rows(activity));
         assertEquals("My own post about films", text(activity, 0, R.id.recommended_post_name_tv));
         assertEquals("Posted in- Film Club", text(activity, 0, R.id.recommended_tribe_name));
 
@@ -622,7 +584,7 @@ public class GroupsJobsTest {
         Screens.row(activity, 0).findViewById(R.id.group_message_menu_layout).performClick();
         assertEquals("Remove Post", Screens.popupItems());
         Screens.popupItem("Remove Post");
-        waitUntilRemoved(activity, 1);
+        Screens.awaitRows(activity, 1);
         assertEquals("Owner writes about films", text(activity, 0, R.id.recommended_post_name_tv));
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override

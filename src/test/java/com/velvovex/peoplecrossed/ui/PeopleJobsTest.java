@@ -94,24 +94,6 @@ public class PeopleJobsTest {
         list.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_UP, to, y, 0));
     }
 
-    private static void waitForRows(final ListView list, final int rows) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return list.getAdapter().getCount() == rows;
-            }
-        });
-    }
-
-    private static void waitForToast(final String text) {
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return ShadowToast.getTextOfLatestToast() != null && ShadowToast.getTextOfLatestToast().toString().equals(text);
-            }
-        });
-    }
-
     /** Waits until the stand-in holds from's request to connect with to. */
     private static void waitForRequest(final StandInUser to, final StandInUser from) {
         TestBackend.waitFor(new Callable<Boolean>() {
@@ -180,7 +162,7 @@ public class PeopleJobsTest {
         assertEquals(bina.id, idAt(list, 0));
 
         swipe(list, 0, true);
-        waitForRows(list, 1);
+        Screens.awaitRows(list, 1);
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -219,8 +201,8 @@ public class PeopleJobsTest {
                 ((TextView) shownFragment(people).getView().findViewById(R.id.header_txt)).getText().toString());
         assertEquals(chen.id, idAt(list, 1));
         swipe(list, 1, false);
-        waitForRows(list, 1);
-        waitForToast("Request rejected");
+        Screens.awaitRows(list, 1);
+        Screens.awaitToast("Request rejected");
 
         View card = openCard(people, list, 0);
         waitForButtons(card);
@@ -234,18 +216,7 @@ public class PeopleJobsTest {
         });
         assertEquals(0, me.pendingConnections().getJSONArray("pendingMembers").length());
         // The pair check that follows finds the new pair.
-        final Application app = RuntimeEnvironment.getApplication();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-                    if ("com.privaria.notification".equals(sent.getAction())) {
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
+        TestBackend.waitFor(() -> Device.broadcasts().contains("com.privaria.notification"));
     }
 
     @Test
@@ -295,7 +266,7 @@ public class PeopleJobsTest {
 
         // Right is a like, left a dislike.
         swipe(list, 0, true);
-        waitForRows(list, rows - 1);
+        Screens.awaitRows(list, rows - 1);
         final StandInUser liked = chen;
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
@@ -305,7 +276,7 @@ public class PeopleJobsTest {
         });
         assertEquals(bina.id, idAt(list, 0));
         swipe(list, 0, false);
-        waitForRows(list, rows - 2);
+        Screens.awaitRows(list, rows - 2);
     }
 
     @Test
@@ -326,13 +297,13 @@ public class PeopleJobsTest {
 
         // A swipe to the right asks the member to connect.
         swipe(list, 1, true);
-        waitForRows(list, 3);
-        waitForToast("Connection request sent");
+        Screens.awaitRows(list, 3);
+        Screens.awaitToast("Connection request sent");
         assertTrue(bina.pendingConnections().toString().contains(me.id));
         // The members after the one swiped away keep their own details (oneself, now at 1, has no actions).
         assertEquals(chen.id, idAt(list, 2));
         swipe(list, 2, true);
-        waitForRows(list, 2);
+        Screens.awaitRows(list, 2);
         waitForRequest(chen, me);
 
         // The owner's card: tap for the details, then connect.
@@ -423,24 +394,8 @@ public class PeopleJobsTest {
         card.findViewById(R.id.btn_like).performClick();
 
         // The pair check after the like stores the new pair and tells the chat list.
-        final Application app = RuntimeEnvironment.getApplication();
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                android.database.sqlite.SQLiteDatabase db =
-                        com.privaria.database.manager.DatabaseManager.getInstance(app).openDatabase();
-                try {
-                    return bina.id.equals(com.privaria.utils.ChatHistoryDataSource.getPairDetail(db, bina.id).getPairUserId());
-                } finally {
-                    com.privaria.database.manager.DatabaseManager.getInstance(app).closeDatabase();
-                }
-            }
-        });
-        boolean told = false;
-        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
-            told |= "com.privaria.notification".equals(sent.getAction());
-        }
-        assertTrue(told);
+        TestBackend.waitFor(() -> bina.id.equals(Device.storedPair(bina.id).getPairUserId()));
+        assertTrue(Device.broadcasts().contains("com.privaria.notification"));
 
         // The next card is chen's; a dislike takes back the earlier like.
         final PeopleCrossedFragmentActivity screen = people;
