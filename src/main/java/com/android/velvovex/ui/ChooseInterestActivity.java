@@ -246,7 +246,7 @@ public class ChooseInterestActivity extends Activity {
 
     private void getUserCrossedData(final String... params) {
 
-        ApplicationController.getInstance().cancelPendingRequests(VeeConstants.SearchConstants.SEARCH_POI_URL);
+        ApplicationController.getInstance().cancelPendingRequests(VeeConstants.BASE_URL + "/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
         String params1 = null, params2 = null;
 
         try {
@@ -319,10 +319,14 @@ public class ChooseInterestActivity extends Activity {
 
     private void parseMapAndFetchList(POIResponse poiResponse) {
 
-        // Both lists are cleared first so that a new response replaces the old rows instead of
-        // appending to them.
+        // The shown list is cleared first so that a new response replaces the old rows instead of
+        // appending to them. The original list is only refilled by the initial load, made while
+        // the search field is still hidden.
+        final boolean initialLoad = edtSearch.getVisibility() != View.VISIBLE;
         mChooseList.clear();
-        mChooseListOriginal.clear();
+        if (initialLoad) {
+            mChooseListOriginal.clear();
+        }
 
         Map<String,List<POIData>> mapPoiData = poiResponse.getPoiDataMap();
 
@@ -336,8 +340,10 @@ public class ChooseInterestActivity extends Activity {
             mChooseList.add(header);
             mChooseList.addAll(itemResponse);
 
-            mChooseListOriginal.add(header);
-            mChooseListOriginal.addAll(itemResponse);
+            if (initialLoad) {
+                mChooseListOriginal.add(header);
+                mChooseListOriginal.addAll(itemResponse);
+            }
         }
     }
     private void keyWordSearch(String keyWord) {
@@ -384,8 +390,8 @@ public class ChooseInterestActivity extends Activity {
 
     private void uploadUserPOI(JoinRequestDTO requestDto) {
 
-        // The form is closed and reset before the request is sent. A failed upload is only logged,
-        // and the typed name is already gone.
+        // The form is closed and reset before the request is sent. A failed upload is logged and
+        // shown as a toast, and the typed name is already gone.
         blurView.setVisibility(View.GONE);
         addPOILayout.setVisibility(View.GONE);
         addedPOIedt.setText("");
@@ -403,7 +409,11 @@ public class ChooseInterestActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", error.getMessage());
-
+                String toastMessage = VolleyOnErrorResponseParser.getErrorMessage(error).getMessage();
+                if (toastMessage == null) {
+                    toastMessage = "Oops Something went wrong";
+                }
+                Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
             }
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS) {
 
