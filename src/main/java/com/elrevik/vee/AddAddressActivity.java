@@ -219,6 +219,7 @@ public class AddAddressActivity extends Activity {
 						// attempt.
 						error.printStackTrace();
 						hideWaitDialog();
+						Toast.makeText(getApplicationContext(), "Could not save address, please try again", Toast.LENGTH_SHORT).show();
 					}
 				}, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
 
@@ -269,6 +270,7 @@ public class AddAddressActivity extends Activity {
 					public void onErrorResponse(VolleyError error) {
 						error.printStackTrace();
 						hideWaitDialog();
+						Toast.makeText(getApplicationContext(), "Could not save address, please try again", Toast.LENGTH_SHORT).show();
 					}
 				}, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
 
@@ -306,5 +308,11 @@ public class AddAddressActivity extends Activity {
 		if (waitDialog != null) {
 			waitDialog.dismiss();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		hideWaitDialog();
+		super.onDestroy();
 	}
 }
