@@ -172,8 +172,10 @@ public class AddressListActivity extends Activity {
 		final int position = (Integer) view.getTag();
 		
 		if(position == selectedIndex){
+			listAddress.get(position).setSelected(false);
 			if(position == 0){
 				selectedIndex = -1;
+				adapter.notifyDataSetChanged();
 			} else{
 				selectedIndex = 0;
 				listAddress.get(selectedIndex).setSelected(true);
@@ -241,11 +243,12 @@ public class AddressListActivity extends Activity {
 					hideWaitDialog();
 					VeeConstants.printLogs("get address list ", response.toString());
 					try {
-						// If parsing fails, listAddress keeps its earlier value, so the empty-list
-						// branch below runs when no list was ever loaded.
+						// If parsing fails, listAddress keeps its earlier value and the screen is
+						// left as it was.
 						listAddress = new ObjectMapper().readValue(response.toString(), TypeFactory.collectionType(List.class, Address.class));
 					} catch (IOException e) {
 						e.printStackTrace();
+						return;
 					}
 					// Selects and flags the first address, so payment can go ahead without a tap.
 					if(listAddress!=null && listAddress.size()>0){
@@ -314,6 +317,13 @@ public class AddressListActivity extends Activity {
 			waitDialog.dismiss();
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		hideWaitDialog();
+		super.onDestroy();
+	}
+
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
 		return super.onCreateOptionsMenu(menu);
