@@ -159,7 +159,12 @@ public class ApplyCouponsActivity extends Activity {
     public void applyCoins(View v) {
         String coinsCount = edtCoins.getText().toString().trim();
         if (coinsCount != null && !coinsCount.equals("")) {
-            appliedCoins = Integer.valueOf(coinsCount);
+            try {
+                appliedCoins = Integer.valueOf(coinsCount);
+            } catch (NumberFormatException e) {
+                // A count beyond the int range is treated as above the maximum.
+                appliedCoins = Integer.MAX_VALUE;
+            }
             // Integer division rounds down to whole steps. For example, 250 coins with a step of
             // 100 gives trueValue 2 and remainder 50, and the OK button offers 200.
             final int trueValue = appliedCoins / aplicableRuppeValue;
@@ -242,6 +247,8 @@ public class ApplyCouponsActivity extends Activity {
                     public void onErrorResponse(VolleyError error) {
                         error.printStackTrace();
                         hideWaitDialog();
+                        // The server did not accept the count, so no coins are sent with the order.
+                        ApplyCouponsActivity.this.appliedCoins = 0;
                         // networkResponse can be null when no reply arrived, for example on a
                         // timeout. The generic catch absorbs that case, and no toast is shown.
                         try {
@@ -379,5 +386,11 @@ public class ApplyCouponsActivity extends Activity {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideWaitDialog();
+        super.onDestroy();
     }
 }
