@@ -192,7 +192,7 @@ public class CartItemsActivity extends Activity {
         ApplicationController.getInstance().addToRequestQueue(jsObjRequest, VeeConstants.CREATE_CART_API);
     }
 
-    private void addToCart(CartItem item) {
+    private void addToCart(final CartItem item) {
         showWaitDialog("Please wait...");
         String url = VeeConstants.ADD_TO_CART_API + "/" + cartId;
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, VeeObjectMapper.convertToJsonObj(item), new Response.Listener<JSONObject>() {
@@ -211,6 +211,8 @@ public class CartItemsActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                item.setQuantity(item.getQuantity() - 1);
+                adapter.notifyDataSetChanged();
                 hideWaitDialog();
             }
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
@@ -219,7 +221,7 @@ public class CartItemsActivity extends Activity {
         ApplicationController.getInstance().addToRequestQueue(jsObjRequest, VeeConstants.ADD_TO_CART_API);
     }
 
-    private void removeToCart(CartItem item) {
+    private void removeToCart(final CartItem item) {
         showWaitDialog("Please wait...");
         String url = VeeConstants.REMOVE_TO_CART_API + "/" + cartId;
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.POST, url, VeeObjectMapper.convertToJsonObj(item), new Response.Listener<JSONObject>() {
@@ -237,6 +239,8 @@ public class CartItemsActivity extends Activity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                item.setQuantity(item.getQuantity() + 1);
+                adapter.notifyDataSetChanged();
                 hideWaitDialog();
             }
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
@@ -269,5 +273,12 @@ public class CartItemsActivity extends Activity {
         // Safe to call before any dialog exists.
         if (waitDialog != null)
             waitDialog.dismiss();
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideWaitDialog();
+        waitDialog = null;
+        super.onDestroy();
     }
 }
