@@ -36,6 +36,7 @@ import com.velvovex.homescreen.dtos.EntityType;
 import com.velvovex.pois.beans.response.POIAutoSuggestResponse;
 import com.velvovex.pois.beans.response.POIData;
 import com.velvovex.volleyrequest.VeeDefaultCustomHeaders;
+import com.velvovex.volleyrequest.VolleyOnErrorResponseParser;
 import com.privaria.model.JoinRequestDTO;
 import com.privaria.tasks.DownloadBitmap;
 import com.privaria.utils.StringUtils;
@@ -49,6 +50,7 @@ import com.privaria.utils.VeeUtils;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.text.MessageFormat;
@@ -328,6 +330,8 @@ public class ChooseDefaultPOIActivity extends Activity  {
 			public void onErrorResponse(VolleyError error) {
 				spinner.setVisibility(View.GONE);
 				VolleyLog.e("Error: ", error.getMessage());			
+				String toastMessage = VolleyOnErrorResponseParser.getErrorMessage(error).getMessage();
+				Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
 			}
 		},  VeeDefaultCustomHeaders.CUSTOM_HEADERS) {
 		};
@@ -343,11 +347,11 @@ public class ChooseDefaultPOIActivity extends Activity  {
 
 
 		// set title
-		alertDialogBuilder.setTitle("Sorry! "+edtSearch.getText()+" is not here");
+		alertDialogBuilder.setTitle("Sorry! "+poiName+" is not here");
 
 		// set dialog message
 		alertDialogBuilder
-		.setMessage(edtSearch.getText()+" is not activated yet. Now that you are here, we will activate it ASAP. Meanwhile, explore the secrets of your friends!")
+		.setMessage(poiName+" is not activated yet. Now that you are here, we will activate it ASAP. Meanwhile, explore the secrets of your friends!")
 		.setCancelable(false)
 		.setPositiveButton("Ok",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog,int id) {
@@ -458,11 +462,20 @@ public class ChooseDefaultPOIActivity extends Activity  {
 
 			bitmapUserPic=(Bitmap)value;
 			if(bitmapUserPic!=null){
+				FileOutputStream out = null;
 				try
-				{	FileOutputStream out = new FileOutputStream(getFilesDir().getPath()+"/user_pic_1.png/");
+				{	out = new FileOutputStream(getFilesDir().getPath()+"/user_pic_1.png/");
 				bitmapUserPic.compress(Bitmap.CompressFormat.JPEG, 80, out);
 				} catch (FileNotFoundException e) {
 					e.printStackTrace();
+				} finally {
+					if(out!=null){
+						try {
+							out.close();
+						} catch (IOException e) {
+							e.printStackTrace();
+						}
+					}
 				}
 				updateUserProfilePic();
 			}		
