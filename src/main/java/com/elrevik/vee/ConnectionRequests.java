@@ -79,6 +79,13 @@ public class ConnectionRequests extends Activity{
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        ApplicationController.getInstance().cancelPendingRequests(VeeConstants.ConversationConstants.PENDING_CON_API);
+        hideWaitDialog();
+        super.onDestroy();
+    }
+
     /**
      * The title span covers the whole string, from 0 to length, so every character uses the Gotham
      * font.
@@ -230,6 +237,8 @@ public class ConnectionRequests extends Activity{
        ConversationConnectionPendingDTO postData = arrList.get(pos);
        arrList.remove(pos);
        adapter.notifyDataSetChanged();
+       if (arrList.isEmpty())
+           noNotification.setVisibility(View.VISIBLE);
        new ConversationConnectionsApisClass(this, new VeeListener() {
            @Override
            public void OnResults(Object result) {
@@ -260,6 +269,8 @@ public class ConnectionRequests extends Activity{
         ConversationConnectionPendingDTO postData = arrList.get(pos);
         arrList.remove(pos);
         adapter.notifyDataSetChanged();
+        if (arrList.isEmpty())
+            noNotification.setVisibility(View.VISIBLE);
         new ConversationConnectionsApisClass(this,new VeeListener() {
             @Override
             public void OnResults(Object result) {
