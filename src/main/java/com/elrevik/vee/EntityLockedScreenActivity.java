@@ -26,10 +26,10 @@ public class EntityLockedScreenActivity extends Activity {
         setContentView(R.layout.activity_entity_locked_screen);
         String actionBarTitleText = "Locked";
         Bundle bundle = getIntent().getExtras();
-        // "Locked" is used as the title only when the intent has no extras at all. Otherwise the
+        // "Locked" is used as the title when the intent has no "locked" extra. Otherwise the
         // "locked" extra is used.
         if (bundle != null) {
-            actionBarTitleText = bundle.getString("locked");
+            actionBarTitleText = bundle.getString("locked", actionBarTitleText);
         }
         SpannableString s = new SpannableString(actionBarTitleText);
         s.setSpan(new TypefaceSpan(this, "GothamRnd-Medium.otf"), 0, s.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
