@@ -82,14 +82,14 @@ public class ItsAMatch extends Activity{
             target = new Target() {
                 @Override
                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from){
-                    // Only a successful load hides the spinner.
+                    // A successful load hides the spinner and shows the bitmap.
                     loadingSpinner.setVisibility(View.GONE);
                     matchedUserImage.setImageBitmap(bitmap);
                 }
 
                 @Override
                 public void onBitmapFailed(Drawable errorDrawable) {
-
+                    loadingSpinner.setVisibility(View.GONE);
                 }
 
                 @Override
@@ -100,6 +100,8 @@ public class ItsAMatch extends Activity{
             // An empty URL skips the load, because Picasso rejects an empty path.
             if(!pairDetailBean.getPairProfilePic().isEmpty()) {
                 Picasso.with(getApplicationContext()).load(pairDetailBean.getPairProfilePic()).into(target);
+            } else {
+                loadingSpinner.setVisibility(View.GONE);
             }
         }
         tf = TypeFaceUtils.getGothamRndMedium(this);
