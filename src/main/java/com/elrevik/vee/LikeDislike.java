@@ -127,6 +127,7 @@ public class LikeDislike extends Activity {
         if (picture != null && picture.length() > 0) {
             Picasso.with(this).load(picture).into(imgPicture);
         } else {
+            Picasso.with(this).cancelRequest(imgPicture);
             imgPicture.setImageDrawable(null);
         }
     }
