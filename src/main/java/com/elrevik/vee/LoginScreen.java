@@ -138,12 +138,12 @@ public class LoginScreen extends FragmentActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // 123 is the request code passed in handleLoginClick. A denial or an empty result goes
-        // back to handleLoginClick, which asks for the permission again.
+        // 123 is the request code passed in handleLoginClick. A denial or an empty result hides
+        // the wait dialog so the user can tap the login button again.
         if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             fetchEmailandCallAnnonymousLogin();
         } else {
-            handleLoginClick();
+            hideWaitDialog();
         }
     }
 
@@ -632,6 +632,7 @@ public class LoginScreen extends FragmentActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
+                hideWaitDialog();
                 Toast.makeText(getApplicationContext(), "Something went wrong", Toast.LENGTH_SHORT).show();
             }
         });
@@ -688,6 +689,12 @@ public class LoginScreen extends FragmentActivity {
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        hideWaitDialog();
+        super.onDestroy();
     }
 
     /**
