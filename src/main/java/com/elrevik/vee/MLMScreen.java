@@ -48,8 +48,8 @@ import java.util.List;
 public class MLMScreen extends Activity {
 	
 	/**
-	 * Counts successful async loads: the referral text and the Branch link. The progress overlay
-	 * is hidden only when both have arrived, in either order. Failures never increment it.
+	 * Counts finished async loads: the referral text and the Branch link. The progress overlay
+	 * is hidden only when both have finished, in either order. Failures increment it too.
 	 */
 	private int progressMutex=0;
 	private TextView referHeader;
@@ -75,7 +75,7 @@ public class MLMScreen extends Activity {
 	}
 	/**
 	 * Loads the referral message shown above the link. On failure a toast appears and the counter
-	 * is not advanced.
+	 * is still advanced.
 	 */
 	private void fetchUIText() {
 		
@@ -98,6 +98,9 @@ public class MLMScreen extends Activity {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
+						progressMutex++;
+						if(progressMutex>1)
+							progressLayout.setVisibility(View.GONE);
 					}
 				}, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
 		
@@ -130,7 +133,7 @@ public class MLMScreen extends Activity {
 				buo.generateShortUrl(this, lp, new Branch.BranchLinkCreateListener() {
 					  @Override
 					  public void onLinkCreate(String url, BranchError error) {
-					    // On error nothing changes: branchIOString stays null and
+					    // On error a toast is shown, branchIOString stays null and
 					    // veeSharingWidgetInit is never called.
 					    if (error == null) {
 					    	progressMutex++;
@@ -144,6 +147,11 @@ public class MLMScreen extends Activity {
 					    	branchIOUrl.setText(url);
 							veeSharingWidgetInit();
 					      Log.i("MyApp", "got my Branch link to share: " + url);
+					    } else {
+					    	progressMutex++;
+							if(progressMutex>1)
+								progressLayout.setVisibility(View.GONE);
+							Toast.makeText(getApplicationContext(), "Could not create your referral link", Toast.LENGTH_SHORT).show();
 					    }
 					  }
 					});
@@ -368,7 +376,7 @@ public class MLMScreen extends Activity {
 				public void onClick(View v) {
 					CleverTapEventTask.geCleverTapEventTask().
 					   getCleverTapInstance(MLMScreen.this).
-					   event.push("ConversationShared");
+					   event.push("ReferralCodeShared");
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setAction(Intent.ACTION_SEND);
 					shareIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
