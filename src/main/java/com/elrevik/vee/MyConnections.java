@@ -421,6 +421,7 @@ public class MyConnections extends Activity implements
 						holder.txtMsgOrLocation.setText(jobj.getString("message"));
 					} catch (JSONException e) {
 						e.printStackTrace();
+						holder.txtMsgOrLocation.setText("");
 					}
 				}else{
 					holder.txtMsgOrLocation.setText(Html.fromHtml(str));
@@ -490,11 +491,12 @@ public class MyConnections extends Activity implements
 	}
 
 	private class LoadSliderData extends AsyncTask<String, String, String> {
+		private ArrayList<PairDetailBean> loadedList;
 
 		@Override
 		protected String doInBackground(String... params) {
 
-			arrMemberList = ChatHistoryDataSource.getAllPairDetails( DatabaseManager.getInstance( getApplicationContext()).openDatabase() );
+			ArrayList<PairDetailBean> arrMemberList = ChatHistoryDataSource.getAllPairDetails( DatabaseManager.getInstance( getApplicationContext()).openDatabase() );
 			DatabaseManager.getInstance( getApplicationContext() ).closeDatabase();
 
 			arrConnectedIds = new ArrayList<String>();
@@ -534,12 +536,14 @@ public class MyConnections extends Activity implements
 
 			} 
 
+			loadedList = arrMemberList;
 			return null;
 		}
 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			arrMemberList = loadedList;
 
 			// On an empty result, no adapter is set and neither the receiver nor the SDK listener
 			// is registered.
@@ -596,7 +600,7 @@ public class MyConnections extends Activity implements
 		public int compare(PairDetailBean lhs, PairDetailBean rhs) {
 			if (rhs.getSortBydate() != null && lhs.getSortBydate() != null) {
 
-				// Descending order of the sortBydate strings as compared by String.compareTo.
+				// Descending order of the sortBydate dates.
 				// Collections.sort is stable, so ties keep database order.
 				return rhs.getSortBydate().compareTo(lhs.getSortBydate());
 			}
@@ -645,6 +649,11 @@ public class MyConnections extends Activity implements
 	protected void onDestroy() {
 		// Shown only if the interstitial finished loading before the screen is destroyed.
 		showInterstitial();
+		try{
+			unregisterReceiver(receiver);
+		}catch (Exception exc){
+
+		}
 		VeeChatSDKListenersManager.getInstance().unRegisterListener(MyConnections.class.getName().toString());
 		super.onDestroy();
 	}
