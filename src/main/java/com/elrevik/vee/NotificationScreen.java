@@ -69,8 +69,8 @@ public class NotificationScreen extends Activity implements AdapterView.OnItemCl
 	private GlobalNotificationAdapter listAdapter;
 	private ListView	mListView;
 	/**
-	 * Starts true so onScroll cannot start a second fetch before the first page arrives. Only a
-	 * successful response sets it back to false.
+	 * Starts true so onScroll cannot start a second fetch before the first page arrives. A
+	 * response or an error sets it back to false.
 	 */
 	private boolean		dataFetchingTaskStarted	= true;
 	private int			threshold				= 0;
@@ -223,6 +223,10 @@ public class NotificationScreen extends Activity implements AdapterView.OnItemCl
 					public void onErrorResponse(VolleyError error) {
 						VolleyLog.e("Error: ", error.getMessage());
 						error.printStackTrace();
+						rlProgressBar.setVisibility(View.GONE);
+						loadingView.setVisibility(View.GONE);
+						--offset;
+						dataFetchingTaskStarted = false;
 						Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
 					}
 				}, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
@@ -254,6 +258,8 @@ public class NotificationScreen extends Activity implements AdapterView.OnItemCl
 									intent.putExtra("is_from_feed_toplikes", true);
 									intent.putExtra("from_feed_user", params[2]);
 									startActivity(intent);
+									rlProgressBar.setVisibility(View.GONE);
+								} else {
 									rlProgressBar.setVisibility(View.GONE);
 								}
 							} catch (JSONException e) {
