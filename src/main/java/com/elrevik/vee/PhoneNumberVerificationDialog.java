@@ -3,6 +3,7 @@ package com.elrevik.vee;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.text.InputType;
 import android.view.Gravity;
 import android.widget.EditText;
@@ -89,7 +90,7 @@ public class PhoneNumberVerificationDialog {
      * params are the user id and the number, filling {0} and {1} of the template.
      */
     private void sendPhoneNumber(final String... params) {
-        String url = MessageFormat.format(VeeConstants.UserDataServiceConstants.SEND_PHONENUMBER_API, params[0], params[1]);
+        String url = MessageFormat.format(VeeConstants.UserDataServiceConstants.SEND_PHONENUMBER_API, Uri.encode(params[0]), Uri.encode(params[1]));
         StringRequest req = new StringRequest(
                 Request.Method.GET, url,
                 new Response.Listener<String>() {
@@ -118,7 +119,7 @@ public class PhoneNumberVerificationDialog {
      * params are the user id, number and code, filling {0}, {1} and {2} of the template.
      */
     private void sendOTP(final String... params) {
-        String url = MessageFormat.format(VeeConstants.UserDataServiceConstants.SEND_OTP_API, params[0], params[1], params[2]);
+        String url = MessageFormat.format(VeeConstants.UserDataServiceConstants.SEND_OTP_API, Uri.encode(params[0]), Uri.encode(params[1]), Uri.encode(params[2]));
         StringRequest req = new StringRequest(
                 Request.Method.GET, url,
                 new Response.Listener<String>() {
