@@ -66,6 +66,13 @@ public class RedeemCoinsActivity extends Activity {
     }
 
     @Override
+    protected void onDestroy() {
+        ApplicationController.getInstance().cancelPendingRequests(VeeConstants.STICKERS_CONSTANTS.GET_PAID_STICKERS_API);
+        hideWaitDialog();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         VeeConstants.turnOnOffScreenShots(RedeemCoinsActivity.this);
@@ -150,7 +157,8 @@ public class RedeemCoinsActivity extends Activity {
             url = url + "?uid=" + VeeDB.getUserId(getApplicationContext());
 
         if (VeeDB.getSavedPOI(getApplicationContext()) != null)
-            url = url + "&poid=" + VeeDB.getSavedPOI(getApplicationContext());
+            url = url + (VeeDB.getUserId(getApplicationContext()) != null ? "&" : "?")
+                    + "poid=" + VeeDB.getSavedPOI(getApplicationContext());
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
                 url, new JSONObject(), new Response.Listener<JSONObject>() {
@@ -219,7 +227,7 @@ public class RedeemCoinsActivity extends Activity {
         if (VeeDB.getUserId(getApplicationContext()) != null)
             url = url + "?uid=" + VeeDB.getUserId(getApplicationContext());
 
-        url = url + "&pid=" + params[0];
+        url = url + (VeeDB.getUserId(getApplicationContext()) != null ? "&" : "?") + "pid=" + params[0];
         url = url + "&type=" + params[1];
 
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET,
@@ -327,6 +335,9 @@ public class RedeemCoinsActivity extends Activity {
             // An image is loaded only when the URL is not blank.
             if (StringUtils.isNotBlank(productDTO.getSmallImage())) {
                 Picasso.with(RedeemCoinsActivity.this).load(productDTO.getSmallImage()).into(holder.img);
+            } else {
+                Picasso.with(RedeemCoinsActivity.this).cancelRequest(holder.img);
+                holder.img.setImageDrawable(null);
             }
             // Products the user cannot afford show the lock overlay with the coins-away text.
             // Affordable ones hide it completely.
