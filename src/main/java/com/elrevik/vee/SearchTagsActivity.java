@@ -237,7 +237,7 @@ public class SearchTagsActivity extends Activity implements AdapterView.OnItemCl
 
     /**
      * The user id fills {0} of the URL pattern. Results are appended to the current list rather
-     * than replacing it.
+     * than replacing it, and dropped once search results are shown.
      */
     private void searchRecommendedTags() {
         String url = MessageFormat.format(VeeConstants.HOMESCREEN_CONSTANTS.RECOMMENDED_TAGS_SEARCH_API,
@@ -248,7 +248,7 @@ public class SearchTagsActivity extends Activity implements AdapterView.OnItemCl
                 new Response.Listener<JSONArray>() {
                     @Override
                     public void onResponse(JSONArray response) {
-                        if (response != null) {
+                        if (response != null && txtRecom.getVisibility() != View.GONE) {
 
                             VeeConstants.printLogs("recommended search tags ", response.toString());
 
