@@ -188,10 +188,12 @@ public class ShowAllCommonLinks extends Activity{
 		      			// All four images use the same crop call and size argument; change them
 		      			// together to keep the row uniform.
 		      			img1.setImageBitmap(VeeConstants.getCroppedBitmap(bitmap,200));
+		      			arrTarget.remove(this);
 		      		}
 
 		      		@Override
 		      		public void onBitmapFailed(Drawable errorDrawable) {
+		      			arrTarget.remove(this);
 		      		}
 		      	};
 		      	arrTarget.add(target);
@@ -209,10 +211,12 @@ public class ShowAllCommonLinks extends Activity{
 	      		@Override
 	      		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 	      			img4.setImageBitmap(VeeConstants.getCroppedBitmap(bitmap,200));
+	      			arrTarget.remove(this);
 	      		}
 	
 	      		@Override
 	      		public void onBitmapFailed(Drawable errorDrawable) {
+	      			arrTarget.remove(this);
 	      		}
 	      	};
 	      	arrTarget.add(target);
@@ -242,10 +246,12 @@ public class ShowAllCommonLinks extends Activity{
 					      		@Override
 					      		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 					      			img2.setImageBitmap(VeeConstants.getCroppedBitmap(bitmap,200));
+					      			arrTarget.remove(this);
 					      		}
 					
 					      		@Override
 					      		public void onBitmapFailed(Drawable errorDrawable) {
+					      			arrTarget.remove(this);
 					      		}
 					      	};
 					      	
@@ -267,10 +273,12 @@ public class ShowAllCommonLinks extends Activity{
 					      		@Override
 					      		public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
 					      			img3.setImageBitmap(VeeConstants.getCroppedBitmap(bitmap,200));
+					      			arrTarget.remove(this);
 					      		}
 					
 					      		@Override
 					      		public void onBitmapFailed(Drawable errorDrawable) {
+					      			arrTarget.remove(this);
 					      		}
 					      	};
 					      	arrTarget.add(target2);
