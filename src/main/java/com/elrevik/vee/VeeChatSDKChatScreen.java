@@ -44,6 +44,8 @@ import com.velvovex.models.MessageStatus;
 import com.velvovex.xmpp.chat.ChatClientManager;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.DateFormat;
 import java.util.ArrayList;
 import java.util.Map;
@@ -135,7 +137,7 @@ public class VeeChatSDKChatScreen extends Activity implements VeeChatSDKMessageL
         });
 
         Uri imageUri = (Uri) getIntent().getParcelableExtra("image_share_uri_key");
-        if (imageUri != null) {
+        if (imageUri != null && savedInstanceState == null) {
             sendSharedImage(imageUri);
         }
     }
@@ -264,11 +266,21 @@ public class VeeChatSDKChatScreen extends Activity implements VeeChatSDKMessageL
      */
     private void sendSharedImage(Uri imageUri) {
         Bitmap imageBitmap;
+        InputStream in = null;
         try {
-            imageBitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+            in = getContentResolver().openInputStream(imageUri);
+            imageBitmap = BitmapFactory.decodeStream(in);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             return;
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (imageBitmap == null) {
             return;
