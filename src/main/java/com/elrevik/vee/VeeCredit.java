@@ -225,6 +225,7 @@ public class VeeCredit extends FragmentActivity {
 			public void onErrorResponse(VolleyError error) {
 				VolleyLog.e("Error: ", error.getMessage());
 				error.printStackTrace();
+				rlWait.setVisibility(View.GONE);
 				String toastMessage = VolleyOnErrorResponseParser.getErrorMessage(error).getMessage();
 				if (toastMessage != null) {
 					Toast toast = Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT);
