@@ -786,7 +786,8 @@ public class VeeScreenShotActivity extends Activity {
 	 */
 	private void takeScreenshot() { 
 		// The share widget and the background are removed before capture so they don't appear in
-		// the saved image. Both are put back at the end of this method.
+		// the saved image. The background is put back at the end of this method, and the widget
+		// once the capture has succeeded.
 		veeShareWidget.setVisibility(View.GONE);
 		rootLayout.setBackground(null);
 		String name = "vee_screenshot";
@@ -805,7 +806,7 @@ public class VeeScreenShotActivity extends Activity {
 			// The height spec is unbounded, so the root measures its full content height rather
 			// than the screen height. The layout call below then sizes the root to that height, so
 			// long content is captured whole.
-			v1.measure(width, View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
+			v1.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0,View.MeasureSpec.UNSPECIFIED));
 			v1.layout(0, 0, width , v1.getMeasuredHeight());
 
 			v1.buildDrawingCache(true);
@@ -823,6 +824,7 @@ public class VeeScreenShotActivity extends Activity {
 			outputStream.close();
 
 			veeSharingWidgetInit(this,"",imageFile);
+			veeShareWidget.setVisibility(View.VISIBLE);
 
 			// The captured layout pops in after a 200 ms delay.
 			Animation animSlideUp = AnimationUtils.loadAnimation(this,R.anim.pop_in);
@@ -833,10 +835,6 @@ public class VeeScreenShotActivity extends Activity {
 			// Several error may come out with file handling or OOM 
 			e.printStackTrace(); 
 		} 
-		// This runs whether or not the capture succeeded, so the widget reappears even after a
-		// failure. In that case its buttons have no click listeners, because the init call inside
-		// the try was skipped.
-		veeShareWidget.setVisibility(View.VISIBLE);
 		// The background is loaded from a different file than the one written above. If that file
 		// does not exist, createFromPath returns null and the background stays empty.
 		File imageFileBG = new File(Environment.getExternalStorageDirectory().toString() + "/vee_util_screenshot.jpg");
@@ -886,13 +884,13 @@ public class VeeScreenShotActivity extends Activity {
 		int count = 0;
 		PackageManager pm = context.getPackageManager();
 
-		// This queries activities that can view an image file, and uses the result only to decide
-		// which share buttons to show.
+		// This queries activities that can receive a sent image file, and uses the result only to
+		// decide which share buttons to show.
 		Uri apkUri = Uri.fromFile(new File(shareFile.getAbsolutePath()));
-		Intent sendIntent = new Intent(Intent.ACTION_VIEW);
+		Intent sendIntent = new Intent(Intent.ACTION_SEND);
 		sendIntent.setDataAndType(apkUri,"image/*");
 
-		// Show a share button only for apps that can open the image
+		// Show a share button only for apps that can receive the image
 		List<ResolveInfo> resInfo = pm.queryIntentActivities(sendIntent, 0);
 		// Package names are matched by substring, and each one turns on at most one button.
 		// Buttons with no matching installed app keep their layout visibility.
@@ -955,7 +953,7 @@ public class VeeScreenShotActivity extends Activity {
 				shareIntent.setAction(android.content.Intent.ACTION_SEND);
 				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareText);
 				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
-				shareIntent.setType("image/png"); // type
+				shareIntent.setType("image/jpeg"); // type
 				startActivity(shareIntent);
 				veeShareWidget.setVisibility(View.GONE);
 				finish();
@@ -969,7 +967,7 @@ public class VeeScreenShotActivity extends Activity {
 				shareIntent.setAction(android.content.Intent.ACTION_SEND);
 				shareIntent.putExtra(android.content.Intent.EXTRA_TEXT,shareText);
 				shareIntent.putExtra(android.content.Intent.EXTRA_STREAM, Uri.fromFile(shareFile));
-				shareIntent.setType("image/png"); // type
+				shareIntent.setType("image/jpeg"); // type
 				startActivity(shareIntent);
 				veeShareWidget.setVisibility(View.GONE);
 				finish();
