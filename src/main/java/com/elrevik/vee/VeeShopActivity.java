@@ -148,6 +148,13 @@ public class VeeShopActivity extends Activity{
 		// The view tag must be an Integer index into listProduct, set by the adapter for this row.
 		final int pos = (Integer) v.getTag();
 		
+		if(cartId==null){
+			// The cart did not load, so it is requested again before any change is sent.
+			showWaitDialog("Please wait...");
+			createCart();
+			return;
+		}
+		
 		// Decrement only when something is in the cart, so neither the item count nor
 		// cartItemCount can go below zero.
 		if(listProduct.get(pos).getItemList().get(0).getItemCountInCart()>0){
@@ -170,6 +177,13 @@ public class VeeShopActivity extends Activity{
 	public void addCartItem(View v) {
 		
 		final int pos = (Integer) v.getTag();
+		
+		if(cartId==null){
+			// The cart did not load, so it is requested again before any change is sent.
+			showWaitDialog("Please wait...");
+			createCart();
+			return;
+		}
 		
 		// The cap is the smaller of the per-cart limit and the stock on hand, e.g. max cart
 		// quantity 5 and 3 available gives 3, and the toast then reports 3.
@@ -259,13 +273,20 @@ public class VeeShopActivity extends Activity{
 								listProduct = objectMapper.readValue(jsonArray.toString(), type);
 							} catch (IOException e) {
 								e.printStackTrace();
+								//Hide Loader Dailog
+								hideWaitDialog();
+								return;
 							}
 					        
 					        adapter = new VeeShopAdapter(VeeShopActivity.this, listProduct);
 							listView.setAdapter(adapter);
 							
 							// Create cart
-							createCart();
+							if(listProduct.isEmpty()){
+								hideWaitDialog();
+							} else {
+								createCart();
+							}
 						}
 					}
 				}, 
@@ -383,7 +404,7 @@ public class VeeShopActivity extends Activity{
 	 * Add product
 	 * @param product
 	 */
-	private void addToCart(Product product){
+	private void addToCart(final Product product){
 		
 		// Start Loader Dailog
 		showWaitDialog("Please wait...");
@@ -422,6 +443,11 @@ public class VeeShopActivity extends Activity{
 					@Override
 					public void onErrorResponse(VolleyError e) {
 						e.printStackTrace();
+						// The server did not take the change, so the local count is put back.
+						cartItemCount--;
+						product.getItemList().get(0).setItemCountInCart(product.getItemList().get(0).getItemCountInCart()-1);
+						adapter.notifyDataSetChanged();
+						VeeConstants.updateCartMenu(getApplicationContext(), cartMenu, cartItemCount);
 						//Hide Loader Dailog
 						hideWaitDialog();
 					}
@@ -439,7 +465,7 @@ public class VeeShopActivity extends Activity{
 	 * Remove product
 	 * @param product
 	 */
-	private void removeToCart(Product product){
+	private void removeToCart(final Product product){
 		
 		// Start Loader Dailog
 		showWaitDialog("Please wait...");
@@ -478,6 +504,11 @@ public class VeeShopActivity extends Activity{
 					@Override
 					public void onErrorResponse(VolleyError e) {
 						e.printStackTrace();
+						// The server did not take the change, so the local count is put back.
+						cartItemCount++;
+						product.getItemList().get(0).setItemCountInCart(product.getItemList().get(0).getItemCountInCart()+1);
+						adapter.notifyDataSetChanged();
+						VeeConstants.updateCartMenu(getApplicationContext(), cartMenu, cartItemCount);
 						//Hide Loader Dailog
 						hideWaitDialog();
 					}
@@ -529,5 +560,11 @@ public class VeeShopActivity extends Activity{
 		if (waitDialog != null) {
 			waitDialog.dismiss();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		hideWaitDialog();
+		super.onDestroy();
 	}
 }
