@@ -7,6 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Spannable;
@@ -123,7 +124,7 @@ public class VerifyPhoneNumber extends Activity {
 					KeyEvent event) {
 				// event is null for plain IME actions, so it is checked before the key code is
 				// read. The dialog opens only for Enter or Done on a non-empty field.
-				if (((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) && edtEnterNumber.length() > 0)
+				if (((event != null && (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) || actionId == EditorInfo.IME_ACTION_DONE) && (event == null || event.getAction() == KeyEvent.ACTION_DOWN) && edtEnterNumber.length() > 0)
 					showConfirmationDialog();
 				// Returning true consumes every editor action, including those that do not open
 				// the dialog.
@@ -243,7 +244,7 @@ public class VerifyPhoneNumber extends Activity {
 	 */
 	private void sendPhoneNumber(final String... params){
 		
-		String url = MessageFormat.format(VeeConstants.UserDataServiceConstants.SEND_PHONENUMBER_API, params[0], params[1]);
+		String url = MessageFormat.format(VeeConstants.UserDataServiceConstants.SEND_PHONENUMBER_API, Uri.encode(params[0]), Uri.encode(params[1]));
 		VeeConstants.printLogs("number verify req", url);
 		StringRequest req = new StringRequest(
 				Request.Method.GET, url, 
@@ -305,7 +306,7 @@ public class VerifyPhoneNumber extends Activity {
 	 */
 	private void sendOTP(final String... params){
 		
-		String url = MessageFormat.format(VeeConstants.UserDataServiceConstants.SEND_OTP_API, params[0], params[1], params[2]);
+		String url = MessageFormat.format(VeeConstants.UserDataServiceConstants.SEND_OTP_API, Uri.encode(params[0]), Uri.encode(params[1]), Uri.encode(params[2]));
 		// The request URL carries the verification code, so only the endpoint template is logged
 		VeeConstants.printLogs("otp req ", VeeConstants.UserDataServiceConstants.SEND_OTP_API);
 		StringRequest req = new StringRequest(
