@@ -196,6 +196,7 @@ public class WidgetScreen extends Activity implements View.OnClickListener {
 		// Promo Widget Click Functions
 			
 		case R.id.btn_promo_yes:
+			if (btnAction1 == null) btnAction1 = "";
 			// If the action matches none of the branches, nothing opens, but the screen still
 			// closes and the choice is still reported.
 			if (btnAction1.equals(EDIT_PROFILE)) {
@@ -233,6 +234,7 @@ public class WidgetScreen extends Activity implements View.OnClickListener {
 			break;
 			
 		case R.id.btn_promo_no:
+			if (btnAction2 == null) btnAction2 = "";
 			if (btnAction2.equals(EDIT_PROFILE)) {
 				Intent intent = new Intent(WidgetScreen.this,
 						EditProfile.class);
