@@ -22,8 +22,8 @@ import com.privaria.utils.VeeDB;
 import com.privaria.utils.VeeListener;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 
 /**
  * Fixed navigation drawer: row 0 is the user header; every other row shares the drawer_normal_view
@@ -84,14 +84,15 @@ public class DrawerAdapter extends BaseAdapter
 					FileOutputStream fout = new FileOutputStream(context.getFilesDir().getPath()
 							+ "/user_pic_1.png/");
 					bitmapUserPic.compress(Bitmap.CompressFormat.JPEG, 80, fout);
+					fout.close();
 					// imgUserPic is the header view inflated most recently, which may not be the
 					// view that started the download. The picture is cropped to 200 to match the
 					// cached-file branch in getView.
 					imgUserPic.setImageBitmap(VeeConstants.getCroppedBitmap(bitmapUserPic, 200));
 				}
-				catch (FileNotFoundException e)
+				catch (IOException e)
 				{
-					// If the file cannot be opened, the set call above is skipped as well, so the
+					// If the file cannot be opened or closed, the set call above is skipped as well, so the
 					// picture is not shown for this result.
 					e.printStackTrace();
 				}
@@ -320,7 +321,7 @@ public class DrawerAdapter extends BaseAdapter
 		ConvolutionMatrix convMatrix = new ConvolutionMatrix(3);
 		convMatrix.applyConfig(GaussianBlurConfig);
 		// Factor is set apart from the kernel, so changing the weights does not update it.
-		convMatrix.Factor = 17;
+		convMatrix.Factor = 16;
 		convMatrix.Offset = 0;
 		return ConvolutionMatrix.computeConvolution3x3(src, convMatrix);
 	}
