@@ -134,9 +134,11 @@ public class StaggeredHomeScreenAdapter extends BaseAdapter {
         locationAddress = commonResponse.getCity();
         data = commonResponse.getData();
 
-        // With null tags the tags layout is left as it is.
+        // With null tags the tags layout is cleared.
         if (commonResponse.getTags() != null) {
             setTags(vh.tagsLayout, commonResponse.getTags(), tfOpenSanReg);
+        } else {
+            vh.tagsLayout.removeAllViews();
         }
         // Switching on a null enum throws NullPointerException, so every entry needs an entity
         // type. Each case sets the visibility of the views it uses, because the row may last have
@@ -187,6 +189,9 @@ public class StaggeredHomeScreenAdapter extends BaseAdapter {
                 vh.txtProfession.setVisibility(View.VISIBLE);
                 if (imageUrl != null && !imageUrl.equals("")) {
                     Picasso.with(context).load(imageUrl).into(vh.img);
+                } else {
+                    Picasso.with(context).cancelRequest(vh.img);
+                    vh.img.setImageDrawable(null);
                 }
                 vh.txtFollowersCount.setVisibility(View.GONE);
                 vh.txtName.setText(entityName);
@@ -215,6 +220,9 @@ public class StaggeredHomeScreenAdapter extends BaseAdapter {
                 vh.txtProfession.setVisibility(View.VISIBLE);
                 if (imageUrl != null && !imageUrl.equals("")) {
                     Picasso.with(context).load(imageUrl).into(vh.img);
+                } else {
+                    Picasso.with(context).cancelRequest(vh.img);
+                    vh.img.setImageDrawable(null);
                 }
                 vh.txtName.setText(entityName);
                 vh.txtLocation.setText(locationAddress);
