@@ -18,19 +18,17 @@ import com.privaria.utils.StringUtils;
 import com.privaria.utils.TypeFaceUtils;
 import com.privaria.utils.VeeConstants;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Adapter For Common Friends List
  */
 public class UserSocialInfoAdapter extends BaseAdapter {
+	private final Context mContext;
 	/**
 	 * Lists one text per entry with an optional image URL at the same index, so mArrUrls must be
 	 * at least as long as mArrValues.
 	 */
-	private final ArrayList<Target> mArrTarget = new ArrayList<Target>();
-	private final Context mContext;
 	private final List<String> mArrUrls;
 	private final List<String> mArrValues;
 
@@ -80,8 +78,8 @@ public class UserSocialInfoAdapter extends BaseAdapter {
 				Log.e("Common friends Adapter", "Loading Failed");
 			}
 		};
-		// keep a strong reference so the target is not collected before loading
-		mArrTarget.add(targetImageUser);
+		// keep a strong reference on the row so the target is not collected before loading
+		layout.setTag(targetImageUser);
 		// With a blank URL nothing is loaded, and the image keeps whatever the layout defines.
 		if (StringUtils.isNotBlank(mArrUrls.get(position))) {
 			Picasso.with(mContext.getApplicationContext()).load(mArrUrls.get(position)).into(targetImageUser);
