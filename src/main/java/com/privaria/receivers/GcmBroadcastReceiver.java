@@ -664,7 +664,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 						notificationIntent.putExtra("postId", senderId);
 					}else{
 						id=notificationResponse.getCommentId();
-						notificationIntent.putExtra("commentId", notificationResponse.getPostId());
+						notificationIntent.putExtra("commentId", id);
 					}
 
 
@@ -789,6 +789,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 			if(bean.getPairUserId() != null){
 				//duplicate pair found
 				Log.w("NotiFication", "pair already found");
+				DatabaseManager.getInstance(context).closeDatabase();
 				return;//already a pair found
 			}
 			notificationIntent = new Intent(context, ItsAMatch.class);
@@ -837,6 +838,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 			bean = ChatHistoryDataSource.getPairDetail(dbLocal,userId);
 			if(bean.getPairUserId() == null){
 				VeeConstants.printLogs("Vee", "pair not found");
+				DatabaseManager.getInstance(context).closeDatabase();
 				return;
 			}else{
 				notificationIntent = new Intent(context, VeeChatSDKChatScreen.class);
@@ -1058,7 +1060,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
 		@Override
 		protected void onPostExecute(Bitmap result) {
-			PendingIntent contentIntent = PendingIntent.getActivity(context, Long.valueOf(System.currentTimeMillis()).intValue(), notificationIntent, 0);
+			PendingIntent contentIntent = notificationIntent == null ? null : PendingIntent.getActivity(context, Long.valueOf(System.currentTimeMillis()).intValue(), notificationIntent, 0);
 			builder.setAutoCancel(true);
 			if(StringUtils.isNotBlank(imgUrl)) {
 				NotificationCompat.BigPictureStyle bigPicStyle =  new NotificationCompat.BigPictureStyle();
