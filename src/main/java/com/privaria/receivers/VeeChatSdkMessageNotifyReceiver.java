@@ -62,6 +62,7 @@ public class VeeChatSdkMessageNotifyReceiver extends BroadcastReceiver {
 				CharSequence contentTitle = "";
 				if (pairDetailBean.getPairUserId() == null) {
 					System.out.println("pair not found");
+					DatabaseManager.getInstance(context).closeDatabase();
 				} else {
 					ChatHistoryDataSource.createMessage(dbLocal, pairDetailBean.getChannelId(), from, 
 							message, time, chatMessage.getMessageId());
@@ -88,7 +89,7 @@ public class VeeChatSdkMessageNotifyReceiver extends BroadcastReceiver {
 						NotificationCompat.Builder builder = new NotificationCompat.Builder(
 								context);
 						builder.setAutoCancel(true);
-						builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText.toString()));
+						builder.setStyle(new NotificationCompat.BigTextStyle().bigText(contentText));
 						builder.setContentText(contentText);
 						builder.setTicker(tickerText);
 						builder.setContentTitle(contentTitle);
