@@ -106,6 +106,7 @@ public class SaveToDBFromSharedPrefTask extends AsyncTask<String, String, String
 
 		db.setTransactionSuccessful();
 		db.endTransaction();
+		statement.close();
 		DatabaseManager.getInstance(context).closeDatabase();
 
 		return null;
