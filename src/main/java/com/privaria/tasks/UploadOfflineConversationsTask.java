@@ -60,7 +60,8 @@ public class UploadOfflineConversationsTask {
 
 	/**
 	 * Always called with 0: the head of the list is the next item. It is removed only after the
-	 * server accepts it, so the order stays the same and a failed item is kept for the next run.
+	 * server accepts it or when its picture does not decode, so the order stays the same and a
+	 * failed item is kept for the next run.
 	 */
 	private void uploadPostOrComment(int position) {
 		// Once every item has been sent, the empty list is written back, which clears the stored
@@ -71,16 +72,20 @@ public class UploadOfflineConversationsTask {
 			case COMMENT:
 				// With a picture, the image is uploaded first and the comment is sent from
 				// fileUploadListenerComment with the returned media. If the file does not decode,
-				// no request starts and the chain ends here.
+				// the item is dropped and the next one is sent.
 				if (bean.getPicturePath() != null) {
 					try {
 						Bitmap imageBitmap = BitmapFactory.decodeFile(bean.getPicturePath());
 						if (imageBitmap != null) {
 							BoardFileUploadTask uploadTask = new BoardFileUploadTask(imageBitmap, fileUploadListenerComment);
 							uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						} else {
+							arrList.remove(0);
+							uploadPostOrComment(0);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						VeeConstants.writeObjectToFile(context, arrList, "offline_conversations");
 					}
 				} else {
 					insertComment(bean);
@@ -93,9 +98,13 @@ public class UploadOfflineConversationsTask {
 						if (imageBitmap != null) {
 							BoardFileUploadTask uploadTask = new BoardFileUploadTask(imageBitmap, fileUploadListener);
 							uploadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+						} else {
+							arrList.remove(0);
+							uploadPostOrComment(0);
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						VeeConstants.writeObjectToFile(context, arrList, "offline_conversations");
 					}
 				} else {
 					sendPost(bean);
