@@ -137,6 +137,7 @@ public class XMPPConnectionService extends Service {
 	
 	@Override
 	public void onDestroy() {
+		releaseConnection(this);
 		super.onDestroy();
 		AnalyticsTracker.endSession(this);
 	}
