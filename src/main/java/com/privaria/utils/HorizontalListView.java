@@ -274,7 +274,9 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
 		switch (ev.getActionMasked()) {
 			case MotionEvent.ACTION_DOWN:
-				onDown(ev.getX());
+				if (!mBeingDragged) {
+					onDown(ev.getX());
+				}
 				break;
 			case MotionEvent.ACTION_MOVE:
 				dragPastSlop(ev.getX());
