@@ -45,8 +45,10 @@ public class LocationUtil {
 				VeeConstants.printLogs("LOCATION LOGIC",
 						"fetching lat long & address");
 			} else {
-				// Within the hour nothing is requested; both branches only log.
+				// Within the hour no new fix is requested; an empty address is looked up again.
 				if (VeeDB.getCurrentLocation(mContext).equals("")) {
+					new GetAddressFromLatLongTask(activity, locationTaskListener)
+							.execute();
 					VeeConstants.printLogs("LOCATION LOGIC",
 							"fetching address only");
 				} else {
