@@ -206,13 +206,16 @@ public class VeeUtils {
 		}
 		try {
 			HttpURLConnection connection = (HttpURLConnection) new URL(src).openConnection();
-			connection.setDoInput(true);
-			connection.connect();
-			InputStream input = connection.getInputStream();
 			try {
-				return BitmapFactory.decodeStream(input);
+				connection.setDoInput(true);
+				connection.connect();
+				InputStream input = connection.getInputStream();
+				try {
+					return BitmapFactory.decodeStream(input);
+				} finally {
+					input.close();
+				}
 			} finally {
-				input.close();
 				connection.disconnect();
 			}
 		} catch (Exception e) {
