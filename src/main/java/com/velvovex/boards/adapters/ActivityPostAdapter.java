@@ -126,6 +126,8 @@ public class ActivityPostAdapter extends BaseAdapter {
         if (message != null && !message.isEmpty()) {
             viewHolder.postMessagae.setVisibility(View.VISIBLE);
             VeeUtils.setCustomFontToTv(viewHolder.postMessagae, message, context);
+        } else {
+            viewHolder.postMessagae.setText("");
         }
 
         viewHolder.locationAndUpdatedTimeTv.setText(postData.getLocationAndCreatedTime());
@@ -138,6 +140,9 @@ public class ActivityPostAdapter extends BaseAdapter {
             Picasso.with(context).load(postData.getProfileImage()).
                     placeholder(R.drawable.sidebar_chat_icon).
                     error(R.drawable.sidebar_chat_icon).into(viewHolder.userImageView);
+        } else {
+            Picasso.with(context).cancelRequest(viewHolder.userImageView);
+            viewHolder.userImageView.setImageResource(R.drawable.sidebar_chat_icon);
         }
         // Both fonts are applied on every bind, including for recycled views.
         viewHolder.locationAndUpdatedTimeTv.setTypeface(tFGauthamBookItalic);
