@@ -176,6 +176,7 @@ public class DetailPostAdapter extends BaseAdapter {
         // A blank badge URL hides the badge. The badge click shows its message only when that
         // message is non-blank.
         if (StringUtils.isNotBlank(postData.getUserLevelIcon())) {
+            mview.userBadge.setVisibility(View.VISIBLE);
             Picasso.with(context).load(postData.getUserLevelIcon()).into(mview.userBadge);
         } else {
             mview.userBadge.setVisibility(View.GONE);
@@ -324,7 +325,7 @@ public class DetailPostAdapter extends BaseAdapter {
 
         }
         quickAction.addActionItem(new ActionItem(ACTION_SPAM, "Report Conversation", context.getResources().getDrawable(R.drawable.report_post)));
-        if (postData.getDisownEnabled()) {
+        if (postData.getDisownEnabled() != null && postData.getDisownEnabled()) {
             quickAction.addActionItem(new ActionItem(ACTION_DELETE, "Disown", context.getResources().getDrawable(R.drawable.report_post)));
         }
         // The menu is shown before the click listener is attached; both happen synchronously on
@@ -560,6 +561,13 @@ public class DetailPostAdapter extends BaseAdapter {
                 mViewHolder.upvoteTv.setVisibility(View.GONE);
 
             } else {
+                mViewHolder.inhouseAdViewContainer.setVisibility(View.GONE);
+                mViewHolder.userName.setVisibility(View.VISIBLE);
+                mViewHolder.userImageView.setVisibility(View.VISIBLE);
+                mViewHolder.txtFof.setVisibility(View.VISIBLE);
+                mViewHolder.locationAndUpdatedTimeTv.setVisibility(View.VISIBLE);
+                mViewHolder.downvoteTv.setVisibility(View.VISIBLE);
+                mViewHolder.upvoteTv.setVisibility(View.VISIBLE);
                 // Without media the image is hidden, but the share controls stay visible.
                 if (postData.getMedias() != null) {
                     mViewHolder.userName.setVisibility(View.VISIBLE);
@@ -666,6 +674,9 @@ public class DetailPostAdapter extends BaseAdapter {
                             .placeholder(R.drawable.sidebar_chat_icon)
                             .error(R.drawable.sidebar_chat_icon)
                             .into(mViewHolder.userImageView);
+                } else {
+                    Picasso.with(context).cancelRequest(mViewHolder.userImageView);
+                    mViewHolder.userImageView.setImageResource(R.drawable.sidebar_chat_icon);
                 }
                 mViewHolder.txtFof.setTypeface(tFGauthamBook);
                 mViewHolder.postShare.setTypeface(tFGauthamBook);
