@@ -268,22 +268,20 @@ public class MyPostAdapter extends BaseAdapter {
 						postData.setDownloading(true);
 						holder.imgAudioDownload.setVisibility(View.GONE);
 						holder.pBarAudioDownload.setVisibility(View.VISIBLE);
-						// The callbacks update the holder captured at click time. The flag is
-						// cleared on both success and error, so the download button can be offered
-						// again.
+						// The callbacks redraw the list, so whichever view shows this post is
+						// updated. The flag is cleared on both success and error, so the download
+						// button can be offered again.
 						final FileDownloadTask fDownload = new FileDownloadTask(context,file,new VeeListener() {
 							@Override
 							public void OnResults(Object value) {
 								postData.setDownloading(false);
-								holder.pBarAudioDownload.setVisibility(View.GONE);
-								holder.imgPlayPause.setVisibility(View.VISIBLE);
+								notifyDataSetChanged();
 
 							}
 							@Override
 							public void OnErrors() {
 								postData.setDownloading(false);
-								holder.imgAudioDownload.setVisibility(View.VISIBLE);
-								holder.pBarAudioDownload.setVisibility(View.GONE);
+								notifyDataSetChanged();
 							}
 						});
 						fDownload.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR,postData.getAudioUrl());
@@ -347,6 +345,9 @@ public class MyPostAdapter extends BaseAdapter {
 			viewHolder.locationAndUpdatedTimeTv.setVisibility(View.VISIBLE);
 			viewHolder.llVote.setVisibility(View.VISIBLE);
 			viewHolder.rlAudio.setVisibility(View.GONE);
+			viewHolder.downvoteTv.setVisibility(View.VISIBLE);
+			viewHolder.upvoteTv.setVisibility(View.VISIBLE);
+			viewHolder.postCommentsCountTv.setVisibility(View.VISIBLE);
 			// Hides the location line again after line 313 showed it, so poll rows never show it.
 			viewHolder.locationAndUpdatedTimeTv.setVisibility(View.GONE);
 			viewHolder.llVote1.setVisibility(View.GONE);
@@ -436,6 +437,7 @@ public class MyPostAdapter extends BaseAdapter {
 			}
 		}else{
 			viewHolder.inhouseAdViewContainer.setVisibility(View.GONE);
+			viewHolder.grpMesageButtonLayout.setVisibility(View.VISIBLE);
 			viewHolder.llVote.setVisibility(View.GONE);
 			viewHolder.rlAudio.setVisibility(View.GONE);
 			viewHolder.downvoteTv.setVisibility(View.VISIBLE);
@@ -641,14 +643,25 @@ public class MyPostAdapter extends BaseAdapter {
 	 */
 	private void playRecord() {
 		MediaPlayer mp = MediaPlayer.create(context, Uri.parse(audioFile.getAbsolutePath()));
+		if (mp == null) {
+			audioHandler.post(runnable);
+			return;
+		}
 		int duration = mp.getDuration();
 		mp.release();
 
 		audioHandler.postDelayed(runnable, duration);
 
 		// Uses one stream on the music channel.
-		soundpool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
-		soundId = soundpool.load(audioFile.getAbsolutePath(), 1);
+		SoundPool pool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100);
+		synchronized (this) {
+			if (!isPlaying) {
+				pool.release();
+				return;
+			}
+			soundpool = pool;
+			soundId = soundpool.load(audioFile.getAbsolutePath(), 1);
+		}
 		AudioManager audioManager = (AudioManager)context.getSystemService(Context.AUDIO_SERVICE);
 		float actualVolume = (float) audioManager
 				.getStreamVolume(AudioManager.STREAM_MUSIC);
@@ -679,10 +692,12 @@ public class MyPostAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 		audioHandler.removeCallbacks(runnable);
 		playingAudioIndex = -1;
-		isPlaying = false;
-		if(soundpool != null){
-			soundpool.stop(soundId);
-			soundpool.release();
+		synchronized (this) {
+			isPlaying = false;
+			if(soundpool != null){
+				soundpool.stop(soundId);
+				soundpool.release();
+			}
 		}
 	}
 
