@@ -304,6 +304,7 @@ public class RecommendedPostAdapter extends BaseAdapter
         holder.userName.setVisibility(View.VISIBLE);
         holder.userImageView.setVisibility(View.VISIBLE);
         holder.userBadge.setVisibility(View.VISIBLE);
+        holder.grpMesageButtonLayout.setVisibility(View.VISIBLE);
 
         // INDULGE posts show only their own block. The author, meta line, audio and poll are
         // hidden.
@@ -364,15 +365,13 @@ public class RecommendedPostAdapter extends BaseAdapter
                             @Override
                             public void OnResults(Object value) {
                                 postData.setDownloading(false);
-                                finalHolder2.pBarAudioDownload.setVisibility(View.GONE);
-                                finalHolder2.imgPlayPause.setVisibility(View.VISIBLE);
+                                notifyDataSetChanged();
                             }
 
                             @Override
                             public void OnErrors() {
                                 postData.setDownloading(false);
-                                finalHolder2.imgAudioDownload.setVisibility(View.VISIBLE);
-                                finalHolder2.pBarAudioDownload.setVisibility(View.GONE);
+                                notifyDataSetChanged();
                             }
                         }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, postData.getAudioUrl());
 
@@ -737,8 +736,12 @@ public class RecommendedPostAdapter extends BaseAdapter
                 completeText = strKeywords;
                 wordtoSpan = new SpannableString(completeText);
             }
-            holder.postNameTv.setText(wordtoSpan);
-            holder.postNameTv.setVisibility(View.VISIBLE);
+            if(postData.getPostType()== PostType.INDULGE){
+                holder.txtLocPostName.setText(wordtoSpan);
+            }else {
+                holder.postNameTv.setText(wordtoSpan);
+                holder.postNameTv.setVisibility(View.VISIBLE);
+            }
 
         }
         else
@@ -770,9 +773,15 @@ public class RecommendedPostAdapter extends BaseAdapter
         // loading and on error.
         if(imagePicUrl != null && imagePicUrl.length() > 0) {
             Picasso.with(context).load(postData.getProfileImage()).placeholder(R.drawable.sidebar_chat_icon).error(R.drawable.sidebar_chat_icon).into(holder.userImageView);
+        } else {
+            Picasso.with(context).cancelRequest(holder.userImageView);
+            holder.userImageView.setImageResource(R.drawable.sidebar_chat_icon);
         }
         if (StringUtils.isNotBlank(postData.getUserLevelIcon())) {
             Picasso.with(context).load(postData.getUserLevelIcon()).into(holder.userBadge);
+        } else {
+            Picasso.with(context).cancelRequest(holder.userBadge);
+            holder.userBadge.setImageDrawable(null);
         }
         holder.userBadge.setOnClickListener(new View.OnClickListener(){
             @Override
@@ -861,30 +870,50 @@ public class RecommendedPostAdapter extends BaseAdapter
     private void playRecord() {
         // MediaPlayer is used only to read the clip length in milliseconds and is released at
         // once. For example, a 12000 ms clip schedules the stop runnable 12 seconds later.
+        final Runnable session = runnable;
         MediaPlayer mp = MediaPlayer.create(context, Uri.parse(audioFile.getAbsolutePath()));
-        int duration = mp.getDuration();
+        if (mp == null) {
+            audioHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    if (isPlaying && runnable == session) {
+                        session.run();
+                    }
+                }
+            });
+            return;
+        }
+        final int duration = mp.getDuration();
         mp.release();
         // audioHandler is bound to the thread that built the adapter, so the stop runnable runs
         // there and not on this worker thread.
-        audioHandler.postDelayed(runnable, duration);
-
-        // The pool allows one stream, matching the one-clip-at-a-time rule. A new pool is made for
-        // every play.
-        soundpool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100 );
-        soundId = soundpool.load(audioFile.getAbsolutePath(), 1);
-        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-        // SoundPool takes volume as 0.0 to 1.0, so the current music volume is scaled by the
-        // stream maximum. For example, 7 of 15 gives about 0.47.
-        final float volume = actualVolume / maxVolume;
-        // load() returns before decoding finishes, so play is deferred to the load callback.
-        // Calling play directly would find no sample ready.
-        soundpool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener(){
+        audioHandler.post(new Runnable() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
-                // Loop count 0 plays the clip once. sampleFreq is passed as the playback rate.
-                soundpool.play(soundId, volume, volume, 1, 0, sampleFreq);
+            public void run() {
+                if (!isPlaying || runnable != session) {
+                    return;
+                }
+                audioHandler.postDelayed(runnable, duration);
+
+                // The pool allows one stream, matching the one-clip-at-a-time rule. A new pool is made for
+                // every play.
+                soundpool = new SoundPool(1, AudioManager.STREAM_MUSIC, 100 );
+                soundId = soundpool.load(audioFile.getAbsolutePath(), 1);
+                AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+                float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+                float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                // SoundPool takes volume as 0.0 to 1.0, so the current music volume is scaled by the
+                // stream maximum. For example, 7 of 15 gives about 0.47.
+                final float volume = actualVolume / maxVolume;
+                // load() returns before decoding finishes, so play is deferred to the load callback.
+                // Calling play directly would find no sample ready.
+                soundpool.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener(){
+                    @Override
+                    public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
+                        // Loop count 0 plays the clip once. sampleFreq is passed as the playback rate.
+                        soundpool.play(soundId, volume, volume, 1, 0, sampleFreq);
+                    }
+                });
             }
         });
     }
