@@ -236,13 +236,13 @@ import org.codehaus.jackson.annotate.JsonProperty;
 		/**
 		 * Example: address name "Downtown" yields "Downtown, " plus the time-ago text for
 		 * postCreateTime; a null or blank name yields the time-ago text alone. A null address
-		 * throws NullPointerException.
+		 * also yields the time-ago text alone.
 		 */
 		@Override
 		public String getLocationAndCreatedTime()
 		{
 			StringBuffer locationAndCreatedTime = new StringBuffer();
-			String addressName = address.getAddressName();
+			String addressName = address != null ? address.getAddressName() : null;
 			
 			if(addressName!=null && addressName.trim().length()>0)
 			{
