@@ -39,15 +39,15 @@ public class AudioFileUploadTask extends AsyncTask<Bitmap, String, String> {
 	@Override
 	protected String doInBackground(Bitmap... params) {
 		String serverResponse = null;
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpContext localContext = new BasicHttpContext();
 			HttpPost httpPost = new HttpPost(VeeConstants.AUDIO_FILE_UPLOAD_API);
 			MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 			FileInputStream fis = new FileInputStream(this.audioFile);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			byte[] buf = new byte[1024];
-			// A read error here is only printed, so whatever bytes were read are still uploaded.
+			// A read error here is printed and fails the upload.
 			try {
 				for (int readNum; (readNum = fis.read(buf)) != -1;) {
 					bos.write(buf, 0, readNum);
@@ -55,6 +55,9 @@ public class AudioFileUploadTask extends AsyncTask<Bitmap, String, String> {
 				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
+				throw ex;
+			} finally {
+				fis.close();
 			}
 			// The whole file is held in memory before it is sent.
 			byte[] data = bos.toByteArray();
@@ -70,16 +73,15 @@ public class AudioFileUploadTask extends AsyncTask<Bitmap, String, String> {
 			if (resEntity != null) {
 				resEntity.consumeContent();
 			}
-			// Runs only after the body has been read to a string, because shutting down releases
-			// the connection.
-			httpClient.getConnectionManager().shutdown();
 			System.out.println(response.getStatusLine().getStatusCode() + " ::::::::");
-			// status codes above 500 count as a failed upload
-			if(response.getStatusLine().getStatusCode()>500)
+			// status codes of 400 and above count as a failed upload
+			if(response.getStatusLine().getStatusCode()>=400)
 				serverResponse = null;
 		} catch (Exception exception) {
 			exception.printStackTrace();
 			serverResponse = null;
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return serverResponse;
 	}
