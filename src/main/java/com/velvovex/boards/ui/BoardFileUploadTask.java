@@ -38,12 +38,13 @@ public class BoardFileUploadTask extends AsyncTask<Bitmap, String, String> {
     @Override
     protected String doInBackground(Bitmap... params) {
         String serverResponse = null;
+        HttpClient httpClient = null;
         try {
             ByteArrayOutputStream bos = new ByteArrayOutputStream();
             imageBitmap.compress(Bitmap.CompressFormat.JPEG, 80, bos);
             byte[] data = bos.toByteArray();
 
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             HttpContext localContext = new BasicHttpContext();
             HttpPost httpPost = new HttpPost(VeeConstants.MEDIA_FILE_UPLOAD_API);
             MultipartEntity entity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
@@ -55,7 +56,6 @@ public class BoardFileUploadTask extends AsyncTask<Bitmap, String, String> {
                 serverResponse = EntityUtils.toString(resEntity, "UTF-8");
                 VeeConstants.printLogs("board upload", serverResponse);
             }
-            httpClient.getConnectionManager().shutdown();
             // only a 2xx answer carries the MediaDTO
             int status = response.getStatusLine().getStatusCode();
             if (status < 200 || status >= 300) {
@@ -64,6 +64,10 @@ public class BoardFileUploadTask extends AsyncTask<Bitmap, String, String> {
         } catch (Exception exception) {
             exception.printStackTrace();
             serverResponse = null;
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return serverResponse;
     }
