@@ -56,7 +56,7 @@ import com.viewpagerindicator.TabPageIndicator;
  */
 public class ChatBoardFragmentActivity extends VeeBaseActivity {
     private static final String[] CONTENT_FOR_DEFAULT_POI = new String[]{"ALL", "LATEST", "TRENDING", "MINE"};
-    private static final String[] CONTENT_FOR_OTHER_POI = new String[]{"LATEST", "TRENDING"};
+    private static final String[] CONTENT_FOR_OTHER_POI = new String[]{"ALL", "LATEST"};
 
     FragmentPagerAdapter adapter;
 
@@ -109,8 +109,8 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Set here and cleared in onPause, so the flag is true only while this screen is started
-        // and not paused.
+        // Set here and in onResume, and cleared in onPause, so the flag is true only while this
+        // screen is started and not paused.
         VeeDB.setOnConvScreen(this, true);
 
         // Read again on every start, so a visibility change made on another screen takes effect on
@@ -140,6 +140,7 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
             inputMethodManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
         }
         super.onResume();
+        VeeDB.setOnConvScreen(this, true);
     }
 
     @Override
@@ -169,6 +170,7 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
             intent.putExtra("locked", "Conversation");
             startActivity(intent);
             finish();
+            return;
         }
 
         conversationOnly = VeeUtils.isOnlyVisible(getApplicationContext(), EntityType.CONVERSATION);
@@ -302,7 +304,7 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
         // Sync the toggle state after onRestoreInstanceState has occured.
-        if (canContribute)
+        if (canContribute && mDrawerToggle != null)
             mDrawerToggle.syncState();
     }
 
