@@ -123,7 +123,15 @@ public class MyPostFragment extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null && savedInstanceState.containsKey("poiId")) {
+			poid = savedInstanceState.getString("poiId");
+		}
+	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("poiId", poid);
 	}
 
 	@Override
@@ -158,6 +166,7 @@ public class MyPostFragment extends Fragment {
 				// Paging restarts at the first page. The current list is replaced in
 				// updateMyPostList because the refresh spinner is active.
 				mOffset = 0;
+				listFullyLoaded = false;
 				getAllMyPost();
 			}
 		});
@@ -394,12 +403,10 @@ public class MyPostFragment extends Fragment {
 							 * 
 							 */
 							MyPostAdDataBean data = new MyPostAdDataBean();
-							// An ad placeholder is appended to every page that comes back with
-							// code 200, so the list passed on always holds at least that entry.
-							myPostList.add(data);
-
-
+							// An ad placeholder is appended to every non-empty page that comes
+							// back with code 200.
 							if (myPostList != null && myPostList.size() > 0) {
+								myPostList.add(data);
 								updateMyPostList(myPostList);
 							}
 
@@ -412,7 +419,7 @@ public class MyPostFragment extends Fragment {
 								} else {
 									createNoPostUI(view);
 									notificationProgressBar.setVisibility(View.GONE);
-									noActivity.setVisibility(View.VISIBLE);
+									noPost.setVisibility(View.VISIBLE);
 
 								}
 							}
@@ -444,7 +451,7 @@ public class MyPostFragment extends Fragment {
 									} else {
 										createNoPostUI(view);
 										notificationProgressBar.setVisibility(View.GONE);
-										noActivity.setVisibility(View.VISIBLE);
+										noPost.setVisibility(View.VISIBLE);
 									}
 								}
 								
@@ -468,7 +475,7 @@ public class MyPostFragment extends Fragment {
 							else {
 								createNoPostUI(view);
 								notificationProgressBar.setVisibility(View.GONE);
-								noActivity.setVisibility(View.VISIBLE);
+								noPost.setVisibility(View.VISIBLE);
 							}
 
 							Logging.log("MyPostscreen:- error in fetching MyAllPost Data");
@@ -480,6 +487,7 @@ public class MyPostFragment extends Fragment {
 						// The screen is left in whatever state it reached.
 						ExceptionHandler.getInstance().sendErrorReport(MyPostFragment.class.toString(), requestObj, response, e, "", ApplicationName.VEE_ANDORID_APP, "", "addSocialInfoJson");
 					}
+					swipeRefreshLayout.setRefreshing(false);
 				}
 			}
 		}
@@ -527,9 +535,9 @@ public class MyPostFragment extends Fragment {
 					// in totalItemCount while it is attached.
 					threshold = (totalItemCount - visibleItemCount) - 1;
 					Logging.log("!!! data threshold" + threshold);
-					// This fires only when firstVisibleItem equals the threshold exactly. The
+					// This fires once firstVisibleItem reaches the threshold. The
 					// flags stop a second request while one is in flight and after the last page.
-					if (firstVisibleItem == threshold) {
+					if (firstVisibleItem >= threshold) {
 						if (!dataFetchingTaskStarted && !listFullyLoaded) {
 							prevVisibleItem = firstVisibleItem;
 							pullMoreData();
