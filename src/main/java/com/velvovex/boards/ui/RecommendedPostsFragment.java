@@ -116,8 +116,8 @@ public class RecommendedPostsFragment extends Fragment{
     }
 
     /**
-     * Fields set here are plain instance state; a fragment recreated by the system goes through
-     * the empty constructor, so getAllPostsUrl and poid are then null.
+     * A fragment recreated by the system goes through the empty constructor, so getAllPostsUrl
+     * and poid are saved with the instance state and read back in onCreate.
      */
     public RecommendedPostsFragment(String url, String poid) {
         getAllPostsUrl=url;
@@ -127,6 +127,17 @@ public class RecommendedPostsFragment extends Fragment{
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && savedInstanceState.containsKey("poiId")) {
+            getAllPostsUrl = savedInstanceState.getString("url");
+            poid = savedInstanceState.getString("poiId");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", getAllPostsUrl);
+        outState.putString("poiId", poid);
     }
 
     @Override
@@ -250,6 +261,7 @@ public class RecommendedPostsFragment extends Fragment{
                 if(ansText != null && !ansText.equals("")){
                     sendAnsTrending(ansText);
                     socialOffset=0;
+                    listFullyLoaded = false;
                     // Drops the old list and adapter and resets paging, so the reload after the
                     // answer starts from the first page. A null list makes updateMyPostList build
                     // a new adapter.
@@ -278,6 +290,7 @@ public class RecommendedPostsFragment extends Fragment{
             @Override
             public void onRefresh() {
                 socialOffset=0;
+                listFullyLoaded = false;
                 getAllRecommendedPost();
             }
         });
@@ -629,6 +642,11 @@ public class RecommendedPostsFragment extends Fragment{
                                     updateMyPostList(myPostList);
                                     noRecommentedPost.setVisibility(View.GONE);
                                 } else {
+                                    if (swipeRefreshLayout.isRefreshing()) {
+                                        swipeRefreshLayout.setRefreshing(false);
+                                        mRecommendedPostList = null;
+                                        mListView.setAdapter(null);
+                                    }
                                     // The empty-state view is shown only when nothing has been
                                     // loaded; a final empty page after earlier posts keeps the
                                     // list.
