@@ -670,6 +670,9 @@ public class WritePostScreen extends FragmentActivity {
                 VolleyLog.e("Error: ", error.getMessage());
                 error.printStackTrace();
 
+                notificationProgressBar.setVisibility(View.GONE);
+                saveOfflinePost(postData, picturePath);
+
             }
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
 
@@ -1407,14 +1410,18 @@ public class WritePostScreen extends FragmentActivity {
         });
         recordThread.start();
 
+        if (threadTimer != null)
+            threadTimer.interrupt();
         threadTimer = new Thread() {
             public void run() {
+                final Thread self = this;
                 try {
                     while (!isInterrupted()) {
                         Thread.sleep(1000);
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
+                                if (threadTimer != self) return;
                                 System.out.println(audioLengthInSeconds);
                                 // Counts up only while recording and at most to 60. On the tick
                                 // after release or after 60, the else branch stops the timer. The
@@ -1467,8 +1474,7 @@ public class WritePostScreen extends FragmentActivity {
         // The name is the current time in milliseconds, so each recording gets a new file.
         audioFileName = String.valueOf(System.currentTimeMillis());
         audioFile = new File(Environment.getExternalStorageDirectory() + "/.Vee/Vee audio", audioFileName + ".aac");
-        // Set before prepare(), so it stays true even when prepare or start fails; the failure
-        // shows only in the log.
+        // Set before prepare(); it is cleared again when prepare or start fails.
         isAudioAttached = true;
         mRecorder = new MediaRecorder();
         // MediaRecorder needs this order: source, then output format, then output file and
@@ -1483,6 +1489,7 @@ public class WritePostScreen extends FragmentActivity {
             mRecorder.start();
         } catch (Exception e) {
             Log.e("media", "prepare() failed");
+            isAudioAttached = false;
         }
     }
 
@@ -1493,10 +1500,10 @@ public class WritePostScreen extends FragmentActivity {
                 // stop() throws when no valid audio was captured, for example right after start.
                 // The catch keeps that from propagating.
                 mRecorder.stop();
-                mRecorder.release();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            mRecorder.release();
 
             mRecorder = null;
         }
@@ -1689,7 +1696,9 @@ public class WritePostScreen extends FragmentActivity {
 
         @Override
         public void OnErrors() {
-
+            notificationProgressBar.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(),
+                    "file upload error", Toast.LENGTH_SHORT).show();
         }
     };
 
