@@ -71,21 +71,20 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 	private ImageButton grpMesageButton;
 	private Typeface tFGauthamBook,tFGauthamBookMedium;
 	/**
-	 * Static, so the static listener and the static popup and toast helpers can reach it. Each
-	 * constructor overwrites it, so those helpers always use the activity of the most recently
-	 * built adapter.
+	 * The activity passed to the constructor, used by this adapter, its listener and its popup
+	 * and toast helpers.
 	 */
-	private static Activity context=null;		
+	private Activity context=null;		
 	private int rowshowCount=0;
 	private ViewHolder viewHolder=null;
 	private File veeCachedImages;
 
 	private List<GroupMessagesDTO> userMessageList;
 	/**
-	 * Static and replaced each time createReportDialog runs; reportAbusive cancels whichever
-	 * dialog was created last.
+	 * Replaced each time createReportDialog runs; reportAbusive cancels whichever dialog was
+	 * created last.
 	 */
-	private static AlertDialog adReportReason;
+	private AlertDialog adReportReason;
 	private ArrayList<String> cachedImageUrl = new ArrayList<String>();
 
 
@@ -107,7 +106,7 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 	    // is 40 px, so on a 1080 px wide screen the media image is 1040 x 1040.
 	    imageViewMarginWidth  =  (int) (context.getResources().getDisplayMetrics().density * 20.0f);
 	    
-		veeCachedImages = Environment.getExternalStorageDirectory();
+		veeCachedImages = new File(Environment.getExternalStorageDirectory(), "VeeCachedImages");
 		veeCachedImages.mkdirs();
 	}
 
@@ -209,6 +208,8 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 			SpannableString content = new SpannableString("Posted in- "+ postData.getGroupName());
 			content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
 			viewHolder.tribeName.setText(content);
+		} else {
+			viewHolder.tribeName.setText("");
 		}
 		if(postData.getMedia()!= null ) {
 
@@ -258,6 +259,9 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 		if (imagePicUrl != null && imagePicUrl.length() > 0)
 		{
 			Picasso.with(context).load(imagePicUrl).placeholder(R.drawable.sidebar_chat_icon).error(R.drawable.sidebar_chat_icon).into(viewHolder.userImageView);
+		} else {
+			Picasso.with(context).cancelRequest(viewHolder.userImageView);
+			viewHolder.userImageView.setImageResource(R.drawable.sidebar_chat_icon);
 		}
 		viewHolder.userImageView.setTag(imagePicUrl);
 
@@ -779,11 +783,7 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 		}
 	}
 
-	/**
-	 * Static, so it reaches the activity, request listener and toast only through the static
-	 * fields.
-	 */
-	private static void writeSpecificresonPopUp(final int messageId,final boolean isPost, final String reportedUserId) {
+	private void writeSpecificresonPopUp(final int messageId,final boolean isPost, final String reportedUserId) {
 		View view1 =  LayoutInflater.from(context).inflate(R.layout.write_specific_reason, null);
 		final EditText edt = (EditText) view1.findViewById(R.id.edt_specificreason);
 		edt.setTypeface(TypeFaceUtils.getGothamRndMedium(context));
@@ -842,7 +842,7 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 	 * Request codes used in this class: 11984 report member, 11987 report post, 11988 remove post
 	 * or member, 114411 like, 115511 dislike.
 	 */
-	private static final VeeReqRespListener mRequestRespListener = new VeeReqRespListener() {
+	private final VeeReqRespListener mRequestRespListener = new VeeReqRespListener() {
 
 		@Override
 		public void OnErrors(int requestswitch, VolleyError volleyError) {
@@ -887,7 +887,7 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 	/*
 	 *This method is use to show the confirmation toast when a post or user is reported.
 	 */
-	private static void showReportedToast(boolean isPost){
+	private void showReportedToast(boolean isPost){
 		SpannableString report;
 		if(isPost)
 		 report = new SpannableString("Thanks, this post has been reported.");
