@@ -134,6 +134,9 @@ public class GroupMembersListAdapter extends BaseAdapter {
 		// failure.
 		if (imagePicUrl != null && imagePicUrl.length() > 0) {
 			Picasso.with(context).load(imagePicUrl).placeholder(R.drawable.sidebar_chat_icon).error(R.drawable.sidebar_chat_icon).into(viewHolder.userImageView);
+		} else {
+			Picasso.with(context).cancelRequest(viewHolder.userImageView);
+			viewHolder.userImageView.setImageResource(R.drawable.sidebar_chat_icon);
 		}
 		return convertView;
 	}
