@@ -70,14 +70,13 @@ public class GroupsMessageAdapter extends BaseAdapter implements OnClickListener
     private int rowshowCount = 0;
 
     /**
-     * Static, so every instance and the static listener use the Activity from the most recently
-     * constructed adapter.
+     * The Activity passed to the constructor, used by this adapter and its listener.
      */
-    private static Activity context;
+    private Activity context;
     private ViewHolder viewHolder = null;
     private ImageButton grpMesageButton;
     private int selectPos;
-    private static AlertDialog adReportReason;
+    private AlertDialog adReportReason;
     private int imageViewMarginWidth;
     private ArrayList<String> cachedImageUrl = new ArrayList<String>();
     private File veeCachedImages;
@@ -89,7 +88,7 @@ public class GroupsMessageAdapter extends BaseAdapter implements OnClickListener
      * Shared by all request handlers created here. The integer passed to each handler is the
      * request code that comes back in args[0] or requestCode.
      */
-    private static final VeeReqRespListener mRequestRespListener = new VeeReqRespListener() {
+    private final VeeReqRespListener mRequestRespListener = new VeeReqRespListener() {
 
         @Override
         public void OnResults(Object results, Integer... args) {
@@ -144,7 +143,7 @@ public class GroupsMessageAdapter extends BaseAdapter implements OnClickListener
         this.rowshowCount = rowshowcount;
         // 20dp in pixels, truncated. Density 3.0 gives 60, density 1.5 gives 30.
         this.imageViewMarginWidth = (int) (context.getResources().getDisplayMetrics().density * 20.0f); // Converting DP to PX
-        veeCachedImages = Environment.getExternalStorageDirectory();
+        veeCachedImages = new File(Environment.getExternalStorageDirectory(), "VeeCachedImages");
         veeCachedImages.mkdirs();
         this.headerPost=headerPost;
     }
@@ -288,6 +287,9 @@ public class GroupsMessageAdapter extends BaseAdapter implements OnClickListener
                     .placeholder(R.drawable.sidebar_chat_icon)
                     .error(R.drawable.sidebar_chat_icon)
                     .into(viewHolder.userImageView);
+        } else {
+            Picasso.with(this.context).cancelRequest(viewHolder.userImageView);
+            viewHolder.userImageView.setImageResource(R.drawable.sidebar_chat_icon);
         }
         viewHolder.userImageView.setTag(imagePicUrl);
         viewHolder.userName.setTypeface(this.tFGauthamBookMedium);
@@ -642,7 +644,7 @@ public class GroupsMessageAdapter extends BaseAdapter implements OnClickListener
 
         // create alert dialog
         adReportReason = builder.create();
-        // Kept in a static field so reportAbusive can dismiss it when a reason is chosen.
+        // Kept in a field so reportAbusive can dismiss it when a reason is chosen.
         adReportReason.show();
 
         txta.setOnClickListener(new OnClickListener() {
@@ -779,7 +781,7 @@ public class GroupsMessageAdapter extends BaseAdapter implements OnClickListener
 
     }
 
-    private static void writeSpecificresonPopUp(final int messageId,
+    private void writeSpecificresonPopUp(final int messageId,
                                                 final boolean isPost, final String reportedUserId) {
         View v = LayoutInflater.from(context).inflate(
                 R.layout.write_specific_reason, null);
@@ -840,7 +842,7 @@ public class GroupsMessageAdapter extends BaseAdapter implements OnClickListener
 
     }
 
-    private static void showReportedToast(boolean ispost) {
+    private void showReportedToast(boolean ispost) {
         SpannableString sToast;
         if (ispost) {
             sToast = new SpannableString("Thanks, this post has been reported.");
