@@ -124,6 +124,9 @@ public class MineGroupsAdapter extends BaseAdapter {
 		String imagePicUrl = VeeUtils.getMediaUrl(imageMediaDto.getMediaVariantDTOs(), Size.THUMBNAIL);
 		if (imagePicUrl != null && imagePicUrl.length() > 0) {
 			Picasso.with(context).load(imagePicUrl).placeholder(R.drawable.sidebar_chat_icon).error(R.drawable.sidebar_chat_icon).into(viewHolder.groupCoverPhoto);
+		} else {
+			Picasso.with(context).cancelRequest(viewHolder.groupCoverPhoto);
+			viewHolder.groupCoverPhoto.setImageResource(R.drawable.sidebar_chat_icon);
 		}
 		// Typefaces are applied on every bind, recycled rows included.
 		viewHolder.groupName.setTypeface(mTfGauthamRndMd);
