@@ -109,6 +109,9 @@ public class RecommendedGroupsAdapter extends BaseAdapter {
 		// failure.
 		if (imagePicUrl != null && imagePicUrl.length() > 0) {
 			Picasso.with(context).load(imagePicUrl).placeholder(R.drawable.sidebar_chat_icon).error(R.drawable.sidebar_chat_icon).into(viewHolder.groupCoverPhoto);
+		} else {
+			Picasso.with(context).cancelRequest(viewHolder.groupCoverPhoto);
+			viewHolder.groupCoverPhoto.setImageResource(R.drawable.sidebar_chat_icon);
 		}
 
 		// The message count shows only when positive, and null is checked before unboxing. It is
