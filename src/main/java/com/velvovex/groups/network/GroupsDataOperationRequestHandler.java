@@ -539,16 +539,20 @@ public class GroupsDataOperationRequestHandler {
     }
 
     /**
-     * Accepts a pending request identified only by groupId. The result is reported without a list
-     * position, unlike the two position-taking variants above.
+     * Accepts or rejects a pending request identified only by groupId. The result is reported
+     * without a list position, unlike the two position-taking variants above.
      */
     public void perfomrActionOnPendingGroupConnection(Integer groupId, boolean isGrpConnection, boolean isAccept) {
 
         GroupOperationsWrapper requestOperationReq = new GroupOperationsWrapper();
-        // Only isGrpConnection selects the operation: true sends ACCEPT_MEMBER_IN_GROUP and false
-        // sends ACCEPT_CONNECTION. In both cases the payload is a GroupDTO that carries only
-        // groupId, with no member id. isAccept has no effect on the request that is built.
-        requestOperationReq.setOperation(isGrpConnection ? GroupOperations.ACCEPT_MEMBER_IN_GROUP : GroupOperations.ACCEPT_CONNECTION);
+        // isGrpConnection selects a group or a connection operation, and isAccept selects accept
+        // or reject. In all cases the payload is a GroupDTO that carries only groupId, with no
+        // member id.
+        if (isAccept) {
+            requestOperationReq.setOperation(isGrpConnection ? GroupOperations.ACCEPT_MEMBER_IN_GROUP : GroupOperations.ACCEPT_CONNECTION);
+        } else {
+            requestOperationReq.setOperation(isGrpConnection ? GroupOperations.REJECT_MEMBER_IN_GROUP : GroupOperations.REJECT_CONNECTION);
+        }
 
         final String userId = VeeDB.getUserId(mContext);
         if (StringUtils.isNotBlank(userId)) {
