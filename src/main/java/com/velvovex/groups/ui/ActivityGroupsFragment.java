@@ -85,6 +85,9 @@ public class ActivityGroupsFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated before the first request so that both response callbacks can always hide it.
         loadingView = inflater.inflate(R.layout.list_loading_view, null);
+        pageIndexForMessage = -1;
+        mGroupMessageDto.clear();
+        listFullyLoaded = false;
         initUI(inflater, container);
         // The first page is requested here, and its response builds the adapter through
         // initListAdapter.
@@ -304,7 +307,7 @@ public class ActivityGroupsFragment extends Fragment {
                         @Override
                         public void run() {
                             mGroupMessageDto.remove(position);
-                            mActivityGroupsAdapter.setRowshowCount(mGroupMessageDto.size() + 1);
+                            mActivityGroupsAdapter.setRowshowCount(mGroupMessageDto.size());
                             mActivityGroupsAdapter.notifyDataSetChanged();
                         }
                     });
@@ -330,8 +333,8 @@ public class ActivityGroupsFragment extends Fragment {
             loadingView.setVisibility(View.GONE);
             notificationProgressBar.setVisibility(View.GONE);
             List<GroupMessagesDTO> mGroupMessageDtoList = grpDetailData.getGroupMessagesDTO();
-            // A null or empty page ends paging: the empty-state view is shown, further fetches
-            // stop and the footer is removed.
+            // A null or empty page ends paging: the empty-state view is shown if nothing was loaded,
+            // further fetches stop and the footer is removed.
             if (mGroupMessageDtoList != null && !mGroupMessageDtoList.isEmpty()) {
                 // Page 0 seeds the list and builds the adapter; later pages are appended on the UI
                 // thread.
@@ -342,7 +345,7 @@ public class ActivityGroupsFragment extends Fragment {
                     updateMoreCommentList(mGroupMessageDtoList);
                 }
             } else {
-                noActivivtyData.setVisibility(View.VISIBLE);
+                noActivivtyData.setVisibility(mGroupMessageDto.isEmpty() ? View.VISIBLE : View.GONE);
                 listFullyLoaded = true;
                 mListView.removeFooterView(loadingView);
             }
@@ -352,6 +355,7 @@ public class ActivityGroupsFragment extends Fragment {
         public void OnErrors(int requestCode, final VolleyError error) {
             // Cleared on failure as well, so further scrolling can try the fetch again.
             dataFetchingTaskStarted = false;
+            pageIndexForMessage--;
             loadingView.setVisibility(View.GONE);
             notificationProgressBar.setVisibility(View.GONE);
             String toastMessage = VolleyOnErrorResponseParser.getErrorMessage(error).getMessage();
