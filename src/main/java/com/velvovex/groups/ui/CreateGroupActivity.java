@@ -75,6 +75,7 @@ public class CreateGroupActivity extends Activity {
 	private EditText mDescriptionET;
 	private boolean isUpdateGroup = false;
 	private boolean isMediaUploading = false;;
+	private boolean isPosting = false;
 	private String title;
 	private String desc;
 	String sac;
@@ -239,7 +240,8 @@ public class CreateGroupActivity extends Activity {
 						Toast.LENGTH_SHORT);
 				toast.setGravity(Gravity.CENTER, 0, 0);
 				toast.show();
-			} else {
+			} else if (!isPosting) {
+				isPosting = true;
 				// The spinner shown here is hidden again by the response handlers or by the
 				// location failure path.
 				notificationProgressBar.setVisibility(View.VISIBLE);
@@ -321,6 +323,7 @@ public class CreateGroupActivity extends Activity {
 
 				// The resolved path is only used as a gate. The bitmap itself is read through the
 				// content resolver from the URI.
+				imageBitmap = null;
 				if (selectedImage != null) {
 					picturePath = FileUtils.getPath(this, selectedImage);
 				}
@@ -331,7 +334,8 @@ public class CreateGroupActivity extends Activity {
 								selectedImage);
 						imageBitmap = BitmapFactory.decodeStream(iStream);
 					} catch (Exception e) {
-						return;
+						Toast.makeText(this, "Unable to load the image",
+								Toast.LENGTH_SHORT).show();
 					} finally {
 						if (iStream != null)
 							try {
@@ -373,8 +377,10 @@ public class CreateGroupActivity extends Activity {
 			// A non-null result is the uploaded media as JSON. Storing it in mediaObject attaches
 			// it to the next submit.
 			if (iResult != null) {
-				mediaObject = VeeObjectMapper.parseJson(
-						(String) iResult, MediaDTO.class);
+				if (rlImageContainer.getVisibility() == View.VISIBLE) {
+					mediaObject = VeeObjectMapper.parseJson(
+							(String) iResult, MediaDTO.class);
+				}
 				isMediaUploading = false;
 			}
 		}
@@ -559,6 +565,8 @@ public class CreateGroupActivity extends Activity {
 			// Tagged with the API URL, so requests to it can be cancelled by that tag.
 			ApplicationController.getInstance().addToRequestQueue(req,
 					VeeConstants.GroupsConstant.GROUPS_PERFORM_API);
+		} else {
+			isPosting = false;
 		}
 	}
 
