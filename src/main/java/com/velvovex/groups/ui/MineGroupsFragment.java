@@ -388,7 +388,8 @@ public class MineGroupsFragment extends Fragment {
                     VeeObjectMapper.parseJson(response.toString(), UserRecommendedMineActivityData.class);
             // pageIndex comes from the response, so the next request follows the server's paging.
             pageIndex = parseData.getViewMetaData().getPageIndex();
-            List<GroupDTO> mineList = new ArrayList<GroupDTO>(parseData.getMine());
+            List<GroupDTO> mineList = parseData.getMine() == null
+                    ? new ArrayList<GroupDTO>() : new ArrayList<GroupDTO>(parseData.getMine());
             updateMyPostList(mineList);
 
             // An empty page ends paging. The footer goes away, and listFullyLoaded blocks further
@@ -402,7 +403,9 @@ public class MineGroupsFragment extends Fragment {
 
         @Override
         public void OnErrors(int requestCode, VolleyError error) {
-            // The error path only shows a toast.
+            // The error path hides the footer, allows another load and shows a toast.
+            dataFetchingTaskStarted = false;
+            loadingView.setVisibility(View.GONE);
             Toast.makeText(mParentActivity, "Oops something went wrong", Toast.LENGTH_LONG).show();
         }
     };
