@@ -276,7 +276,7 @@ public class RecommendedGroupsFragment extends Fragment {
 
     private void pullMoreData() {
         // This is set before the request so repeated onScroll calls do not start a second fetch.
-        // It is cleared only in OnResults.
+        // It is cleared in OnResults or OnErrors.
         dataFetchingTaskStarted = true;
         // This records how many rows fit on screen. The footer check in initListAdapter uses it.
         visibleList = mListView.getLastVisiblePosition() - mListView.getFirstVisiblePosition() + 1;
@@ -325,6 +325,8 @@ public class RecommendedGroupsFragment extends Fragment {
 
         @Override
         public void OnErrors(int requestCode, VolleyError error) {
+            dataFetchingTaskStarted = false;
+            loadingView.setVisibility(View.GONE);
         }
 
 
