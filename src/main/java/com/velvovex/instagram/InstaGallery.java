@@ -96,9 +96,12 @@ public class InstaGallery extends Activity {
         {
             try {
                 JSONObject jobj = new JSONObject(arrJsonObjects.get(i));
-                arrUrls.add(jobj.getString("low_resolutionl_url"));
-                arrCreatedTime.add(jobj.getString("created_time"));
-                arrCaption.add(jobj.getString("caption_text"));
+                String url = jobj.getString("low_resolutionl_url");
+                String createdTime = jobj.getString("created_time");
+                String caption = jobj.getString("caption_text");
+                arrUrls.add(url);
+                arrCreatedTime.add(createdTime);
+                arrCaption.add(caption);
 
             } catch (JSONException e) {
                 e.printStackTrace();
