@@ -160,6 +160,7 @@ public class PeopleCrossedFragmentActivity extends FragmentActivity {
 
 		@Override
 		public void OnResults(Object f_request, Integer... req_code) {
+			loadingView.setVisibility(View.GONE);
 			switch (req_code[0]) {
 			/***
 			 * for notification call
@@ -235,6 +236,7 @@ public class PeopleCrossedFragmentActivity extends FragmentActivity {
 						}
 					} catch (Exception exp) {
 						exp.printStackTrace();
+						noNotification.setVisibility(View.VISIBLE);
 					}
 
 				}
@@ -248,6 +250,7 @@ public class PeopleCrossedFragmentActivity extends FragmentActivity {
 
 		@Override
 		public void OnErrors(int req_code, VolleyError errCode) {
+			loadingView.setVisibility(View.GONE);
 
 			String toastMsg = VolleyOnErrorResponseParser.getErrorMessage(errCode).getMessage();
 			if (toastMsg == null) {
@@ -285,7 +288,7 @@ public class PeopleCrossedFragmentActivity extends FragmentActivity {
 			// Add the fragment to the 'fragment_container' FrameLayout
 			FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 			ft.setCustomAnimations(R.anim.slide_activity, R.anim.slide_out_right);
-			ft.add(R.id.fragment_container, firstFragment).commit();
+			ft.replace(R.id.fragment_container, firstFragment).commit();
 		}
 
 	}
@@ -380,6 +383,7 @@ public class PeopleCrossedFragmentActivity extends FragmentActivity {
 
 			@Override
 			public void onErrorResponse(VolleyError errCode) {
+				loadingView.setVisibility(View.GONE);
 
 				String toastMsg = VolleyOnErrorResponseParser.getErrorMessage(errCode).getMessage();
 				if (toastMsg == null) {
@@ -445,7 +449,7 @@ public class PeopleCrossedFragmentActivity extends FragmentActivity {
 						// FrameLayout
 						FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 						ft.setCustomAnimations(R.anim.slide_activity, R.anim.slide_out_right);
-						ft.add(R.id.fragment_container, firstFragment).commit();
+						ft.replace(R.id.fragment_container, firstFragment).commit();
 
 						mHeaderInformation = userLocationInformationByUserIdResponse.getHeaderInformation();
 						setActionBarTitle(mHeaderInformation.getActivityName());
