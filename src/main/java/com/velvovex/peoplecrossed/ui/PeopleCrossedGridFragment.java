@@ -316,9 +316,9 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
 
     /**
      * Slides the view down by its own full height over 200 ms on an accelerating curve, then
-     * resets the card state at once. The offset delays the start; the callers pass 0.
+     * resets the card state when the slide ends. The offset delays the start; the callers pass 0.
      */
-    private void hideCardsWithAnimation(View view, long mAnimationOffset) {
+    private void hideCardsWithAnimation(final View view, long mAnimationOffset) {
 
         TranslateAnimation tMAnimation1 = new TranslateAnimation(Animation.RELATIVE_TO_SELF, 0.0f,
                 Animation.RELATIVE_TO_SELF, 0.0f, Animation.RELATIVE_TO_SELF, 0.0f,
@@ -341,13 +341,12 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
 
             @Override
             public void onAnimationEnd(Animation animation) {
-
+                view.clearAnimation();
+                resetfieldsAfterCardsHiddenAnimation();
             }
         };
         tMAnimation1.setAnimationListener(animationListener);
         view.startAnimation(tMAnimation1);
-        view.clearAnimation();
-        resetfieldsAfterCardsHiddenAnimation();
     }
 
     private void updateUserHoroscope() {
@@ -399,6 +398,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
             	// The member details list is kept in step with mPeopleCrossedDataArrList. Both
             	// lose their head together, so index 0 of each describes the same person.
             	mActivity.viewAllMembersDTO.getMemberDetailsDTOs().remove(0);
+            	mUserCrossingInformationDTO = mActivity.mPeopleCrossedDataArrList.get(0);
             	MemberDetailsDTO memberSocialResponseDto = (MemberDetailsDTO) mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(0);
                 showMenu(memberSocialResponseDto);
             }
@@ -1144,10 +1144,10 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
 	}
 	
 	/**
-	 * Static, so one report dialog is tracked at a time. reportAbusive cancels it, so
-	 * createReportDialog must run first.
+	 * One report dialog is tracked at a time. reportAbusive cancels it, so createReportDialog
+	 * must run first.
 	 */
-	private static AlertDialog adReportReason;
+	private AlertDialog adReportReason;
 
 	private void showReportedToast() {
 
