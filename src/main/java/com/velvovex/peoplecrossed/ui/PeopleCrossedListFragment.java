@@ -184,8 +184,7 @@ public class PeopleCrossedListFragment extends Fragment implements SwipeActionAd
             if (hasAction && mActivity.isViewAllMembers()) {
                 hasAction = mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(position).getShowAcceptConnection();
                 hasAction |= mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(position).getShowRequestConnection();
-            } else if (mActivity.isShowAcceptReject)
-                hasAction = true;
+            }
         }
 
         return hasAction;
