@@ -21,6 +21,7 @@ import com.privaria.utils.VeeDB;
 import com.privaria.utils.VeeObjectMapper;
 
 import java.io.File;
+import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.HashMap;
@@ -159,17 +160,26 @@ public class DownloadStickersTask
 				{
 					// Any failure for one sticker is only logged and the loop goes on to the next
 					// entry.
+					InputStream in = null;
 					try 
 					{
 					  URL url = new URL(templateDTO.getImageUrl());
 					  URLConnection conn = url.openConnection();
-					  Bitmap bitmapBody = BitmapFactory.decodeStream(conn.getInputStream());
+					  in = conn.getInputStream();
+					  Bitmap bitmapBody = BitmapFactory.decodeStream(in);
 					  VeeConstants.witeBitmapToSdCardWithPath(bitmapBody, path);	
 					  VeeConstants.printLogs("stickers body ", "download complete...");
 					}
 					catch(Exception ex)
 					{
 						ex.printStackTrace();
+					}
+					finally
+					{
+						if(in!=null)
+						{
+							try { in.close(); } catch(Exception e) { e.printStackTrace(); }
+						}
 					}
 				}
 				else 	
