@@ -273,6 +273,7 @@ public class SwipeActionAdapter extends BaseAdapter implements View.OnTouchListe
             int resId = mBackgroundResIds.get(direction);
             if (background == null && resId != 0) {
                 background = LayoutInflater.from(getContext()).inflate(resId, this, false);
+                background.setVisibility(GONE);
                 backgrounds.put(direction, background);
                 addView(background, 0);
             }
