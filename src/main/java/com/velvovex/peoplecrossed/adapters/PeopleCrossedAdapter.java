@@ -87,6 +87,7 @@ public class PeopleCrossedAdapter extends BaseAdapter {
             Picasso.with(mActivity).load(photoUrl).placeholder(R.drawable.sidebar_chat_icon)
                     .error(R.drawable.sidebar_chat_icon).into(photo);
         } else {
+            Picasso.with(mActivity).cancelRequest(photo);
             photo.setImageResource(R.drawable.sidebar_chat_icon);
         }
         return convertView;
