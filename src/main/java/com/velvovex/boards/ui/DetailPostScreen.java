@@ -411,6 +411,7 @@ public class DetailPostScreen extends FragmentActivity implements EmojiconGridFr
 			@Override
 			public void onRefresh() {
 				mOffset=0;
+				listFullyLoaded=false;
 				getAllCommentsOnPost();
 			}
 		});
@@ -998,13 +999,24 @@ public class DetailPostScreen extends FragmentActivity implements EmojiconGridFr
 	 */
 	private void playRecord() {
 		MediaPlayer mp = MediaPlayer.create(DetailPostScreen.this, Uri.parse(audioFile.getAbsolutePath()));
+		if (mp == null) {
+			audioHandler.post(runnable);
+			return;
+		}
 		int duration = mp.getDuration();
 		mp.release();
 		// audioHandler was created on the main thread, so the runnable that resets the play icon
 		// runs there once the clip's length has passed.
 		audioHandler.postDelayed(runnable, duration);
-		soundpool = new SoundPool(1, AudioManager.STREAM_MUSIC,100);
-		soundId = soundpool.load(audioFile.getAbsolutePath(), 1);
+		SoundPool pool = new SoundPool(1, AudioManager.STREAM_MUSIC,100);
+		synchronized (this) {
+			if (!isPlaying) {
+				pool.release();
+				return;
+			}
+			soundpool = pool;
+			soundId = soundpool.load(audioFile.getAbsolutePath(), 1);
+		}
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		// Playback volume is the music stream's current level divided by its maximum. For example,
 		// 7 out of 15 gives about 0.47 on both channels.
@@ -1027,10 +1039,12 @@ public class DetailPostScreen extends FragmentActivity implements EmojiconGridFr
 		// The pending reset runnable is removed so the icon does not flip back after a manual
 		// stop. The pool is released, so a new one is created on each play.
 		audioHandler.removeCallbacks(runnable);
-		isPlaying = false;
-		if(null != soundpool){
-			soundpool.stop(soundId);
-			soundpool.release();
+		synchronized (this) {
+			isPlaying = false;
+			if(null != soundpool){
+				soundpool.stop(soundId);
+				soundpool.release();
+			}
 		}
 	}
 
@@ -1824,11 +1838,10 @@ public class DetailPostScreen extends FragmentActivity implements EmojiconGridFr
                     // example, with 25 rows and 8 visible it is 25 - 8 - 1 = 16.
                     threshold = totalItemCount - visibleItemCount - 1;
                     Logging.log("!!! data threshold" + threshold);
-                    // The check is exact equality, not >=, so a fling that skips past the
-                    // threshold index does not trigger a load. dataFetchingTaskStarted stops a
-                    // second page request while one is pending, and listFullyLoaded stops requests
-                    // after the server answers 201.
-                    if (firstVisibleItem == threshold && !dataFetchingTaskStarted && !listFullyLoaded) {
+                    // This fires once firstVisibleItem reaches the threshold. dataFetchingTaskStarted
+                    // stops a second page request while one is pending, and listFullyLoaded stops
+                    // requests after the server answers 201.
+                    if (firstVisibleItem >= threshold && !dataFetchingTaskStarted && !listFullyLoaded) {
                         prevVisibleItem = firstVisibleItem;
                         pullMoreData();
                     }
