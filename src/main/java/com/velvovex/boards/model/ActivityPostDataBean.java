@@ -57,7 +57,7 @@ public class ActivityPostDataBean extends UserDataBean implements Serializable {
     @Override
     public String getLocationAndCreatedTime() {
         StringBuffer locationAndCreatedTime = new StringBuffer();
-        String addreesName = address.getAddressName();
+        String addreesName = address != null ? address.getAddressName() : null;
         if (addreesName != null && addreesName.trim().length() > 0) {
             locationAndCreatedTime.append(addreesName);
             locationAndCreatedTime.append(", ");
