@@ -298,6 +298,22 @@ public class GroupsJobsTest {
     }
 
     @Test
+    public void twoTapsOnCreateMakeTheTribeOnce() throws Exception {
+        Device.registerWithAFix("g2-eager");
+        final CreateGroupActivity create = Robolectric.buildActivity(CreateGroupActivity.class).setup().get();
+        ((EditText) create.findViewById(R.id.group_title)).setText("Early Birds");
+        ((EditText) create.findViewById(R.id.group_descp)).setText("We run at dawn");
+
+        // A second tap while the first is still posting sends nothing more.
+        create.findViewById(R.id.insert_post_text).performClick();
+        create.findViewById(R.id.insert_post_text).performClick();
+        TestBackend.waitFor(() -> create.isFinishing());
+        ListView mine = mineList(openTribes());
+        assertEquals(1, Screens.rows(mine));
+        assertEquals("Early Birds", text(mine, 0, R.id.mine_groups_name));
+    }
+
+    @Test
     public void anEditFromTheTribesPageChangesItsTitleAndText() throws Exception {
         StandInUser owner = Device.registerWithAFix("g2-edit");
         int id = owner.createTribe("Old Name");
@@ -592,5 +608,23 @@ public class GroupsJobsTest {
                 return me.details(id).getJSONArray("groupMessagesDTO").length() == 1;
             }
         });
+    }
+
+    @Test
+    public void aPostRemovedBelowTheListsWindowLeavesNoRowBehind() throws Exception {
+        final StandInUser me = Device.registerWithAFix("g4-gardener");
+        final int id = me.createTribe("Garden Club");
+        for (int i = 0; i < 3; i++) {
+            me.post(id, "Garden note number " + i);
+        }
+        ListView activity = activityList(openTribes());
+        assertEquals(3, Screens.rows(activity));
+
+        // The oldest post lies below the list's window (two rows fit), so its row goes without sliding out.
+        Screens.row(activity, 2).findViewById(R.id.group_message_menu_layout).performClick();
+        Screens.popupItem("Remove Post");
+        TestBackend.waitFor(() -> me.details(id).getJSONArray("groupMessagesDTO").length() == 2);
+        assertEquals(2, Screens.rows(activity));
+        assertEquals("Garden note number 1", text(activity, 1, R.id.recommended_post_name_tv));
     }
 }
