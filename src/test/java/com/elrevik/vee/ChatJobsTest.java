@@ -54,6 +54,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import testsupport.Device;
 import testsupport.StandInUser;
@@ -174,6 +176,18 @@ public class ChatJobsTest {
         assertTrue(received.getBody(), received.getBody().startsWith("<veeimage>Image;" + VeeConstants.BASE_URL + "/media/"));
         assertEquals(me + ": " + received.getBody(), last(history(peer.id)));
         awaitShown(chat.get(), "Image");
+
+        // Turning the device recreates the chat; the image is not uploaded and sent again (the uploads it starts are
+        // held and then run to the end, so a second image would be sent before the text typed next).
+        PausedExecutorService uploads = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(uploads);
+        int stored = history(peer.id).size();
+        chat.recreate();
+        uploads.runAll();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(stored, history(peer.id).size());
+        type(chat.get(), "Sent once");
+        assertEquals("Sent once", peer.nextMessage().getBody());
     }
 
     @Test

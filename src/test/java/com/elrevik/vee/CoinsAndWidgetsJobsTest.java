@@ -168,6 +168,24 @@ public class CoinsAndWidgetsJobsTest {
                 SentRequests.form(sent.last(VeeConstants.PROMOTION_WIDGET_API)).get("buttonaction"));
     }
 
+    @Test
+    public void promoWidgetWithoutItsDataStillClosesOnEitherButton() {
+        // Empty or unreadable data still shows the panel, with the layout's buttons; a tap opens nothing and closes it.
+        Device.registerThroughLogin("widget-promo-empty@example.com");
+
+        WidgetScreen yes = openWidget("PROMO", "");
+        assertEquals(View.VISIBLE, yes.findViewById(R.id.rl_promo_widget).getVisibility());
+        yes.findViewById(R.id.btn_promo_yes).performClick();
+        assertTrue(yes.isFinishing());
+        assertNull(shadowOf(yes).getNextStartedActivity());
+
+        WidgetScreen no = openWidget("PROMO", "not json");
+        assertEquals(View.VISIBLE, no.findViewById(R.id.rl_promo_widget).getVisibility());
+        no.findViewById(R.id.btn_promo_no).performClick();
+        assertTrue(no.isFinishing());
+        assertNull(shadowOf(no).getNextStartedActivity());
+    }
+
     private static WidgetScreen openWidget(String type, String data) {
         Intent intent = new Intent(app(), WidgetScreen.class);
         intent.putExtra("widget_type", type);
