@@ -20,6 +20,7 @@ import com.privaria.utils.VeeDB;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,7 @@ import testsupport.Device;
 import testsupport.Screens;
 import testsupport.SentRequests;
 import testsupport.StandIn;
+import testsupport.StandInUser;
 import testsupport.TestBackend;
 
 /** The Vee Shop checkout: shop, cart, addresses, coins and the order, each screen opened by the one before it. */
@@ -64,6 +66,19 @@ public class ShopJobsTest {
         Intent cart = shadowOf(shop).getNextStartedActivity();
         assertEquals(CartItemsActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals(7L, cart.getLongExtra("seller_id", 0));
+    }
+
+    @Test
+    public void aProductSoldOutWhileTheShopIsOpenIsNotCounted() throws Exception {
+        VeeShopActivity shop = openShop("shop-sold-out@example.com");
+        ListView list = (ListView) shop.findViewById(R.id.listView_veeshop);
+        assertEquals("Vee T-shirt", text(row(list, 1), R.id.txt_veeshop_productname));
+        anotherUserBuysEveryTShirt();
+
+        // The shop still shows the old stock, so the add is sent and the server refuses it.
+        click(row(list, 1), R.id.itemPlusImaeView, VeeConstants.ADD_TO_CART_API, 1);
+        assertEquals("0", text(row(list, 1), R.id.itemCountText));
+        assertEquals("Cart (0)", shadowOf(shop).getOptionsMenu().findItem(R.id.action_cart).getTitle().toString());
     }
 
     @Test
@@ -141,6 +156,7 @@ public class ShopJobsTest {
         assertEquals("Rs. 299.0", text(coins, R.id.txt_total));
 
         applyRefused(coins, "150", "You can only apply a maximum of 100 coins here");
+        applyRefused(coins, "10000000000", "You can only apply a maximum of 100 coins here");
         applyRefused(coins, "55", "The number of coins applied can only be in multiples of 10");
         Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals("50", ((EditText) coins.findViewById(R.id.edtcoins)).getText().toString());
@@ -164,7 +180,7 @@ public class ShopJobsTest {
     }
 
     @Test
-    public void coinsTheServerNoLongerAllowsAreRefusedWithItsMessage() throws Exception {
+    public void coinsTheServerNoLongerAllowsAreRefusedAndLeftOutOfTheOrder() throws Exception {
         ApplyCouponsActivity coins = openCoins("coins-spent@example.com");
         // Meanwhile the user spends 50 of their 100 coins on a sticker pack.
         StandIn.get(VeeConstants.STICKERS_CONSTANTS.REDEEM_API + "?uid=" + VeeDB.getUserId(coins) + "&pid=ps1&type=STICKER_PACK");
@@ -173,6 +189,31 @@ public class ShopJobsTest {
         waitForRequests(VeeConstants.APPLY_COINS_API, 1);
         assertEquals("You can apply at most 50 coins to this cart", ShadowToast.getTextOfLatestToast());
         assertEquals("Rs. 299.0", text(coins, R.id.txt_total));
+
+        coins.findViewById(R.id.txt_pay).performClick();
+        waitForRequests(VeeConstants.FINAL_CART_API, 1);
+        JSONObject order = new JSONObject(SentRequests.body(sent.last(VeeConstants.FINAL_CART_API)));
+        assertEquals(0, order.getInt("appliedCoins"));
+        Intent payment = shadowOf(coins).getNextStartedActivity();
+        assertEquals(PaymentActivity.class.getName(), payment.getComponent().getClassName());
+    }
+
+    /** Another user orders every Vee T-shirt in stock (10 in the seed), two to a cart, the most a cart takes. */
+    private static void anotherUserBuysEveryTShirt() throws Exception {
+        StandInUser other = StandInUser.register(StandInUser.email("tshirts"));
+        long address = new JSONObject(StandIn.postJson(VeeConstants.ADD_ADDRESS_API + "/" + other.id,
+                new JSONObject().put("name", "Meera S").put("phoneNumber", "9800011111")
+                        .put("addressLine1", "7 Park Lane").put("city", "Bengaluru").put("state", "Karnataka")
+                        .put("pincode", "560003").toString()))
+                .getLong("addressId");
+        for (int i = 0; i < 5; i++) {
+            long cart = new JSONObject(StandIn.get(VeeConstants.CREATE_CART_API + "/" + other.id + "/7"))
+                    .getLong("cartId");
+            StandIn.postJson(VeeConstants.ADD_TO_CART_API + "/" + cart,
+                    new JSONObject().put("productId", 1002).put("quantity", 2).toString());
+            StandIn.postJson(VeeConstants.FINAL_CART_API, new JSONObject().put("cartId", cart).put("userId", other.id)
+                    .put("addressId", address).put("appliedCoins", 0).toString());
+        }
     }
 
     private void applyRefused(ApplyCouponsActivity coins, String count, String message) {
