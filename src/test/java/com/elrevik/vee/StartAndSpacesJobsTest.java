@@ -11,6 +11,7 @@ import static testsupport.Device.nextStarted;
 import android.Manifest;
 import android.accounts.Account;
 import android.accounts.AccountManager;
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Application;
@@ -211,6 +212,26 @@ public class StartAndSpacesJobsTest {
         assertNull(VeeDB.getUserId(app));
     }
 
+    @Test
+    public void denyingTheContactsPermissionClosesTheWaitAndAsksNoMore() {
+        LoginScreen login = Robolectric.buildActivity(LoginScreen.class).setup().get();
+
+        login.findViewById(R.id.btn_fblogin).performClick();
+        assertEquals(Manifest.permission.READ_CONTACTS, shadowOf(login).getLastRequestedPermission().requestedPermissions[0]);
+        // The host's permission prompt answers the way it does when the user taps "Deny".
+        Intent prompt = shadowOf(login).getNextStartedActivity();
+        shadowOf(login).receiveResult(prompt, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES",
+                        new String[] {Manifest.permission.READ_CONTACTS})
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+                        new int[] {PackageManager.PERMISSION_DENIED}));
+
+        // The user said no: the wait is over and the screen does not ask again by itself.
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertFalse(login.isFinishing());
+    }
+
     // ---------------------------------------------------------------------------------------------------------------
     // 3. The default space picker
     // ---------------------------------------------------------------------------------------------------------------
@@ -360,6 +381,26 @@ public class StartAndSpacesJobsTest {
         assertEquals(ChatBoardFragmentActivity.class.getName(), nextStarted(peek).getComponent().getClassName());
         assertEquals("poi-hill", VeeDB.getSavedPOI(app));
         assertEquals("poi-hill", VeeDefaultCustomHeaders.CUSTOM_HEADERS.get("poiId"));
+    }
+
+    @Test
+    public void clearingTheSpaceSearchShowsAllSpacesAgain() throws Exception {
+        VeeDB.saveUserId(app, StandInUser.register("sana.clears@example.com").id);
+        final ChooseInterestActivity peek = Robolectric.buildActivity(ChooseInterestActivity.class).setup().get();
+        final ListView list = (ListView) peek.findViewById(R.id.poi_feed);
+        TestBackend.waitFor(() -> Screens.shows(list, "Colleges (2)"));
+        final int all = list.getAdapter().getCount();
+        EditText search = (EditText) peek.findViewById(R.id.edt_choose_interest);
+        search.setText("Hill");
+        TestBackend.waitFor(() -> Screens.shows(list, "Colleges (1)"));
+
+        // The user empties the search field: every space is listed again, by category.
+        search.setText("");
+
+        assertEquals(all, list.getAdapter().getCount());
+        assertTrue(Screens.shows(list, "Colleges (2)"));
+        assertTrue(Screens.shows(list, "Schools (1)"));
+        assertTrue(Screens.shows(list, "Clubs (1)"));
     }
 
     @Test
