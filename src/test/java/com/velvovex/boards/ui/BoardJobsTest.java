@@ -20,8 +20,11 @@ import static testsupport.Screens.rows;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Device;
@@ -130,6 +134,26 @@ public class BoardJobsTest {
         shadowOf(board).receiveResult(write, ChatBoardFragmentActivity.RESULT_OK, new Intent().putExtra("isToggle", true));
         assertEquals("Riverside College of Engineering", board.getActionBar().getTitle().toString());
         assertTrue(position(feed(board, 0), "Toggle: Riverside fest tickets are out") >= 0);
+    }
+
+    @Test
+    public void aBoardPushShowsNoNotificationWhileTheBoardIsBackOnScreen() throws Exception {
+        ActivityController<ChatBoardFragmentActivity> board = Robolectric.buildActivity(
+                ChatBoardFragmentActivity.class, Device.registerInSpace("back@example.com", RIVERSIDE_NAME)).setup();
+        // The shade is pulled down over the board and closed again.
+        board.pause().resume();
+
+        Device.push("VEE_BOARD_NOTIFICATION", "message",
+                "{\"h\":\"Hot topic\",\"m\":\"Someone replied\",\"pid\":\"p9\",\"uid\":\"u8\"}");
+        // The push's notification task is done once a task queued after it on the same executor is.
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... nothing) {
+                return null;
+            }
+        }.execute().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, shadowOf(Device.notifications()).getAllNotifications().size());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -311,6 +335,33 @@ public class BoardJobsTest {
                 shadowOf(board).getNextStartedActivity().getDataString());
     }
 
+    @Test
+    public void aDownloadedClipThatCannotBeOpenedGoesBackToThePlayButton() throws Exception {
+        String other = StandInUser.register("clip-other@example.com").inSpace(RIVERSIDE).id;
+        StandIn.post(new JSONObject().put("userId", other).put("poiId", RIVERSIDE).put("postName", "Clip: my hum")
+                .put("postType", "AUDIO").put("f", 1.0)
+                .put("au", System.getProperty("vee.base.url") + "/media/level-0"));
+        ChatBoardFragmentActivity board = openBoard("clip@example.com");
+        final ListView latest = feed(board, 1);
+        row(latest, position(latest, "Clip: my hum")).findViewById(R.id.img_audio_download).performClick();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return playButton(latest, "Clip: my hum").getVisibility() == View.VISIBLE;
+            }
+        });
+
+        // No player opens the file (no media info is known for it): the row stops at once.
+        playButton(latest, "Clip: my hum").performClick();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(playButton(latest, "Clip: my hum").getDrawable()).getCreatedFromResId()
+                        == R.drawable.play_btn;
+            }
+        });
+    }
+
     // ---------------------------------------------------------------------------------------------
     // Mine
 
@@ -341,6 +392,10 @@ public class BoardJobsTest {
     }
 
     // ---------------------------------------------------------------------------------------------
+
+    private static ImageView playButton(ListView feed, String post) {
+        return (ImageView) row(feed, position(feed, post)).findViewById(R.id.img_play_pause);
+    }
 
     private static View tagView(ViewGroup tags, String tag) {
         for (int i = 0; i < tags.getChildCount(); i++) {
