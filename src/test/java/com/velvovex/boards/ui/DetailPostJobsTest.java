@@ -9,6 +9,7 @@ import static com.velvovex.boards.ui.BoardViews.tap;
 import static com.velvovex.boards.ui.BoardViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
@@ -284,6 +286,31 @@ public class DetailPostJobsTest {
     }
 
     @Test
+    public void aCommentRowReusedForAnAnonymousCommentDropsThePreviousCommentersPicture() throws Exception {
+        String other = StandInUser.register("detail-anon-other@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(other, RIVERSIDE, "Detail: confessions of the semester");
+        StandIn.comment(other, post, "I skipped every lab");
+        StandIn.comment(new JSONObject().put("userId", other).put("postId", post).put("comment", "So did I")
+                .put("isAnnoyomous", true));
+        DetailPostScreen page = openPost(openBoard("detail-anon@example.com"), "Detail: confessions of the semester");
+        ListView list = list(page);
+        awaitRows(list, 3);
+        View row = comment(page, 0);
+        final ImageView picture = (ImageView) row.findViewById(R.id.imageView_recommended_post_user);
+        // The commenter's picture replaces the placeholder once it has loaded.
+        TestBackend.waitFor(() -> picture.getDrawable() instanceof BitmapDrawable
+                && shadowOf(picture.getDrawable()).getCreatedFromResId() != R.drawable.sidebar_chat_icon);
+        Bitmap named = ((BitmapDrawable) picture.getDrawable()).getBitmap();
+
+        // The list draws the anonymous comment into the row that showed the named one.
+        list.getAdapter().getView(2, row, list);
+        assertEquals("So did I", text(row, R.id.detail_comment_post_name_tv));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotSame(named, ((BitmapDrawable) picture.getDrawable()).getBitmap());
+        assertEquals(R.drawable.sidebar_chat_icon, shadowOf(picture.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
     public void anAudioPostIsDownloadedAndPlayedAtItsRate() throws Exception {
         String other = StandInUser.register("detail-audio-other@example.com").inSpace(RIVERSIDE).id;
         String post = StandIn.post(new JSONObject().put("userId", other).put("poiId", RIVERSIDE)
@@ -309,7 +336,7 @@ public class DetailPostJobsTest {
         TestBackend.waitFor(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return ReflectionHelpers.getField(page, "soundpool") != null;
+                return (Integer) ReflectionHelpers.getField(page, "soundId") != 0;
             }
         });
         // The clip plays once the pool has it loaded.
