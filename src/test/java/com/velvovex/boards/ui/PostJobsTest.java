@@ -8,6 +8,7 @@ import static com.velvovex.boards.ui.BoardViews.openBoard;
 import static com.velvovex.boards.ui.BoardViews.position;
 import static com.velvovex.boards.ui.BoardViews.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Device.crop;
@@ -50,6 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBitmapFactory;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import testsupport.Device;
@@ -190,6 +193,33 @@ public class PostJobsTest {
     }
 
     @Test
+    public void anAudioUploadTheServerRefusesIsNotPosted() throws Exception {
+        ChatBoardFragmentActivity board = openBoard("write-audio-empty@example.com");
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        final WritePostScreen screen = Robolectric.buildActivity(WritePostScreen.class, tapWrite(board)).setup().get();
+        ((ViewPager) screen.findViewById(R.id.sharepost_pager)).setCurrentItem(2);
+        View record = screen.findViewById(R.id.img_record);
+
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        TestBackend.waitFor(() -> text(screen.getWindow().getDecorView(), R.id.txt_timer).equals("0 : 1"));
+        // The recorder wrote nothing while the button was held.
+        File audio = ReflectionHelpers.getField(screen, "audioFile");
+        audio.getParentFile().mkdirs();
+        new FileOutputStream(audio).close();
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+
+        ((EditText) screen.findViewById(R.id.edt_postaudio)).setText("Write: the song that never recorded");
+        clickButton(screen, "Post");
+        // The stand-in refuses the empty upload (400); the screen says so and posts nothing.
+        TestBackend.waitFor(() -> screen.isFinishing()
+                || "file upload error".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse("the refused upload was posted",
+                StandIn.feed(VeeDB.getUserId(app), RIVERSIDE).contains("Write: the song that never recorded"));
+        assertEquals("file upload error", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+    }
+
+    @Test
     public void textOrAPictureSharedFromAnotherAppOpensTheWriteScreen() throws Exception {
         Device.registerInSpace("write-share@example.com", RIVERSIDE_NAME);
         Intent text = shareIntent("text/plain").putExtra(Intent.EXTRA_TEXT, "Write: read this article on exams");
@@ -236,7 +266,47 @@ public class PostJobsTest {
         });
     }
 
+    @Test
+    public void aQueuedPostWhosePictureIsGoneDoesNotHoldBackThePostsQueuedAfterIt() throws Exception {
+        // As on a device, a picture file that is gone decodes to nothing.
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        ChatBoardFragmentActivity board = openBoard("write-offline-gone@example.com");
+        Intent write = tapWrite(board);
+        Device.networkDown();
+
+        // A picture post is queued offline, and the picture is then deleted from the phone.
+        Uri picture = Uri.fromFile(Device.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/gone.png")));
+        WritePostScreen screen = Robolectric.buildActivity(WritePostScreen.class,
+                shareIntent("image/png").putExtra(Intent.EXTRA_STREAM, picture)).setup().get();
+        crop(screen);
+        ((EditText) screen.findViewById(R.id.post_et_withmedia)).setText("Write: the photo I deleted");
+        clickButton(screen, "Post");
+        confirmOffline();
+        assertTrue(new File(queue().get(0).getPicturePath()).delete());
+
+        // A text post is queued after it.
+        screen = Robolectric.buildActivity(WritePostScreen.class, write).setup().get();
+        ((EditText) screen.findViewById(R.id.post_et)).setText("Write: queued behind the photo");
+        clickButton(screen, "Post");
+        confirmOffline();
+        assertEquals(2, queue().size());
+
+        Device.networkUp();
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        final String me = VeeDB.getUserId(app);
+        TestBackend.waitFor(() -> queue().isEmpty()
+                && StandIn.feed(me, RIVERSIDE).contains("Write: queued behind the photo"));
+    }
+
     // ---------------------------------------------------------------------------------------------
+
+    /** Waits for the dialog that says the post is kept for later, and taps its OK. */
+    private static void confirmOffline() {
+        TestBackend.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && "No internet connection".equals(dialogTitle()));
+        Device.clickDialogButton(AlertDialog.BUTTON_POSITIVE);
+    }
 
     /**
      * Once the MINE tab has loaded (it stores the server's length limit), taps the write button of the board's
