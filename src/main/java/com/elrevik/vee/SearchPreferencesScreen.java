@@ -889,7 +889,7 @@ public class SearchPreferencesScreen extends Activity {
 		// hide-me or hide-name request. Later setChecked calls, such as the one in
 		// deactivateAccount, do fire the listeners.
 		switchHideme.setChecked(VeeDB.getHideMeFlag(getApplicationContext()));
-		switchNotification.setChecked(VeeDB.getStopNotificationFlag(getApplicationContext()));
+		switchNotification.setChecked(VeeDB.getShowNotificationFlag(getApplicationContext()));
 		switchChatSound.setChecked(VeeDB.getChatSoundFlag(getApplicationContext()));
 		switchHideName.setChecked(VeeDB.getHideNameFlag(getApplicationContext()));
 		switchChatHead.setChecked(VeeDB.getChatHeadShowFlag(getApplicationContext()));
@@ -904,9 +904,9 @@ public class SearchPreferencesScreen extends Activity {
 		}else{
 			txtHidenameMessage.setVisibility(View.GONE);
 		}
-		// This message has the opposite sense to hide-me: it shows when the stop-notification flag
+		// This message has the opposite sense to hide-me: it shows when the show-notification flag
 		// is false. The chat sound message below works the same way.
-		if(VeeDB.getStopNotificationFlag(getApplicationContext())){
+		if(VeeDB.getShowNotificationFlag(getApplicationContext())){
 			txtNotificationMessage.setVisibility(View.GONE);
 		}else{
 			txtNotificationMessage.setVisibility(View.VISIBLE);
@@ -980,9 +980,9 @@ public class SearchPreferencesScreen extends Activity {
 				} else {
 					txtNotificationMessage.setVisibility(View.VISIBLE);
 				}
-				// The same checked value is both stored as the stop-notification flag and passed
+				// The same checked value is both stored as the show-notification flag and passed
 				// to ChatClientManager.setShowNotification.
-				VeeDB.setStopNotificationFlag( getApplicationContext(), isChecked);
+				VeeDB.setShowNotificationFlag( getApplicationContext(), isChecked);
 				ChatClientManager.setShowNotification(isChecked);
 			}
 		});

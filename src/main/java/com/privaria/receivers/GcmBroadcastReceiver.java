@@ -1017,7 +1017,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 
 		}
 
-		if(VeeDB.getStopNotificationFlag(context)){
+		if(VeeDB.getShowNotificationFlag(context)){
 			NotificationAysncTask notificationAysncTask = new NotificationAysncTask(context, imgUrl, notificationIntent, builder, tickerText, contentTitle, contentText, mNotificationManager);
 			notificationAysncTask.execute();
 		}
@@ -1078,7 +1078,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 			if(VeeDB.getChatSoundFlag(context) && VeeDB.getConNotiCount(context)==0)
 				builder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 			if(veeAction.equals("VEE_BOARD_NOTIFICATION")){
-				if(!VeeDB.isConvScreen(context) && VeeDB.getStopNotificationFlag(context)){
+				if(!VeeDB.isConvScreen(context) && VeeDB.getShowNotificationFlag(context)){
 					if(veeAction.equals("VEE_BOARD_NOTIFICATION"))
 						VeeDB.saveConNotiCount(context, VeeDB.getConNotiCount(context)+1);
 					if(veeAction.equals("VEE_BOARD_NOTIFICATION")&& VeeDB.getConNotiCount(context)>0)

@@ -65,9 +65,9 @@ public class SendSettingParameters {
 
 		// privacy setting object for json
 		PrivacySettings privacySettings = new PrivacySettings();
-		// Maps the stop-notification flag straight onto chatNotification without inverting it.
+		// Maps the show-notification flag straight onto chatNotification.
 		privacySettings.setChatNotification(VeeDB
-				.getStopNotificationFlag(context));
+				.getShowNotificationFlag(context));
 		privacySettings
 				.setChatSound(VeeDB.getChatSoundFlag(context));
 		privacySettings.setHideMyInfo(VeeDB.getHideNameFlag(context));

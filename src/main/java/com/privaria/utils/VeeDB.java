@@ -904,7 +904,7 @@ public class VeeDB {
 		return appshare.getBoolean("show_chat_head_flag", false);
 	}
 	
-	public static void setStopNotificationFlag(Context context, boolean flag) {
+	public static void setShowNotificationFlag(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
@@ -912,7 +912,7 @@ public class VeeDB {
 		editor.commit();
 	}
 	
-	public static boolean getStopNotificationFlag(Context context) {
+	public static boolean getShowNotificationFlag(Context context) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		// Defaults to true when never set.

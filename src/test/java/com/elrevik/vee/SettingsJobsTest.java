@@ -164,7 +164,7 @@ public class SettingsJobsTest {
         assertFalse(VeeDB.getHideMeFlag(app));
 
         ((Switch) settings.findViewById(R.id.switch_stopnotification)).performClick();
-        assertFalse(VeeDB.getStopNotificationFlag(app));
+        assertFalse(VeeDB.getShowNotificationFlag(app));
         assertFalse(ChatClientManager.showNotification());
         ((Switch) settings.findViewById(R.id.switch_chatsound)).performClick();
         assertFalse(VeeDB.getChatSoundFlag(app));

@@ -260,11 +260,11 @@ public class PushJobsTest {
 
     @Test
     public void notificationsOffStoresButShowsNothing() {
-        VeeDB.setStopNotificationFlag(app, false);
+        VeeDB.setShowNotificationFlag(app, false);
         push("NORMAL", "message", "Quiet please");
         assertEquals(BOT + ": Quiet please", last(history(BOT)));
 
-        VeeDB.setStopNotificationFlag(app, true);
+        VeeDB.setShowNotificationFlag(app, true);
         push("APP_OPEN", "message", "fence");
         assertEquals("fence", text(awaitOnly()));
     }

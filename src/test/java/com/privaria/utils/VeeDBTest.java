@@ -25,7 +25,7 @@ public class VeeDBTest {
         assertEquals(18, VeeDB.getMinAge(context));
         assertEquals(60, VeeDB.getMaxAge(context));
         assertEquals(2500, VeeDB.getDistance(context));
-        assertTrue(VeeDB.getStopNotificationFlag(context));
+        assertTrue(VeeDB.getShowNotificationFlag(context));
         assertEquals("1", VeeDB.getSinkToDBFlag(context, "channel-1"));
     }
 

@@ -82,7 +82,7 @@ public class ChatClientManager {
      */
     public static synchronized void connect(Context context) {
         appContext = context.getApplicationContext();
-        showNotification = VeeDB.getStopNotificationFlag(appContext);
+        showNotification = VeeDB.getShowNotificationFlag(appContext);
         if (connection != null && connection.isAuthenticated()) {
             return;
         }
