@@ -234,7 +234,7 @@ public class ApplyCouponsActivity extends Activity {
                         // The wait dialog is hidden only inside this branch.
                         if (response != null) {
                             VeeConstants.printLogs("create cart ", response.toString());
-                            Cart responseDto = (Cart) VeeObjectMapper.parseJson(response.toString(), Cart.class);
+                            Cart responseDto = VeeObjectMapper.parseJson(response.toString(), Cart.class);
                             // The displayed total is replaced by the server's figure rather than
                             // computed locally.
                             totalCost = responseDto.getFinalCartAmount();
@@ -290,7 +290,7 @@ public class ApplyCouponsActivity extends Activity {
                     public void onResponse(JSONObject response) {
                         if (response != null) {
                             VeeConstants.printLogs("payment url ", response.toString());
-                            ServiceApiUrl responseDto = (ServiceApiUrl) VeeObjectMapper.parseJson(response.toString(), ServiceApiUrl.class);
+                            ServiceApiUrl responseDto = VeeObjectMapper.parseJson(response.toString(), ServiceApiUrl.class);
                             // The URL map is keyed by ServiceApi. Only the PAYMENT entry is used
                             // here.
                             paymentUrl = responseDto.getUrlMap().get(ServiceApi.PAYMENT);
@@ -335,7 +335,7 @@ public class ApplyCouponsActivity extends Activity {
                         if (response != null) {
                             VeeConstants.printLogs("final cart ", response.toString());
                             ProductFulfilmentOrderResponse responseDto
-                                    = (ProductFulfilmentOrderResponse) VeeObjectMapper.parseJson(response.toString(), ProductFulfilmentOrderResponse.class);
+                                    = VeeObjectMapper.parseJson(response.toString(), ProductFulfilmentOrderResponse.class);
                             hideWaitDialog();
                             Intent intent = new Intent(ApplyCouponsActivity.this, PaymentActivity.class);
                             // paymentUrl is passed as is, even if getPaymentUrlApi has not

@@ -69,8 +69,8 @@ public class AnimationManager {
 		// Grows the button from 60% to full size; pivots of 0.5 relative to itself keep it
 		// centered while it scales.
 		ScaleAnimation likeDislikeButtonAnimation = new ScaleAnimation(.60f,
-				1.0f, .60f, 1.0f, Animation.RELATIVE_TO_SELF, (float) .5f,
-				Animation.RELATIVE_TO_SELF, (float) .5f);
+				1.0f, .60f, 1.0f, Animation.RELATIVE_TO_SELF, .5f,
+				Animation.RELATIVE_TO_SELF, .5f);
 		likeDislikeButtonAnimation.setInterpolator(new DecelerateInterpolator());
 		// The 500 ms offset plus the 1000 ms duration means the scale finishes 1.5 s after the
 		// call.

@@ -129,7 +129,7 @@ public class UploadOfflineConversationsTask {
 		@Override
 		public void OnResults(Object value) {
 			if (value != null) {
-				MediaDTO mediaObject = (MediaDTO) VeeObjectMapper.parseJson((String) value, MediaDTO.class);
+				MediaDTO mediaObject = VeeObjectMapper.parseJson((String) value, MediaDTO.class);
 				insertMediaComment(bean, mediaObject);
 			}
 		}
@@ -147,7 +147,7 @@ public class UploadOfflineConversationsTask {
 		@Override
 		public void OnResults(Object value) {
 			if (value != null) {
-				MediaDTO mediaObject = (MediaDTO) VeeObjectMapper.parseJson((String) value, MediaDTO.class);
+				MediaDTO mediaObject = VeeObjectMapper.parseJson((String) value, MediaDTO.class);
 				sendMediaPost(bean, mediaObject);
 			}
 		}

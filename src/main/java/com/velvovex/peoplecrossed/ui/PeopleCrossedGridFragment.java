@@ -126,14 +126,14 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
 	                // Each branch reparses the JSONObject, through its string form, into the DTO
 	                // that request returns.
 	                JSONObject resx = (JSONObject) responses;
-	                MemberDetailsDTO memberSocialResponseDto = (MemberDetailsDTO) VeeObjectMapper.parseJson(resx.toString(), MemberDetailsDTO.class);
+	                MemberDetailsDTO memberSocialResponseDto = VeeObjectMapper.parseJson(resx.toString(), MemberDetailsDTO.class);
 	                showMenu(memberSocialResponseDto);
 	                break;
 	         
             case 106601:
                 
                 JSONObject respReject = (JSONObject) responses;
-                GroupMembersDTO groupMembersDTOReject = (GroupMembersDTO) VeeObjectMapper.parseJson(respReject.toString(), GroupMembersDTO.class);
+                GroupMembersDTO groupMembersDTOReject = VeeObjectMapper.parseJson(respReject.toString(), GroupMembersDTO.class);
                 String rejectMessage = groupMembersDTOReject.getMessage();
                 // Toasts use the application context and are skipped once the fragment has no
                 // activity.
@@ -145,7 +145,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
             case 108801:
                 
                 JSONObject respConAccept = (JSONObject) responses;
-                ConnectionResponseDTO conAcceptResDto = (ConnectionResponseDTO) VeeObjectMapper.parseJson(respConAccept.toString(), ConnectionResponseDTO.class);
+                ConnectionResponseDTO conAcceptResDto = VeeObjectMapper.parseJson(respConAccept.toString(), ConnectionResponseDTO.class);
                 if(mActivity!=null)
                 	Toast.makeText(mActivity.getApplicationContext(), conAcceptResDto.getClientResponseMessage(), Toast.LENGTH_SHORT).show();
                 // An accepted connection refreshes pair status and notifications, the same step
@@ -157,7 +157,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
             case 104401:
                 
                 JSONObject respConReject = (JSONObject) responses;
-                ConnectionResponseDTO conRejectResDto = (ConnectionResponseDTO) VeeObjectMapper.parseJson(respConReject.toString(), ConnectionResponseDTO.class);
+                ConnectionResponseDTO conRejectResDto = VeeObjectMapper.parseJson(respConReject.toString(), ConnectionResponseDTO.class);
                 if(mActivity!=null)
                 	Toast.makeText(mActivity.getApplicationContext(), conRejectResDto.getClientResponseMessage(), Toast.LENGTH_SHORT).show();
                 
@@ -166,7 +166,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
             case 107701:
                 
                 JSONObject respConnect = (JSONObject) responses;
-                ConnectionResponseDTO connectResDto = (ConnectionResponseDTO) VeeObjectMapper.parseJson(respConnect.toString(), ConnectionResponseDTO.class);
+                ConnectionResponseDTO connectResDto = VeeObjectMapper.parseJson(respConnect.toString(), ConnectionResponseDTO.class);
                 if(mActivity!=null)
                 	Toast.makeText(mActivity.getApplicationContext(), connectResDto.getClientResponseMessage(), Toast.LENGTH_SHORT).show();
                 
@@ -175,7 +175,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
             case 10101:
                 
                 JSONObject respmenberAccept = (JSONObject) responses;
-                GroupMembersDTO groupMembersDTOMemberAccept = (GroupMembersDTO) VeeObjectMapper.parseJson(respmenberAccept.toString(), GroupMembersDTO.class);
+                GroupMembersDTO groupMembersDTOMemberAccept = VeeObjectMapper.parseJson(respmenberAccept.toString(), GroupMembersDTO.class);
                 String responseMessage = groupMembersDTOMemberAccept.getMessage();
 				if(mActivity!=null)
                 	Toast.makeText(mActivity.getApplicationContext(), responseMessage, Toast.LENGTH_SHORT).show();
