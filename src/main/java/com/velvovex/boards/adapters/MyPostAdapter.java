@@ -348,7 +348,7 @@ public class MyPostAdapter extends BaseAdapter {
 			viewHolder.downvoteTv.setVisibility(View.VISIBLE);
 			viewHolder.upvoteTv.setVisibility(View.VISIBLE);
 			viewHolder.postCommentsCountTv.setVisibility(View.VISIBLE);
-			// Hides the location line again after line 313 showed it, so poll rows never show it.
+			// Hides the location line again after the line above showed it, so poll rows never show it.
 			viewHolder.locationAndUpdatedTimeTv.setVisibility(View.GONE);
 			viewHolder.llVote1.setVisibility(View.GONE);
 			viewHolder.llVote2.setVisibility(View.GONE);
