@@ -107,11 +107,11 @@ public class VeeDB {
 		return appshare.getString("password", null);
 	}
 
-	public static void saveUserFBId(Context context, String uname) {
+	public static void saveUserFBId(Context context, String fbId) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putString("user_fb_id", uname);
+		editor.putString("user_fb_id", fbId);
 		editor.commit();
 	}
 
@@ -490,11 +490,11 @@ public class VeeDB {
 		return appshare.getBoolean("first_like", false);
 	}
 	
-	public static void saveIsFirstTimePeekHelp(Context context, boolean first_like) {
+	public static void saveIsFirstTimePeekHelp(Context context, boolean firstPeekHelp) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("first_peek_help", first_like);
+		editor.putBoolean("first_peek_help", firstPeekHelp);
 		editor.commit();
 	}
 
@@ -643,11 +643,11 @@ public class VeeDB {
 		}
 		
 	}
-	public static void saveWalkThroughFlag1(Context context, boolean first_dislike) {
+	public static void saveWalkThroughFlag1(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("walkthrough1", first_dislike);
+		editor.putBoolean("walkthrough1", flag);
 		editor.commit();
 	}
 
@@ -657,11 +657,11 @@ public class VeeDB {
 		return appshare.getBoolean("walkthrough1", false);
 	}
 	
-	public static void saveHistoryFlag(Context context, boolean sinkHistory){
+	public static void saveHistoryFlag(Context context, boolean saveHistory){
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("savehistory", sinkHistory);
+		editor.putBoolean("savehistory", saveHistory);
 		editor.commit();
 	}
 	
@@ -732,11 +732,11 @@ public class VeeDB {
 	 * Here the file name is built from userId, while getLastActivityTimeOfPair builds it from its
 	 * channelId argument. A saved time is only found when both calls pass the same id string.
 	 */
-	public static void saveLastActivityTimeOfPair(Context c, String userId, String lastActivity) {
+	public static void saveLastActivityTimeOfPair(Context c, String userId, String lastActivityTime) {
 		String PREF_NAME = userId + "_last";
 		 SharedPreferences appshare = c.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editorLastMessageAndActivity = appshare.edit();
-		editorLastMessageAndActivity.putString("last_activity_time", lastActivity);
+		editorLastMessageAndActivity.putString("last_activity_time", lastActivityTime);
 		
 		// Same API-level split between commit() and apply() as in saveLastActivity.
 		if(Build.VERSION.SDK_INT < 9){
@@ -788,11 +788,11 @@ public class VeeDB {
 		return appshare.getString("send_user_friendsdata_flag", "0");
 	}
 	
-	public static void saveSendUserPageLikesFlag(Context context, String sendUserFriendsFlag) {
+	public static void saveSendUserPageLikesFlag(Context context, String sendUserPageLikesFlag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putString("send_user_pagelikes_flag", sendUserFriendsFlag);
+		editor.putString("send_user_pagelikes_flag", sendUserPageLikesFlag);
 		editor.commit();
 	}
 	
@@ -919,11 +919,11 @@ public class VeeDB {
 		return appshare.getBoolean("stop_notification_flag", true);
 	}
 
-	public static void saveloginAgainFlag(Context context, boolean sendUserFriendsFlag) {
+	public static void saveloginAgainFlag(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("login_again_flag", sendUserFriendsFlag);
+		editor.putBoolean("login_again_flag", flag);
 		editor.commit();
 	}
 	
@@ -933,11 +933,11 @@ public class VeeDB {
 		return appshare.getBoolean("login_again_flag", false);
 	}
 	
-	public static void saveGooglePlusShareFlag(Context context, boolean sendUserFriendsFlag) {
+	public static void saveGooglePlusShareFlag(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("google_plus_share_flag", sendUserFriendsFlag);
+		editor.putBoolean("google_plus_share_flag", flag);
 		editor.commit();
 	}
 	
@@ -947,11 +947,11 @@ public class VeeDB {
 		return appshare.getBoolean("google_plus_share_flag", false);
 	}
 	
-	public static void setChatSoundFlag(Context context, boolean sendUserFriendsFlag) {
+	public static void setChatSoundFlag(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("chat_sound_flag", sendUserFriendsFlag);
+		editor.putBoolean("chat_sound_flag", flag);
 		editor.commit();
 	}
 	
@@ -962,11 +962,11 @@ public class VeeDB {
 		return appshare.getBoolean("chat_sound_flag", true);
 	}
 	
-	public static void setFeedDialogFlag(Context context, boolean sendUserFriendsFlag) {
+	public static void setFeedDialogFlag(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("feed_dialog_flag", sendUserFriendsFlag);
+		editor.putBoolean("feed_dialog_flag", flag);
 		editor.commit();
 	}
 	
@@ -1034,11 +1034,11 @@ public class VeeDB {
 		return appshare.getString("best_search_flag_new", null);
 	}
 
-	public static void setUserInterestSearchConfig(Context context, String bestSearchType) {
+	public static void setUserInterestSearchConfig(Context context, String searchUrl) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putString("user_interest_search_url", bestSearchType);
+		editor.putString("user_interest_search_url", searchUrl);
 		editor.commit();
 	}
 
@@ -1078,11 +1078,11 @@ public class VeeDB {
 		return appshare.getBoolean("postcreation_enabled_flag", false);
 	}
 	
-	public static void setIsAppFirstLaunched(Context context, boolean matrixFlag) {
+	public static void setIsAppFirstLaunched(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("app_first_launched", matrixFlag);
+		editor.putBoolean("app_first_launched", flag);
 		editor.commit();
 	}
 	
@@ -1093,11 +1093,11 @@ public class VeeDB {
 		return appshare.getBoolean("app_first_launched", true);
 	}
 
-	public static void setIsConversationHelpShown(Context context, boolean matrixFlag) {
+	public static void setIsConversationHelpShown(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("is_conversation_help_shown", matrixFlag);
+		editor.putBoolean("is_conversation_help_shown", flag);
 		editor.commit();
 	}
 	
@@ -1107,11 +1107,11 @@ public class VeeDB {
 		return appshare.getBoolean("is_conversation_help_shown", false);
 	}
 
-	public static void setNewIconForGroupEnabledFlag(Context context, boolean matrixFlag) {
+	public static void setNewIconForGroupEnabledFlag(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("new_icon_conversation_enabled", matrixFlag);
+		editor.putBoolean("new_icon_conversation_enabled", flag);
 		editor.commit();
 	}
 	
@@ -1147,11 +1147,11 @@ public class VeeDB {
 	}
 	
 	
-	public static void savePostId(Context context, String sendUserBlockFlag) {
+	public static void savePostId(Context context, String postId) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putString("notification_intent_post_id", sendUserBlockFlag);
+		editor.putString("notification_intent_post_id", postId);
 		editor.commit();
 	}
 	
@@ -1161,11 +1161,11 @@ public class VeeDB {
 		return appshare.getString("notification_intent_post_id", null);
 	}
 	
-	public static void saveDetailedPostFromnotification(Context context, boolean matrixFlag) {
+	public static void saveDetailedPostFromnotification(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("is_detail_post_from_notification", matrixFlag);
+		editor.putBoolean("is_detail_post_from_notification", flag);
 		editor.commit();
 	}
 	
@@ -1176,11 +1176,11 @@ public class VeeDB {
 	}
 	
 	
-	public static void saveVeeResDir(Context context, String sendUserBlockFlag) {
+	public static void saveVeeResDir(Context context, String dir) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putString("vee_res_dir", sendUserBlockFlag);
+		editor.putString("vee_res_dir", dir);
 		editor.commit();
 	}
 	
@@ -1190,11 +1190,11 @@ public class VeeDB {
 		return appshare.getString("vee_res_dir", null);
 	}
 	
-	public static void saveVeeAssetsDir(Context context, String sendUserBlockFlag) {
+	public static void saveVeeAssetsDir(Context context, String dir) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putString("vee_assets_dir", sendUserBlockFlag);
+		editor.putString("vee_assets_dir", dir);
 		editor.commit();
 	}
 	
@@ -1204,11 +1204,11 @@ public class VeeDB {
 		return appshare.getString("vee_assets_dir", null);
 	}
 	
-	public static void setOnConvScreen(Context context, boolean matrixFlag) {
+	public static void setOnConvScreen(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("is_on_conv_screen", matrixFlag);
+		editor.putBoolean("is_on_conv_screen", flag);
 		editor.commit();
 	}
 	
@@ -1217,11 +1217,11 @@ public class VeeDB {
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		return appshare.getBoolean("is_on_conv_screen", false);
 	}
-	public static void saveUserGoogleAccessToken(Context context,String sendUserBlockFlag){
+	public static void saveUserGoogleAccessToken(Context context,String token){
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putString("google_oauth_access_token", sendUserBlockFlag);
+		editor.putString("google_oauth_access_token", token);
 		editor.commit();
 	}
 	
@@ -1266,10 +1266,10 @@ public class VeeDB {
 		return appshare.getBoolean("is_on_conv_screen_first_time_shown", true);
 	}
 
-	public static void saveFirstCreateGroupLaunched(Context context, boolean like) {
+	public static void saveFirstCreateGroupLaunched(Context context, boolean launched) {
 		SharedPreferences appshare = context.getSharedPreferences("vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("first_create_group_launched", like);
+		editor.putBoolean("first_create_group_launched", launched);
 		editor.commit();
 	}
 
@@ -1278,10 +1278,10 @@ public class VeeDB {
 		return appshare.getBoolean("first_create_group_launched", false);
 	}
 
-	public static void saveFirstGroupListingLaunched(Context context, boolean like) {
+	public static void saveFirstGroupListingLaunched(Context context, boolean launched) {
 		SharedPreferences appshare = context.getSharedPreferences("vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
-		editor.putBoolean("firstgrouplistinglaunched", like);
+		editor.putBoolean("firstgrouplistinglaunched", launched);
 		editor.commit();
 	}
 
