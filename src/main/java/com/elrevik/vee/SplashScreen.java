@@ -102,7 +102,7 @@ public class SplashScreen extends Activity {
         VeeConstants.turnOnOffScreenShots(SplashScreen.this);
         setContentView(R.layout.splash_screen);
         ButterKnife.bind(this);
-        VeeDB.setNewIconForGroupEnabledFlag(this, true);
+        VeeDB.setNewIconConversationEnabledFlag(this, true);
 
 
         //Synchronize the oAuth token...

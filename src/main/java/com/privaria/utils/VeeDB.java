@@ -1107,7 +1107,7 @@ public class VeeDB {
 		return appshare.getBoolean("is_conversation_help_shown", false);
 	}
 
-	public static void setNewIconForGroupEnabledFlag(Context context, boolean flag) {
+	public static void setNewIconConversationEnabledFlag(Context context, boolean flag) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appshare.edit();
@@ -1115,10 +1115,6 @@ public class VeeDB {
 		editor.commit();
 	}
 	
-	/**
-	 * Reads the key written by setNewIconForGroupEnabledFlag. The method names differ, but both
-	 * use "new_icon_conversation_enabled".
-	 */
 	public static boolean getNewIconConversationEnabledFlag(Context context) {
 		SharedPreferences appshare = context.getSharedPreferences(
 				"vee_shared_prefrances", Context.MODE_PRIVATE);
