@@ -345,13 +345,13 @@ public class NotificationScreen extends Activity implements AdapterView.OnItemCl
 				veeCoinsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				startActivity(veeCoinsIntent);
 			}else if (feeds.getMessageTypeEnum() == NotificationTypeEnum.EDIT_PROFILE_UPDATE) {
-				Intent veeCoinsIntent = new Intent(this, EditProfile.class);
-				veeCoinsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(veeCoinsIntent);
+				Intent editProfileIntent = new Intent(this, EditProfile.class);
+				editProfileIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(editProfileIntent);
 			}else if (feeds.getMessageTypeEnum() == NotificationTypeEnum.CONVERSATION_LISTING_POI ||feeds.getMessageTypeEnum() == NotificationTypeEnum.CONVERSATION_NOTIFICATION) {
-				Intent veeCoinsIntent = new Intent(this, ChooseInterestActivity.class);
-				veeCoinsIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(veeCoinsIntent);
+				Intent chooseInterestIntent = new Intent(this, ChooseInterestActivity.class);
+				chooseInterestIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(chooseInterestIntent);
 			}else if (feeds.getMessageTypeEnum() == NotificationTypeEnum.CONVERSATION_POI_DETAIL) {
 				// The chat board is opened only from getPOIInfo's response, because it needs the
 				// POI name and the canContribute flag.

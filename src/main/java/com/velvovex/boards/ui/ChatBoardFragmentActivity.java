@@ -514,16 +514,16 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
                 case 11: {
                     mDrawerLayout.closeDrawers();
                     CleverTapEventTask.geCleverTapEventTask().getCleverTapInstance(ChatBoardFragmentActivity.this).event.push("groups_menu_item");
-                    Intent imm = new Intent(getApplicationContext(), GroupsFragmentActivity.class);
-                    startActivityForResult(imm, 12121);
+                    Intent groupsIntent = new Intent(getApplicationContext(), GroupsFragmentActivity.class);
+                    startActivityForResult(groupsIntent, 12121);
                 }
                 break;
 
                 case 12: {
                     mDrawerLayout.closeDrawers();
-                    Intent immNew = new Intent(getApplicationContext(), ChooseInterestActivity.class);
-                    immNew.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    startActivity(immNew);
+                    Intent chooseInterestIntent = new Intent(getApplicationContext(), ChooseInterestActivity.class);
+                    chooseInterestIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    startActivity(chooseInterestIntent);
                 }
                 break;
                 case 10: {

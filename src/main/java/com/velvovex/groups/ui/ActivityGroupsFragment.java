@@ -147,8 +147,8 @@ public class ActivityGroupsFragment extends Fragment {
                 Activity parentActivity = mParentActivity;
 
                 if (parentActivity != null) {
-                    Intent writePostActivityInent = new Intent(mParentActivity, CreateGroupActivity.class);
-                    startActivityForResult(writePostActivityInent, 1);
+                    Intent createGroupIntent = new Intent(mParentActivity, CreateGroupActivity.class);
+                    startActivityForResult(createGroupIntent, 1);
                 }
             }
         });

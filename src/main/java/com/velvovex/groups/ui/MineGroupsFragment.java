@@ -119,8 +119,8 @@ public class MineGroupsFragment extends Fragment {
                 if (parentActivity != null) {
                     CleverTapEventTask.geCleverTapEventTask()
                             .getCleverTapInstance(getActivity()).event.push("tribe_create_pressed");
-                    Intent writePostActivityInent = new Intent(mParentActivity, CreateGroupActivity.class);
-                    startActivityForResult(writePostActivityInent, 1);
+                    Intent createGroupIntent = new Intent(mParentActivity, CreateGroupActivity.class);
+                    startActivityForResult(createGroupIntent, 1);
                 }
             }
         });

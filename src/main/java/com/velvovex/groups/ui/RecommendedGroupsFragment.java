@@ -126,8 +126,8 @@ public class RecommendedGroupsFragment extends Fragment {
 
                 //ensure we are attached.
                 if (parentActivity != null) {
-                    Intent writePostActivityInent = new Intent(mParentActivity, CreateGroupActivity.class);
-                    startActivityForResult(writePostActivityInent, 1);
+                    Intent createGroupIntent = new Intent(mParentActivity, CreateGroupActivity.class);
+                    startActivityForResult(createGroupIntent, 1);
                 }
             }
         });
