@@ -785,7 +785,7 @@ public class GroupsDataOperationRequestHandler {
      * Sends a connection request to memberId. The payload is a GroupMembersDTO holding only the
      * member id, and no group id is sent.
      */
-    public void perfomJoinMemberAction(String memberId) {
+    public void performActionRequestConnection(String memberId) {
 
         GroupOperationsWrapper requestOperationReq = new GroupOperationsWrapper();
         requestOperationReq.setOperation(GroupOperations.REQUEST_CONNECTION);

@@ -156,7 +156,7 @@ public class PeopleCrossedAdapter extends BaseAdapter {
                         .perfomrAcceptActionOnPendingGroupConnection(host.getGroupId(), userId, position);
                 CleverTapEventTask.geCleverTapEventTask().getCleverTapInstance(mActivity).event.push("pending_accept_tribe_request");
             } else if (viewAll) {
-                new GroupsDataOperationRequestHandler(mListener, mActivity, 107701).perfomJoinMemberAction(userId);
+                new GroupsDataOperationRequestHandler(mListener, mActivity, 107701).performActionRequestConnection(userId);
                 CleverTapEventTask.geCleverTapEventTask().getCleverTapInstance(mActivity).event.push("send_connect_request_through_tribe");
             } else {
                 new GroupsDataOperationRequestHandler(mListener, mActivity, 108801)

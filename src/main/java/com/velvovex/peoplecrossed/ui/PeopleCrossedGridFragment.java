@@ -261,7 +261,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
                 		// Sends a new connection request to this member; the response is handled
                 		// under 107701.
                 		GroupsDataOperationRequestHandler groupData = new GroupsDataOperationRequestHandler(mRequestRespListener, mActivity, 107701);
-            			groupData.perfomJoinMemberAction(mActivity.mPeopleCrossedDataArrList.get(0).getUserDTO().getId());
+            			groupData.performActionRequestConnection(mActivity.mPeopleCrossedDataArrList.get(0).getUserDTO().getId());
                         AnimationManager.getInstance().animatelikeDislikeButton(mLikeButton, new LikeAnimationListener());
                         AnimationManager.getInstance().customProgressBarAnimation(mProgressBarLike);
                         CleverTapEventTask.geCleverTapEventTask().getCleverTapInstance(getActivity()).event.push("send_connect_request_through_tribe");
