@@ -84,8 +84,7 @@ public class TypeFaceUtils {
 	 * Returns the Light Italic face; no separate Book Italic file is loaded.
 	 */
 	public static Typeface getGothamRndBookITa(Context context) {
-		Typeface bookFont = TypeFaceUtils.getGothamRndLightITa(context);
-		return bookFont;
+		return TypeFaceUtils.getGothamRndLightITa(context);
 	}
 
 	public static Typeface getGothamRndBoldITa(Context context) {
@@ -98,8 +97,7 @@ public class TypeFaceUtils {
 	 * Returns the rounded Book face.
 	 */
 	public static Typeface getGothamBook(Context context) {
-		Typeface bookRndFont = TypeFaceUtils.getGothamRndBook(context);
-		return bookRndFont;
+		return TypeFaceUtils.getGothamRndBook(context);
 	}
 
 	public static Typeface getOpenSansSemiBold(Context context) {
@@ -124,8 +122,7 @@ public class TypeFaceUtils {
 	 * Returns the rounded Bold face.
 	 */
 	public static Typeface getGothamBold(Context context) {
-		Typeface bookRndFont = TypeFaceUtils.getGothamRndBold(context);
-		return bookRndFont;
+		return TypeFaceUtils.getGothamRndBold(context);
 	}
 
 	public static Typeface returnRandomTypeface(Context mContext) {
