@@ -163,7 +163,7 @@ public class ItsAMatch extends Activity{
     }
 
     private void setIconsForMenuItems(Menu menu){
-        MenuItem notificationItem= (MenuItem)menu.findItem(R.id.action_notification);
+        MenuItem notificationItem= menu.findItem(R.id.action_notification);
         if(notificationItem!=null){
             ImageSpan notificationImageSpan=new ImageSpan(this, R.drawable.notification_navbar);
             String text=notificationItem.getTitle()+"";
@@ -173,7 +173,7 @@ public class ItsAMatch extends Activity{
             notificationItem.setTitle(spanText);
         }
 
-        MenuItem profileItem= (MenuItem)menu.findItem(R.id.action_profile);
+        MenuItem profileItem= menu.findItem(R.id.action_profile);
         if(profileItem!=null){
             ImageSpan profileimageSpan=new ImageSpan(this, R.drawable.profile_menu);
             String text1=profileItem.getTitle()+"";
@@ -185,7 +185,7 @@ public class ItsAMatch extends Activity{
 
 
 
-        MenuItem settingItem= (MenuItem)menu.findItem(R.id.action_settings);
+        MenuItem settingItem= menu.findItem(R.id.action_settings);
         if(settingItem!=null){
             ImageSpan settingimageSpan=new ImageSpan(this, R.drawable.setting_menu);
             String text2=settingItem.getTitle()+"";

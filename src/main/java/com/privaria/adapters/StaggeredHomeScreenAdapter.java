@@ -291,7 +291,7 @@ public class StaggeredHomeScreenAdapter extends BaseAdapter {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE); // Shape is Rectangle
         final float scale = context.getResources().getDisplayMetrics().density;
-        float height = (float) (5.0f * scale);
+        float height = 5.0f * scale;
         // Radii are read as x/y pairs starting top-left and going clockwise. The first four values
         // round the top corners by 5 dp; the bottom corners stay square.
         float array[] = {height, height, height, height, 0f, 0f, 0f, 0f};

@@ -61,7 +61,7 @@ public class VeeShopAdapter extends BaseAdapter {
         Product product = listProduct.get(i);
         // An empty item list makes get(0) throw IndexOutOfBoundsException. Every product needs at
         // least one Item.
-        Item item = (Item) product.getItemList().get(0);
+        Item item = product.getItemList().get(0);
 
         if (view == null) {
 

@@ -554,7 +554,7 @@ public class MyPostAdapter extends BaseAdapter {
 			String strKeywords 		= " ";
 			for(int i=0;i<arrKeywords.size();i++)
 			{
-				strKeywords = strKeywords +(String)arrKeywords.get(i)+" ";
+				strKeywords = strKeywords +arrKeywords.get(i)+" ";
 			}
 			Spannable wordtoSpan;
 			String strPostName		= postData.getPostName();

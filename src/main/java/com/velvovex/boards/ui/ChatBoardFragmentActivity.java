@@ -320,7 +320,7 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
     {
 
         getMenuInflater().inflate(R.menu.conv_listing_menu, menu);
-        activityItem = (MenuItem) menu.findItem(R.id.action_notification);
+        activityItem = menu.findItem(R.id.action_notification);
         return super.onCreateOptionsMenu(menu);
     }
 

@@ -198,7 +198,7 @@ public class MyPostFragment extends Fragment {
 
 					// The click position is used directly as an index into mMyPostList; the list
 					// has no header views.
-					MyPostDataBean userData = mMyPostList.get((int) position);
+					MyPostDataBean userData = mMyPostList.get(position);
 					Bundle postBundle = new Bundle();
 					postBundle.putString("postId", String.valueOf(userData.getPostId()));
 					postBundle.putInt(String.valueOf(1), userData.getIsProfileViewable());

@@ -408,7 +408,7 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 				selectPos=(Integer) v.getTag();
 				// The four show flags are Boolean objects that get unboxed in
 				// showGroupMessageAction, so none of them may be null.
-				showGroupMessageAction (v,(Activity)context,postData.getShowRemovePost(),postData.getShowRemoveUser(),postData.getShowReportPost(),postData.getShowReportUser(),postData.getRemovePostLabel(),postData.getRemoveMemberLabel(),postData.getReportPostLabel(),postData.getReportUserLabel(),postData.getId());
+				showGroupMessageAction (v,context,postData.getShowRemovePost(),postData.getShowRemoveUser(),postData.getShowReportPost(),postData.getShowReportUser(),postData.getRemovePostLabel(),postData.getRemoveMemberLabel(),postData.getReportPostLabel(),postData.getReportUserLabel(),postData.getId());
 				
 			}
 		});
@@ -417,7 +417,7 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 			@Override
 			public void onClick(final View v) {
 				selectPos=(Integer) v.getTag();
-				showGroupMessageAction (v,(Activity)context,postData.getShowRemovePost(),postData.getShowRemoveUser(),postData.getShowReportPost(),postData.getShowReportUser(),postData.getRemovePostLabel(),postData.getRemoveMemberLabel(),postData.getReportPostLabel(),postData.getReportUserLabel(),postData.getId());
+				showGroupMessageAction (v,context,postData.getShowRemovePost(),postData.getShowRemoveUser(),postData.getShowReportPost(),postData.getShowReportUser(),postData.getRemovePostLabel(),postData.getRemoveMemberLabel(),postData.getReportPostLabel(),postData.getReportUserLabel(),postData.getId());
 				
 			}
 		});
@@ -440,7 +440,7 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
             	
             	Intent i = new Intent(context, VeeScreenShotActivity.class);
             	i.putExtra("type", "tribes");
-            	i.putExtra("comment", (GroupMessagesDTO) postData);
+            	i.putExtra("comment", postData);
             	
             	context.startActivity(i);
             }
@@ -453,7 +453,7 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
             	
 				Intent i = new Intent(context, VeeScreenShotActivity.class);
 				i.putExtra("type", "tribes");
-				i.putExtra("comment", (GroupMessagesDTO) postData);
+				i.putExtra("comment", postData);
 				
 				context.startActivity(i);
             }

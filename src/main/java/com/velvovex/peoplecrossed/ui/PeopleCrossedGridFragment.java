@@ -42,7 +42,6 @@ import com.velvovex.search.dtos.SocialInfo;
 import com.velvovex.search.dtos.UserInformationLite;
 import com.velvovex.search.dtos.UserSocialInfo;
 import com.velvovex.service.common.dtos.constants.Size;
-import com.velvovex.userdatacommon.dtos.DisplayMessage;
 import com.velvovex.userdatacommon.dtos.EducationInfo;
 import com.velvovex.userdatacommon.dtos.EducationInfoDTO;
 import com.velvovex.userdatacommon.dtos.MediaVariants;
@@ -399,7 +398,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
             	// lose their head together, so index 0 of each describes the same person.
             	mActivity.viewAllMembersDTO.getMemberDetailsDTOs().remove(0);
             	mUserCrossingInformationDTO = mActivity.mPeopleCrossedDataArrList.get(0);
-            	MemberDetailsDTO memberSocialResponseDto = (MemberDetailsDTO) mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(0);
+            	MemberDetailsDTO memberSocialResponseDto = mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(0);
                 showMenu(memberSocialResponseDto);
             }
             else if(mActivity.isFromGroups() ){
@@ -458,7 +457,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
         // With a view-all member list the details are already in hand. Otherwise they are fetched
         // and applied when 103301 returns.
         if(mActivity.isFromGroups() && mActivity.viewAllMembersDTO != null){
-        	MemberDetailsDTO memberSocialResponseDto = (MemberDetailsDTO) mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(0);
+        	MemberDetailsDTO memberSocialResponseDto = mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(0);
             showMenu(memberSocialResponseDto);
             
         }
@@ -629,7 +628,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
 
     private void updateInitialCardUI() {
         mUserCrossingInformationDTO = mActivity.mPeopleCrossedDataArrList.get(0);
-        mInitialCardUserNameTv.setText(((DisplayMessage) mUserCrossingInformationDTO.getUserDTO().getDisplayStringMap().get(DisplayConstants.NAME)).getDisplayMessage());
+        mInitialCardUserNameTv.setText(mUserCrossingInformationDTO.getUserDTO().getDisplayStringMap().get(DisplayConstants.NAME).getDisplayMessage());
         setUserLastActivity();
         VeeUtils.setText(mPeopCrossedTimeHeaderTv, mUserCrossingInformationDTO.getDisplayMessage());
     }
@@ -918,7 +917,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
 					mActivity.showMoreMenu = showBlockMember|| showUnblockMember || showRemoveMember || showReportMember;
 					mActivity.moreMenu.setVisible(mActivity.showMoreMenu);
 					if(mActivity.isViewAllMembers() && mActivity.viewAllMembersDTO != null){
-						((MemberDetailsDTO)mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(0)).setShowRemoveUser(false);
+						mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(0).setShowRemoveUser(false);
 		            }
 				}
 				else if(mActionId.equalsIgnoreCase(showReportMemberLabel)){
@@ -1172,7 +1171,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
 		mActivity.showMoreMenu = showBlockMember || showUnblockMember || showRemoveMember || showReportMember;
 		mActivity.moreMenu.setVisible(mActivity.showMoreMenu);
 		if(mActivity.isViewAllMembers() && mActivity.viewAllMembersDTO != null){
-			((MemberDetailsDTO)mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(0)).setShowReportUser(false);
+			mActivity.viewAllMembersDTO.getMemberDetailsDTOs().get(0).setShowReportUser(false);
 		}
 
 		switch (i) {
@@ -1304,7 +1303,7 @@ public class PeopleCrossedGridFragment extends PeopleCrossedGridFragmentFields i
                 view = inflater.inflate(R.layout.view_pager_image_inflater, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.img_like_dislike);
 
-                Picasso.with(activity).load((String) mediaVariantsList.get(position).getImageVariants().get(Size.LARGE))
+                Picasso.with(activity).load(mediaVariantsList.get(position).getImageVariants().get(Size.LARGE))
                         .into(imageView);
 
             }
