@@ -22,7 +22,6 @@ import com.velvovex.groupcommonsentities.dto.ProfileReportDTO;
 import com.velvovex.groupcommonsentities.dto.SharedDTO;
 import com.velvovex.groupcommonsentities.entity.GroupDTOsWrapper;
 import com.velvovex.groupcommonsentities.entity.GroupOperationsWrapper;
-import com.velvovex.groupcommonsentities.entity.IGroupOperationDTO;
 import com.velvovex.groupcommonsentities.entity.ProfileReportingOptions;
 import com.velvovex.media.service.dto.MediaDTO;
 import com.velvovex.volleyrequest.VolleyJsonObjectRequest;
@@ -87,8 +86,7 @@ public class GroupsDataOperationRequestHandler {
             GroupDTO userRequestDto = new GroupDTO();
             userRequestDto.setId(groupId);
 
-            IGroupOperationDTO ioperationDto = userRequestDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(userRequestDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -146,8 +144,7 @@ public class GroupsDataOperationRequestHandler {
             GroupDTO userRequestDto = new GroupDTO();
             userRequestDto.setId(groupId);
 
-            IGroupOperationDTO ioperationDto = userRequestDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(userRequestDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -189,8 +186,7 @@ public class GroupsDataOperationRequestHandler {
             GroupDTO userRequestDto = new GroupDTO();
             userRequestDto.setId(groupId);
 
-            IGroupOperationDTO ioperationDto = userRequestDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(userRequestDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -232,8 +228,7 @@ public class GroupsDataOperationRequestHandler {
             GroupDTO userRequestDto = new GroupDTO();
             userRequestDto.setId(groupId);
 
-            IGroupOperationDTO ioperationDto = userRequestDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(userRequestDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -277,8 +272,7 @@ public class GroupsDataOperationRequestHandler {
             GroupDTO userRequestDto = new GroupDTO();
             userRequestDto.setId(groupId);
 
-            IGroupOperationDTO ioperationDto = userRequestDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(userRequestDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -359,8 +353,7 @@ public class GroupsDataOperationRequestHandler {
             GroupDTO userRequestDto = new GroupDTO();
             userRequestDto.setId(groupId);
 
-            IGroupOperationDTO ioperationDto = userRequestDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(userRequestDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -403,8 +396,7 @@ public class GroupsDataOperationRequestHandler {
             GroupDTO userRequestDto = new GroupDTO();
             userRequestDto.setId(groupId);
 
-            IGroupOperationDTO ioperationDto = userRequestDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(userRequestDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -453,8 +445,7 @@ public class GroupsDataOperationRequestHandler {
             groupMembersDTO.setMemberId(memberId);
             grpRequestOperationWrapper.setGroupMembersDTO(groupMembersDTO);
 
-            IGroupOperationDTO ioperationDto = grpRequestOperationWrapper;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(grpRequestOperationWrapper);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -506,9 +497,7 @@ public class GroupsDataOperationRequestHandler {
             groupMembersDTO.setMemberId(memberId);
             grpRequestOperationWrapper.setGroupMembersDTO(groupMembersDTO);
 
-            IGroupOperationDTO ioperationDto = grpRequestOperationWrapper;
-
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(grpRequestOperationWrapper);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -562,8 +551,7 @@ public class GroupsDataOperationRequestHandler {
             GroupDTO userRequestDto = new GroupDTO();
             userRequestDto.setId(groupId);
 
-            IGroupOperationDTO ioperationDto = userRequestDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(userRequestDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -608,8 +596,7 @@ public class GroupsDataOperationRequestHandler {
             userRequestDto.setToUserId(memberId);
             userRequestDto.setPendingMemberRequestType(pendingMemberRequestType);
 
-            IGroupOperationDTO ioperationDto = userRequestDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(userRequestDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -656,8 +643,7 @@ public class GroupsDataOperationRequestHandler {
             groupDTOsWrapper.setGroupDTO(groupDTO);
             groupDTOsWrapper.setGroupMembersDTO(groupMembersDTO);
 
-            IGroupOperationDTO ioperationDto = groupDTOsWrapper;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupDTOsWrapper);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -705,8 +691,7 @@ public class GroupsDataOperationRequestHandler {
             groupDTOsWrapper.setGroupDTO(groupDTO);
             groupDTOsWrapper.setGroupMembersDTO(groupMembersDTO);
 
-            IGroupOperationDTO ioperationDto = groupDTOsWrapper;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupDTOsWrapper);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -754,8 +739,7 @@ public class GroupsDataOperationRequestHandler {
             groupDTOsWrapper.setGroupDTO(groupDTO);
             groupDTOsWrapper.setGroupMembersDTO(groupMembersDTO);
 
-            IGroupOperationDTO ioperationDto = groupDTOsWrapper;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupDTOsWrapper);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -798,8 +782,7 @@ public class GroupsDataOperationRequestHandler {
             GroupMembersDTO groupMembersDTO = new GroupMembersDTO();
             groupMembersDTO.setMemberId(memberId);
 
-            IGroupOperationDTO ioperationDto = groupMembersDTO;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupMembersDTO);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -841,8 +824,7 @@ public class GroupsDataOperationRequestHandler {
             GroupMembersDTO groupMembersDTO = new GroupMembersDTO();
             groupMembersDTO.setMemberId(memberId);
 
-            IGroupOperationDTO ioperationDto = groupMembersDTO;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupMembersDTO);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -884,8 +866,7 @@ public class GroupsDataOperationRequestHandler {
             GroupMembersDTO groupMembersDTO = new GroupMembersDTO();
             groupMembersDTO.setMemberId(memberId);
 
-            IGroupOperationDTO ioperationDto = groupMembersDTO;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupMembersDTO);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -938,8 +919,7 @@ public class GroupsDataOperationRequestHandler {
             if (mediaMessage != null)
                 groupMessagesDTO.setMedia(mediaMessage);
 
-            IGroupOperationDTO ioperationDto = groupMessagesDTO;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupMessagesDTO);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -985,8 +965,7 @@ public class GroupsDataOperationRequestHandler {
             // or the two fields will contradict each other.
             groupMessageActionDto.setAction(MessageActions.LIKE);
 
-            IGroupOperationDTO ioperationDto = groupMessageActionDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupMessageActionDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1030,8 +1009,7 @@ public class GroupsDataOperationRequestHandler {
             groupMessageActionDto.setMessageId(messageId);
             groupMessageActionDto.setAction(MessageActions.DISLIKE);
 
-            IGroupOperationDTO ioperationDto = groupMessageActionDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupMessageActionDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1079,8 +1057,7 @@ public class GroupsDataOperationRequestHandler {
             // decimal text. For example, group 42 becomes "42". ProfileReportType.GROUP tells the
             // receiver to read this value as a group id.
             profileReportDto.setTo(groupId + "");
-            IGroupOperationDTO ioperationDto = profileReportDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(profileReportDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1122,8 +1099,7 @@ public class GroupsDataOperationRequestHandler {
 
             GroupMessagesDTO groupMessagesDTO = new GroupMessagesDTO();
             groupMessagesDTO.setId(messageId);
-            IGroupOperationDTO ioperationDto = groupMessagesDTO;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupMessagesDTO);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1168,8 +1144,7 @@ public class GroupsDataOperationRequestHandler {
             GroupMembersDTO groupMembersDTO = new GroupMembersDTO();
             groupMembersDTO.setMemberId(memberId);
             groupDtoWrapper.setGroupMembersDTO(groupMembersDTO);
-            IGroupOperationDTO ioperationDto = groupDtoWrapper;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupDtoWrapper);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1214,8 +1189,7 @@ public class GroupsDataOperationRequestHandler {
             // The message id is converted to decimal text, for example 305 becomes "305".
             // ProfileReportType.MESSAGE marks it as a message id rather than a group or user id.
             profileReportDto.setTo(messageId + "");
-            IGroupOperationDTO ioperationDto = profileReportDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(profileReportDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1261,8 +1235,7 @@ public class GroupsDataOperationRequestHandler {
             // The user id is already a string and is sent unchanged. ProfileReportType.USER marks
             // the target as a user.
             profileReportDto.setTo(reportedUserId);
-            IGroupOperationDTO ioperationDto = profileReportDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(profileReportDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1307,8 +1280,7 @@ public class GroupsDataOperationRequestHandler {
             profileReportDto.setTo(messageId + "");
             // The reason is passed as given, so a null or empty message reaches the DTO unchanged.
             profileReportDto.setReason(messsage);
-            IGroupOperationDTO ioperationDto = profileReportDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(profileReportDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1351,8 +1323,7 @@ public class GroupsDataOperationRequestHandler {
             profileReportDto.setReported(reportedOption);
             profileReportDto.setTo(reportedUserId);
             profileReportDto.setReason(messsage);
-            IGroupOperationDTO ioperationDto = profileReportDto;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(profileReportDto);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1397,8 +1368,7 @@ public class GroupsDataOperationRequestHandler {
             groupShareDTO.setSharedType(sharedType);
             groupShareDTO.setSharedWith(sharedWith);
 
-            IGroupOperationDTO ioperationDto = groupShareDTO;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupShareDTO);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1444,8 +1414,7 @@ public class GroupsDataOperationRequestHandler {
             groupShareDTO.setSharedType(sharedType);
             groupShareDTO.setSharedWith(sharedWith);
 
-            IGroupOperationDTO ioperationDto = groupShareDTO;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupShareDTO);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {
@@ -1493,8 +1462,7 @@ public class GroupsDataOperationRequestHandler {
             groupShareDTO.setSharedType(sharedType);
             groupShareDTO.setSharedWith(sharedWith);
 
-            IGroupOperationDTO ioperationDto = groupShareDTO;
-            requestOperationReq.setOperationDTO(ioperationDto);
+            requestOperationReq.setOperationDTO(groupShareDTO);
 
             VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(Request.Method.POST, VeeConstants.GroupsConstant.GROUPS_PERFORM_API,
                     VeeObjectMapper.convertToJsonObj(requestOperationReq), new Response.Listener<JSONObject>() {

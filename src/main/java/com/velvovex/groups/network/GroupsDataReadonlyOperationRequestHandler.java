@@ -68,8 +68,7 @@ public class GroupsDataReadonlyOperationRequestHandler {
             Location locationObj = new Location(latD, lonD);
             userRequestDto.setLocation(locationObj);
         }
-        IGroupOperationDTO ioperationDto = userRequestDto;
-        requestOperationReq.setOperationDTO(ioperationDto);
+        requestOperationReq.setOperationDTO(userRequestDto);
         requestOperationReq.setViewMetaData(viewMetaData);
 
         final String userId = VeeDB.getUserId(mContext);

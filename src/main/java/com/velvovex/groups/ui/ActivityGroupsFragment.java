@@ -23,7 +23,6 @@ import com.velvovex.CleverTapEventTask;
 import com.velvovex.groupcommonsentities.constants.ViewMetaData;
 import com.velvovex.groupcommonsentities.dto.GroupMessagesDTO;
 import com.velvovex.groupcommonsentities.entity.GroupMembersMessagesData;
-import com.velvovex.groupcommonsentities.entity.IGroupOperationDTO;
 import com.velvovex.groups.adapters.ActivityGroupsAdapter;
 import com.velvovex.groups.network.GroupsDataReadonlyOperationRequestHandler;
 import com.velvovex.volleyrequest.VolleyOnErrorResponseParser;
@@ -128,8 +127,7 @@ public class ActivityGroupsFragment extends Fragment {
         // then uses 0 to tell the first page from later ones.
         viewMetaData.setPageIndex(++pageIndexForMessage);
         GroupMessagesDTO operationDto = new GroupMessagesDTO();
-        IGroupOperationDTO ioperationDto = operationDto;
-        groupData.pullMoreActivityData(viewMetaData, ioperationDto);
+        groupData.pullMoreActivityData(viewMetaData, operationDto);
     }
 
     private void initUI(LayoutInflater inflater, ViewGroup container) {

@@ -478,8 +478,7 @@ public class CreateGroupActivity extends Activity {
 		}
 		if (GroupDTOValidator.validate(userRequestDto)
 				&& ValidationUtils.validateLatLong(lat, lon, placeName)) {
-			IGroupOperationDTO ioperationDto = userRequestDto;
-			requestOperationReq.setOperationDTO(ioperationDto);
+			requestOperationReq.setOperationDTO(userRequestDto);
 			requestOperationReq.setUserId(VeeDB.getUserId(this));
 
 			VolleyJsonObjectRequest req = new VolleyJsonObjectRequest(
