@@ -324,7 +324,6 @@ public class ActivityGroupsFragment extends Fragment {
 
         @Override
         public void OnResults(final Object value, Integer... requestCode) {
-            JSONObject object = (JSONObject) value;
             GroupMembersMessagesData grpDetailData = VeeObjectMapper.parseJson(((JSONObject) value).toString(), GroupMembersMessagesData.class);
             // Cleared first so that a later scroll can fetch again.
             dataFetchingTaskStarted = false;
