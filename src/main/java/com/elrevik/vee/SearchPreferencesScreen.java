@@ -515,7 +515,7 @@ public class SearchPreferencesScreen extends Activity {
 	 * @param context context of an application
 	 */
 	public static void clearApplicationData(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences("vee_shared_prefrances", 0);
+		SharedPreferences preferences = context.getSharedPreferences("vee_shared_prefrances", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		// clear() also empties the in-memory copy of these preferences. Deleting the folder below
 		// would not reset preferences already loaded in this process. commit() writes
@@ -533,7 +533,7 @@ public class SearchPreferencesScreen extends Activity {
 		// name of that channel's own preferences file.
 		ArrayList<String> arrList = ChatHistoryDataSource.getAllPairChannels(dbLocal);
 		for(int i=0; i<arrList.size(); i++){
-			SharedPreferences preferences1 = context.getSharedPreferences(arrList.get(i), 0);
+			SharedPreferences preferences1 = context.getSharedPreferences(arrList.get(i), Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor1 = preferences1.edit();
 			editor1.clear();
 			editor1.commit();

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -1037,14 +1038,13 @@ public class WritePostScreen extends FragmentActivity {
             // request was interrupted
             return;
         }
-        // Each request asks for one permission, so only the first result is checked; 0 is
-        // PERMISSION_GRANTED. Camera and storage grants both re-enter uploadFromCamera, which
-        // checks the other permission again.
-        if (requestCode == ACCESS_CAMERA && grantResults[0] == 0) {
+        // Each request asks for one permission, so only the first result is checked. Camera and
+        // storage grants both re-enter uploadFromCamera, which checks the other permission again.
+        if (requestCode == ACCESS_CAMERA && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             uploadFromCamera(null);
-        } else if (requestCode == ACCESS_EXTERNAL_STORAGE && grantResults[0] == 0) {
+        } else if (requestCode == ACCESS_EXTERNAL_STORAGE && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             uploadFromCamera(null);
-        } else if (requestCode == RECORD_AUDIO && grantResults[0] == 0) {
+        } else if (requestCode == RECORD_AUDIO && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             startTimer();
         }
     }
