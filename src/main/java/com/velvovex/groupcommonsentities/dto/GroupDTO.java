@@ -1,5 +1,6 @@
 package com.velvovex.groupcommonsentities.dto;
 
+import com.velvovex.groupcommonsentities.constants.GroupConstants;
 import com.velvovex.groupcommonsentities.constants.GroupStatus;
 import com.velvovex.groupcommonsentities.entity.IGroupOperationDTO;
 import com.velvovex.groupcommonsentities.entity.Location;
@@ -68,7 +69,7 @@ public class GroupDTO implements IGroupOperationDTO{
 		this.title = title;
 	}
 	@NotNull
-	@Size(max=1000, message = "Group description exceeded in length")
+	@Size(max=GroupConstants.GROUP_ABOUT_MAX_CHARS, message = "Group description exceeded in length")
 	public String getAboutGroup() {
 		return aboutGroup;
 	}
@@ -92,7 +93,7 @@ public class GroupDTO implements IGroupOperationDTO{
 	public void setAdmins(List<String> members) {
 		this.admins = members;
 	}
-	@Max(message = "Only 50 members are allowed in group", value = 50)
+	@Max(message = "Only 50 members are allowed in group", value = GroupConstants.GROUP_MAX_SIZE)
 	public Integer getMaxGroupSize() {
 		return maxGroupSize;
 	}

@@ -1,5 +1,6 @@
 package com.velvovex.groupcommonsentities.entity;
 
+import com.velvovex.groupcommonsentities.constants.GroupConstants;
 import com.velvovex.groupcommonsentities.constants.ViewMetaData;
 import com.velvovex.groupcommonsentities.dto.GroupDTO;
 import com.velvovex.groupcommonsentities.dto.GroupMembersDTO;
@@ -68,21 +69,21 @@ public class GroupMembersMessagesData implements IGroupOperationDTO {
 	private String membersViewAllLabel = "View All";
 	
 	//Business logic related parameters
-	private Integer groupMessageMaxAllowedChars=200;
+	private Integer groupMessageMaxAllowedChars=GroupConstants.GROUP_MESSAGE_MAX_CHARS;
 	/**
 	 * Nothing here checks that the minimum stays below the maximum or that either is positive. The
 	 * defaults allow 10 to 200 characters.
 	 */
-	private Integer groupMessageMinChars = 10;
+	private Integer groupMessageMinChars = GroupConstants.GROUP_MESSAGE_MIN_CHARS;
 	/**
 	 * The unit comes only from the name; this class does no conversion.
 	 */
-	private Integer maxImageUploadSizeInMB = 20;
+	private Integer maxImageUploadSizeInMB = GroupConstants.MAX_IMAGE_UPLOAD_SIZE_IN_MB;
 	/**
 	 * The text repeats the number 10 from groupMessageMinChars. If the minimum is changed through
 	 * its setter, this message must be updated too, or it will state the wrong limit.
 	 */
-	private String groupMessageMinCharsErrorMessage = "It works great if your contribution to Tribe is descriptive. Use at least 10 characters. You can do better!";
+	private String groupMessageMinCharsErrorMessage = GroupConstants.GROUP_MESSAGE_MIN_CHARS_ERROR_MESSAGE;
 	
 	private Boolean showReportGroup = false;
 	private String reportGroupLabel = "Report Group";

@@ -1,5 +1,6 @@
 package com.velvovex.groupcommonsentities.entity;
 
+import com.velvovex.groupcommonsentities.constants.GroupConstants;
 import com.velvovex.groupcommonsentities.constants.ViewMetaData;
 import com.velvovex.groupcommonsentities.dto.GroupDTO;
 
@@ -22,9 +23,9 @@ public class UserRecommendedMineActivityData implements IGroupOperationDTO {
      * Defaults are a 20 MB image upload, 100 characters for a title and 1000 for the about text.
      * Boxed types let a setter store null, which fails when unboxed into an int.
      */
-    private Integer           maxImageUploadSizeInMB         = 20;
-    private Integer           groupTitleMaxAllowedChars      = 100;
-    private Integer           groupAboutMaxAllowedChars      = 1000;
+    private Integer           maxImageUploadSizeInMB         = GroupConstants.MAX_IMAGE_UPLOAD_SIZE_IN_MB;
+    private Integer           groupTitleMaxAllowedChars      = GroupConstants.GROUP_TITLE_MAX_CHARS;
+    private Integer           groupAboutMaxAllowedChars      = GroupConstants.GROUP_ABOUT_MAX_CHARS;
     /**
      * Creating a group stays hidden, and an image stays optional, unless a caller sets these to
      * true.
