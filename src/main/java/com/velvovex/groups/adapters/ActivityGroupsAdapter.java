@@ -163,7 +163,7 @@ public class ActivityGroupsAdapter extends BaseAdapter implements View.OnClickLi
 				vhViewHolder.userName = (TextView) convertView.findViewById(R.id.recommended_post_user_name);
 				
 				vhViewHolder.grpMesageButtonLayout = (LinearLayout)convertView.findViewById(R.id.group_message_menu_layout);
-				// Lines 371-377 set both menu views again on every bind, so the visibility chosen
+				// getView sets both menu views again on every bind, so the visibility chosen
 				// here only lasts until the first bind finishes.
 				vhViewHolder.grpMesageButton.setVisibility(!(postData.getShowRemovePost() || postData.getShowRemoveUser() || postData.getShowReportPost() || postData.getShowReportUser())  ? View.GONE : View.VISIBLE);
 				vhViewHolder.grpMesageButtonLayout.setVisibility(postData.getShowRemovePost() || postData.getShowRemoveUser() || postData.getShowReportPost() || postData.getShowReportUser() ? View.VISIBLE : View.GONE);
