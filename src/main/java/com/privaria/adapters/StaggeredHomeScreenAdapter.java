@@ -152,7 +152,7 @@ public class StaggeredHomeScreenAdapter extends BaseAdapter {
                     vh.img.setVisibility(View.GONE);
                     vh.txtName.setVisibility(View.GONE);
                     vh.txtTitle.setVisibility(View.VISIBLE);
-                    vh.txtTitle.setBackground(setCustomBackgroundForText(Color.parseColor(backGroundColors[randomColorCount()])));
+                    vh.txtTitle.setBackground(createTextBackground(Color.parseColor(backGroundColors[randomColorCount()])));
                     vh.txtTitle.setText(entityName);
                 } else {
                     // reset views that a recycled row may have hidden
@@ -271,7 +271,7 @@ public class StaggeredHomeScreenAdapter extends BaseAdapter {
         // the width
     }
 
-    private GradientDrawable setCustomBackground(int Color) {
+    private GradientDrawable createTileBackground(int color) {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE); // Shape is Rectangle
         // The stroke is xdpi over DENSITY_DEFAULT (160), rounded, so xdpi 320 gives 2 px. The
@@ -280,23 +280,23 @@ public class StaggeredHomeScreenAdapter extends BaseAdapter {
         final float scale = context.getResources().getDisplayMetrics().density;
         float densityDpi = context.getResources().getDisplayMetrics().xdpi;
         int pixel = Math.round(1.0f * (densityDpi / DisplayMetrics.DENSITY_DEFAULT));
-        gd.setStroke(pixel, Color); // set stroke width and color
-        float height = 5.0f * scale;
-        gd.setCornerRadius(height); // set rounded corner
-        gd.setColor(android.graphics.Color.WHITE); // set Default Color Of Rectangle
+        gd.setStroke(pixel, color); // set stroke width and color
+        float cornerRadius = 5.0f * scale;
+        gd.setCornerRadius(cornerRadius); // set rounded corner
+        gd.setColor(Color.WHITE); // set Default Color Of Rectangle
         return gd;
     }
 
-    private GradientDrawable setCustomBackgroundForText(int Color) {
+    private GradientDrawable createTextBackground(int color) {
         GradientDrawable gd = new GradientDrawable();
         gd.setShape(GradientDrawable.RECTANGLE); // Shape is Rectangle
         final float scale = context.getResources().getDisplayMetrics().density;
-        float height = 5.0f * scale;
+        float cornerRadius = 5.0f * scale;
         // Radii are read as x/y pairs starting top-left and going clockwise. The first four values
         // round the top corners by 5 dp; the bottom corners stay square.
-        float array[] = {height, height, height, height, 0f, 0f, 0f, 0f};
+        float array[] = {cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0f, 0f, 0f, 0f};
         gd.setCornerRadii(array);
-        gd.setColor(Color); // set Default Color Of Rectangle
+        gd.setColor(color); // set Default Color Of Rectangle
         return gd;
     }
 
