@@ -160,26 +160,8 @@ public class PostJobsTest {
 
     @Test
     public void anAudioPostIsRecordedUploadedAndPosted() throws Exception {
-        ChatBoardFragmentActivity board = openBoard("write-audio@example.com");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        final WritePostScreen screen = Robolectric.buildActivity(WritePostScreen.class, tapWrite(board)).setup().get();
-        ((ViewPager) screen.findViewById(R.id.sharepost_pager)).setCurrentItem(2);
-        View record = screen.findViewById(R.id.img_record);
-
-        record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-        TestBackend.waitFor(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text(screen.getWindow().getDecorView(), R.id.txt_timer).equals("0 : 1");
-            }
-        });
-        // What the recorder wrote while the button was held.
-        File audio = ReflectionHelpers.getField(screen, "audioFile");
-        audio.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(audio);
-        out.write(new byte[] {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 0x02, 0x1f, (byte) 0xfc});
-        out.close();
-        record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        WritePostScreen screen = recordAudio("write-audio@example.com",
+                new byte[] {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 0x02, 0x1f, (byte) 0xfc});
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_playaudio).getVisibility());
 
         ((EditText) screen.findViewById(R.id.edt_postaudio)).setText("Write: my hostel song");
@@ -194,19 +176,8 @@ public class PostJobsTest {
 
     @Test
     public void anAudioUploadTheServerRefusesIsNotPosted() throws Exception {
-        ChatBoardFragmentActivity board = openBoard("write-audio-empty@example.com");
-        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        final WritePostScreen screen = Robolectric.buildActivity(WritePostScreen.class, tapWrite(board)).setup().get();
-        ((ViewPager) screen.findViewById(R.id.sharepost_pager)).setCurrentItem(2);
-        View record = screen.findViewById(R.id.img_record);
-
-        record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
-        TestBackend.waitFor(() -> text(screen.getWindow().getDecorView(), R.id.txt_timer).equals("0 : 1"));
         // The recorder wrote nothing while the button was held.
-        File audio = ReflectionHelpers.getField(screen, "audioFile");
-        audio.getParentFile().mkdirs();
-        new FileOutputStream(audio).close();
-        record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        final WritePostScreen screen = recordAudio("write-audio-empty@example.com", new byte[0]);
 
         ((EditText) screen.findViewById(R.id.edt_postaudio)).setText("Write: the song that never recorded");
         clickButton(screen, "Post");
@@ -312,6 +283,25 @@ public class PostJobsTest {
      * Once the MINE tab has loaded (it stores the server's length limit), taps the write button of the board's
      * first tab; returns the intent it starts.
      */
+    /** Opens the write screen's audio tab and holds the record button while the recorder writes these bytes. */
+    private WritePostScreen recordAudio(String email, byte[] written) throws Exception {
+        ChatBoardFragmentActivity board = openBoard(email);
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        final WritePostScreen screen = Robolectric.buildActivity(WritePostScreen.class, tapWrite(board)).setup().get();
+        ((ViewPager) screen.findViewById(R.id.sharepost_pager)).setCurrentItem(2);
+        View record = screen.findViewById(R.id.img_record);
+
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+        TestBackend.waitFor(() -> text(screen.getWindow().getDecorView(), R.id.txt_timer).equals("0 : 1"));
+        File audio = ReflectionHelpers.getField(screen, "audioFile");
+        audio.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(audio);
+        out.write(written);
+        out.close();
+        record.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
+        return screen;
+    }
+
     private static Intent tapWrite(ChatBoardFragmentActivity board) {
         final View mineSpinner = board.adapter.getItem(3).getView().findViewById(R.id.notification_spinner);
         TestBackend.waitFor(new Callable<Boolean>() {
