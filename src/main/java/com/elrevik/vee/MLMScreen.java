@@ -87,20 +87,14 @@ public class MLMScreen extends Activity {
 					@Override
 					public void onResponse(String response) {
 						shareEarnText.setText(response);
-						// Whichever of the two callbacks runs second brings the count to 2 and
-						// hides the overlay.
-						progressMutex++;
-						if(progressMutex>1)
-							progressLayout.setVisibility(View.GONE);
+						loadFinished();
 					}
 				}, new Response.ErrorListener() {
 
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_SHORT).show();
-						progressMutex++;
-						if(progressMutex>1)
-							progressLayout.setVisibility(View.GONE);
+						loadFinished();
 					}
 				}, VeeDefaultCustomHeaders.CUSTOM_HEADERS);
 		
@@ -135,11 +129,8 @@ public class MLMScreen extends Activity {
 					  public void onLinkCreate(String url, BranchError error) {
 					    // On error a toast is shown, branchIOString stays null and
 					    // veeSharingWidgetInit is never called.
+					    loadFinished();
 					    if (error == null) {
-					    	progressMutex++;
-							if(progressMutex>1)
-								progressLayout.setVisibility(View.GONE);
-							
 							// This text must be set before veeSharingWidgetInit, which captures it
 							// once into its listeners.
 							branchIOString = "Try Vee, its really interesting! Get started anonymously. And we both earn coins which can be redeemed for amazing goodies. Use this link to download the app - " + url;
@@ -148,13 +139,19 @@ public class MLMScreen extends Activity {
 							veeSharingWidgetInit();
 					      Log.i("MyApp", "got my Branch link to share: " + url);
 					    } else {
-					    	progressMutex++;
-							if(progressMutex>1)
-								progressLayout.setVisibility(View.GONE);
 							Toast.makeText(getApplicationContext(), "Could not create your referral link", Toast.LENGTH_SHORT).show();
 					    }
 					  }
 					});
+	}
+	/**
+	 * Counts one finished load. Whichever of the two finishes second brings the count to 2 and
+	 * hides the overlay.
+	 */
+	private void loadFinished() {
+		progressMutex++;
+		if(progressMutex>1)
+			progressLayout.setVisibility(View.GONE);
 	}
 	private void initActionBar() {
 		
