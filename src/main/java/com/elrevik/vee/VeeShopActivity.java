@@ -148,10 +148,7 @@ public class VeeShopActivity extends Activity{
 		// The view tag must be an Integer index into listProduct, set by the adapter for this row.
 		final int pos = (Integer) v.getTag();
 		
-		if(cartId==null){
-			// The cart did not load, so it is requested again before any change is sent.
-			showWaitDialog("Please wait...");
-			createCart();
+		if(!cartLoaded()){
 			return;
 		}
 		
@@ -161,27 +158,43 @@ public class VeeShopActivity extends Activity{
 		
 			// The count is lowered before removeToCart because that request reads the already
 			// reduced quantity from the item.
-			cartItemCount--;
-			listProduct.get(pos).getItemList().get(0).setItemCountInCart(listProduct.get(pos).
-					getItemList().get(0).getItemCountInCart()-1);
-			adapter.notifyDataSetChanged();
-			
-			// Update cart menu
-			VeeConstants.updateCartMenu(getApplicationContext(), cartMenu, cartItemCount);
+			changeCountInCart(listProduct.get(pos), -1);
 			
 			// Remove item to cart
 			removeToCart(listProduct.get(pos));
 		}
 	}
 	
+	/**
+	 * When the cart did not load, it is requested again and false is returned, so no change is
+	 * sent.
+	 */
+	private boolean cartLoaded(){
+		if(cartId==null){
+			showWaitDialog("Please wait...");
+			createCart();
+			return false;
+		}
+		return true;
+	}
+	
+	/**
+	 * Moves the product's count in the cart and the cart total by delta, then redraws the rows
+	 * and the cart menu.
+	 */
+	private void changeCountInCart(Product product, int delta){
+		Item item = product.getItemList().get(0);
+		cartItemCount += delta;
+		item.setItemCountInCart(item.getItemCountInCart()+delta);
+		adapter.notifyDataSetChanged();
+		VeeConstants.updateCartMenu(getApplicationContext(), cartMenu, cartItemCount);
+	}
+	
 	public void addCartItem(View v) {
 		
 		final int pos = (Integer) v.getTag();
 		
-		if(cartId==null){
-			// The cart did not load, so it is requested again before any change is sent.
-			showWaitDialog("Please wait...");
-			createCart();
+		if(!cartLoaded()){
 			return;
 		}
 		
@@ -194,14 +207,7 @@ public class VeeShopActivity extends Activity{
 		// total quantity, not a delta.
 		if(listProduct.get(pos).getItemList().get(0).getItemCountInCart()<maxCount){
 		
-			cartItemCount++;
-			listProduct.get(pos).getItemList().get(0).setItemCountInCart(listProduct.get(pos).
-					getItemList().get(0).getItemCountInCart()+1);
-			
-			adapter.notifyDataSetChanged();
-			
-			// Update cart menu
-			VeeConstants.updateCartMenu(getApplicationContext(), cartMenu, cartItemCount);
+			changeCountInCart(listProduct.get(pos), 1);
 			
 			// add to cart
 			addToCart(listProduct.get(pos));
@@ -444,10 +450,7 @@ public class VeeShopActivity extends Activity{
 					public void onErrorResponse(VolleyError e) {
 						e.printStackTrace();
 						// The server did not take the change, so the local count is put back.
-						cartItemCount--;
-						product.getItemList().get(0).setItemCountInCart(product.getItemList().get(0).getItemCountInCart()-1);
-						adapter.notifyDataSetChanged();
-						VeeConstants.updateCartMenu(getApplicationContext(), cartMenu, cartItemCount);
+						changeCountInCart(product, -1);
 						//Hide Loader Dailog
 						hideWaitDialog();
 					}
@@ -505,10 +508,7 @@ public class VeeShopActivity extends Activity{
 					public void onErrorResponse(VolleyError e) {
 						e.printStackTrace();
 						// The server did not take the change, so the local count is put back.
-						cartItemCount++;
-						product.getItemList().get(0).setItemCountInCart(product.getItemList().get(0).getItemCountInCart()+1);
-						adapter.notifyDataSetChanged();
-						VeeConstants.updateCartMenu(getApplicationContext(), cartMenu, cartItemCount);
+						changeCountInCart(product, 1);
 						//Hide Loader Dailog
 						hideWaitDialog();
 					}
