@@ -63,6 +63,8 @@ import org.json.JSONObject;
  * Activity for showing Points of Interest available to user and Adding user created POI
  */
 public class ChooseInterestActivity extends Activity {
+    /** Tag of the spaces requests, so a new search cancels the one still pending. */
+    private static final String POI_REQUEST_TAG = VeeConstants.BASE_URL + "/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4";
 
     private Map<String,Map<String,POIData>> poiDataMap= new LinkedHashMap<>();
     private Trie trie = new Trie();
@@ -240,13 +242,13 @@ public class ChooseInterestActivity extends Activity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
         // add the request object to the queue to be executed
-        ApplicationController.getInstance().addToRequestQueue(req, VeeConstants.BASE_URL + "/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
+        ApplicationController.getInstance().addToRequestQueue(req, POI_REQUEST_TAG);
     }
 
 
     private void getUserCrossedData(final String... params) {
 
-        ApplicationController.getInstance().cancelPendingRequests(VeeConstants.BASE_URL + "/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
+        ApplicationController.getInstance().cancelPendingRequests(POI_REQUEST_TAG);
         String params1 = null, params2 = null;
 
         try {
@@ -313,7 +315,7 @@ public class ChooseInterestActivity extends Activity {
                 DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
         req.setRetryPolicy(policy);
         // add the request object to the queue to be executed
-        ApplicationController.getInstance().addToRequestQueue(req, VeeConstants.BASE_URL + "/locationTracingService/getUserLocationInformationByUserId/5351689cc5a7875f2ab4cbf4");
+        ApplicationController.getInstance().addToRequestQueue(req, POI_REQUEST_TAG);
     }
 
 
@@ -410,9 +412,6 @@ public class ChooseInterestActivity extends Activity {
             public void onErrorResponse(VolleyError error) {
                 VolleyLog.e("Error: ", error.getMessage());
                 String toastMessage = VolleyOnErrorResponseParser.getErrorMessage(error).getMessage();
-                if (toastMessage == null) {
-                    toastMessage = "Oops Something went wrong";
-                }
                 Toast.makeText(getApplicationContext(), toastMessage, Toast.LENGTH_SHORT).show();
             }
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS) {
