@@ -92,8 +92,8 @@ public class DrawerAdapter extends BaseAdapter
 				}
 				catch (IOException e)
 				{
-					// If the file cannot be opened or closed, the set call above is skipped as well, so the
-					// picture is not shown for this result.
+					// If the file cannot be opened or closed, the set call above is skipped as well,
+					// so the picture is not shown for this result.
 					e.printStackTrace();
 				}
 			}
