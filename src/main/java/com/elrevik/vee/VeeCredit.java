@@ -91,7 +91,9 @@ public class VeeCredit extends FragmentActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are bound to this screen and cannot be made on their own, so the saved ones are
+		// not handed back: the pager makes them anew for this screen.
+		super.onCreate(null);
 		setContentView(R.layout.credit_screen);
 		CleverTapEventTask.geCleverTapEventTask().getCleverTapInstance(VeeCredit.this).event.push("credit_page");
 		VeeConstants.turnOnOffScreenShots(this);

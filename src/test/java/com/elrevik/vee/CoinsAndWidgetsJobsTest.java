@@ -77,8 +77,16 @@ public class CoinsAndWidgetsJobsTest {
         assertEquals(View.GONE, credit.findViewById(R.id.img_level_help).getVisibility());
         assertEquals("Vee Coins", credit.getActionBar().getTitle().toString());
         assertFalse(credit.isFinishing());
-        credit.onBackPressed();
-        assertTrue(credit.isFinishing());
+
+        // Turned sideways, the screen is made again and its tabs show the history once more.
+        controller.recreate();
+        final VeeCredit turned = controller.get();
+        TestBackend.waitFor(() -> turned.findViewById(R.id.progressBar_credit).getVisibility() == View.GONE);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView usedAgain = (ListView) find(turned, R.id.list_credit_coinearned_feeds, 1);
+        assertEquals("-50", text(usedAgain.getAdapter().getView(0, null, usedAgain).findViewById(R.id.txt_coin_balance)));
+        turned.onBackPressed();
+        assertTrue(turned.isFinishing());
     }
 
     @Test

@@ -193,7 +193,9 @@ public class WritePostScreen extends FragmentActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The tabs are bound to this screen and cannot be made on their own, so the saved ones are
+        // not handed back: the pager makes them anew for this screen.
+        super.onCreate(null);
         // Without a stored user id the screen goes to login and finishes before any view is set
         // up.
         if (VeeDB.getUserId(getApplicationContext()) == null) {

@@ -3,7 +3,8 @@ package com.velvovex.boards.ui;
 /**
  * The Write, Ask and Speak tabs of WritePostScreen as public static classes, the form the support
  * library's FragmentManager requires of every fragment it adds. Each stays bound to its screen,
- * like the inner fragment it extends.
+ * like the inner fragment it extends, so it has no constructor without one: the screen keeps its
+ * saved tabs from the FragmentManager, which could not make them again, and its pager makes new ones.
  */
 public final class WritePostTabs {
 

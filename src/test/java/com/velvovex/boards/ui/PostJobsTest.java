@@ -49,6 +49,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowBitmapFactory;
@@ -138,8 +139,12 @@ public class PostJobsTest {
     @Test
     public void aPollTakesTwoToFourAnswers() throws Exception {
         ChatBoardFragmentActivity board = openBoard("write-poll@example.com");
-        WritePostScreen screen = Robolectric.buildActivity(WritePostScreen.class, tapWrite(board)).setup().get();
-        ((ViewPager) screen.findViewById(R.id.sharepost_pager)).setCurrentItem(1);
+        ActivityController<WritePostScreen> controller = Robolectric.buildActivity(WritePostScreen.class, tapWrite(board)).setup();
+        ((ViewPager) controller.get().findViewById(R.id.sharepost_pager)).setCurrentItem(1);
+        // Turned sideways, the screen is made again on the same tab.
+        controller.recreate();
+        WritePostScreen screen = controller.get();
+        assertEquals(1, ((ViewPager) screen.findViewById(R.id.sharepost_pager)).getCurrentItem());
 
         ((EditText) screen.findViewById(R.id.edt_aaq_ques)).setText("Write: where should the trip go?");
         ((EditText) screen.findViewById(R.id.edt_aaq_ans1)).setText("Goa");
