@@ -91,7 +91,8 @@ public class ChatClientManager {
             if (connection == null || !connection.isConnected()) {
                 ConnectionConfiguration config = new ConnectionConfiguration(VeeConstants.CHAT_HOST,
                         VeeConstants.CHAT_PORT, VeeConstants.CHAT_DOMAIN);
-                config.setSecurityMode(ConnectionConfiguration.SecurityMode.disabled);
+                // TLS whenever the server offers it, so the login's password is not sent in the clear.
+                config.setSecurityMode(ConnectionConfiguration.SecurityMode.enabled);
                 config.setReconnectionAllowed(false);
                 XMPPConnection newConnection = new XMPPConnection(config);
                 // Smack takes connection listeners only once connected.
