@@ -831,10 +831,16 @@ public class DetailPostScreen extends FragmentActivity implements EmojiconGridFr
                         Logging.log("RecommendedPostsFragment:- Error: ", error.getMessage());
                         error.printStackTrace(); 
  						Toast.makeText(DetailPostScreen.this, "Failed to load comments", Toast.LENGTH_SHORT).show();
-                        // The fetch flag is cleared on error so that scrolling can trigger another
-                        // load.
+                        // The fetch flag is cleared and the page pullMoreData moved on to is given
+                        // back on error (every reload from the top starts at 0), so that scrolling
+                        // asks for the same page again. The loading row stays until that page is
+                        // in: taking it out now would lay the list out and ask again at once.
+                        if (mOffset >= mLimit) {
+                            mOffset -= mLimit;
+                        }
                         dataFetchingTaskStarted=false;
 						swipeRefreshLayout.setRefreshing(false);
+						notificationProgressBar.setVisibility(View.GONE);
                     }
 				}, VeeDefaultCustomHeaders.CUSTOM_HEADERS) {
 					@Override
@@ -1974,7 +1980,10 @@ public class DetailPostScreen extends FragmentActivity implements EmojiconGridFr
     	if(loadingView == null)  {
 			loadingView = (View) inflater.inflate(R.layout.list_loading_view, null);
 		}
-    	mListView.addFooterView(loadingView);
+    	// After a failed page the loading row is still there, and it is not added twice.
+    	if (mListView.getFooterViewsCount() == 0) {
+    		mListView.addFooterView(loadingView);
+    	}
 
     }
 

@@ -319,8 +319,14 @@ public class MyPostFragment extends Fragment {
 				VolleyLog.e("Error: ", error.getMessage());
 				Logging.log("MyPostScreen:- Error: ", error.getMessage());
 				error.printStackTrace();
+				// The page pullMoreData moved on to is given back (every reload from the top starts
+				// at 0), so that scrolling asks for the same page again.
+				if (mOffset >= 10) {
+					mOffset -= 10;
+				}
 				dataFetchingTaskStarted = false;
 				swipeRefreshLayout.setRefreshing(false);
+				notificationProgressBar.setVisibility(View.GONE);
 
 			}
 		}, VeeDefaultCustomHeaders.CUSTOM_HEADERS) {
@@ -562,8 +568,10 @@ public class MyPostFragment extends Fragment {
 		}
 
 		// The loading footer is shown while the request runs and is removed in parseAllMyPostData
-		// when the response arrives.
-		mListView.addFooterView(loadingView);
+		// when the response arrives; after a failed page it is still there, and not added twice.
+		if (mListView.getFooterViewsCount() == 0) {
+			mListView.addFooterView(loadingView);
+		}
 
 	}
 

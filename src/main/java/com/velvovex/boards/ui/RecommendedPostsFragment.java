@@ -454,6 +454,7 @@ public class RecommendedPostsFragment extends Fragment{
                 error.printStackTrace();
                 dataFetchingTaskStarted = false;
                 swipeRefreshLayout.setRefreshing(false);
+                notificationProgressBar.setVisibility(View.GONE);
             }
         },VeeDefaultCustomHeaders.CUSTOM_HEADERS) {
 
@@ -779,7 +780,10 @@ public class RecommendedPostsFragment extends Fragment{
         if(loadingView == null)
             loadingView = inflater.inflate(R.layout.list_loading_view, null);
 
-        mListView.addFooterView(loadingView, null, false);
+        // After a failed page the loading row is still there, and it is not added twice.
+        if (mListView.getFooterViewsCount() == 0) {
+            mListView.addFooterView(loadingView, null, false);
+        }
     }
 
     /**

@@ -110,6 +110,38 @@ public class DetailPostJobsTest {
     }
 
     @Test
+    public void aPageThatFailsToLoadIsAskedForAgainOnTheNextScroll() throws Exception {
+        String other = StandInUser.register("detail-retry-other@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(other, RIVERSIDE, "Detail: who has the lab keys?");
+        for (int i = 1; i <= 12; i++) {
+            StandIn.comment(other, post, String.format("Comment %02d", i));
+        }
+        DetailPostScreen page = openPost(openBoard("detail-retry@example.com"), "Detail: who has the lab keys?");
+        final ListView list = list(page);
+        awaitRows(list, 11);
+
+        // The second page fails; the next scroll asks for that page again, and its loading row goes once it is in.
+        Device.networkDown();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.setSelection(list.getFirstVisiblePosition() + 1);
+                return "Failed to load comments".equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+        Device.networkUp();
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.setSelection(list.getFirstVisiblePosition() + 1);
+                return rows(list) == 13;
+            }
+        });
+        assertEquals("Comment 11", text(comment(page, 10), R.id.detail_comment_post_name_tv));
+        assertEquals(0, list.getFooterViewsCount());
+    }
+
+    @Test
     public void aVoteAndAFollowOnThePostReachTheServer() throws Exception {
         String other = StandInUser.register("detail-vote-other@example.com").inSpace(RIVERSIDE).id;
         String post = StandIn.post(other, RIVERSIDE, "Detail: the lab needs new computers");
