@@ -761,7 +761,9 @@ public class WritePostScreen extends FragmentActivity {
 
                 notificationProgressBar.setVisibility(View.GONE);
                 // On failure the post is queued offline, and the offline dialog ends the activity.
-                saveOfflinePost(postData, picturePath);
+                // The queue keeps text and pictures only: a picture picked in another tab is no
+                // part of this post.
+                saveOfflinePost(postData, null);
 
             }
         }, VeeDefaultCustomHeaders.CUSTOM_HEADERS);

@@ -9,6 +9,7 @@ import static com.velvovex.boards.ui.BoardViews.position;
 import static com.velvovex.boards.ui.BoardViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.Device.crop;
@@ -177,6 +178,34 @@ public class PostJobsTest {
         assertEquals("AUDIO", post.getString("postType"));
         assertEquals(1.5, post.getDouble("f"), 0.001);
         assertTrue(post.getString("au").startsWith(System.getProperty("vee.base.url") + "/media/"));
+    }
+
+    @Test
+    public void anAudioPostThatCannotBeSentIsQueuedWithoutAPicturePickedInThePhotoTab() throws Exception {
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        WritePostScreen screen = recordAudio("write-audio-offline@example.com",
+                new byte[] {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 0x02, 0x1f, (byte) 0xfc});
+        // The user had a look at the photo tab and picked a picture there, then went back to the recording.
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.sharepost_pager);
+        pager.setCurrentItem(0);
+        clickButton(screen, "Gallery");
+        File picture = Device.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/other.png"));
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        crop(screen);
+        pager.setCurrentItem(2);
+
+        ((EditText) screen.findViewById(R.id.edt_postaudio)).setText("Write: my song for later");
+        Device.networkDown();
+        clickButton(screen, "Post");
+        confirmOffline();
+        assertEquals("Write: my song for later", queue().get(0).getPostText());
+        assertNull(queue().get(0).getPicturePath());
     }
 
     @Test
