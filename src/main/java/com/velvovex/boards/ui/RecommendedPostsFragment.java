@@ -472,7 +472,7 @@ public class RecommendedPostsFragment extends Fragment{
                     headers.put("limit", String.valueOf(mLimit));
                     headers.put("offset", String.valueOf(socialOffset));
                     headers.put("distance", String.valueOf(VeeDB.getDistance(activity)));
-                    headers.put("minAge", String.valueOf(VeeDB.getMaxAge(activity)));
+                    headers.put("minAge", String.valueOf(VeeDB.getMinAge(activity)));
                     headers.put("maxAge", String.valueOf(VeeDB.getMaxAge(activity)));
                     headers.put("poiId",poid);
                     headers.put("keyowrd",tagString);

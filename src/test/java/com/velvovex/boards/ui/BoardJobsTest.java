@@ -34,8 +34,10 @@ import com.elrevik.vee.R;
 import com.elrevik.vee.SearchPreferencesScreen;
 import com.elrevik.vee.SplashScreen;
 import com.elrevik.vee.VeeCredit;
+import com.privaria.utils.VeeConstants.ConversationConstants;
 import com.privaria.utils.VeeDB;
 
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import testsupport.Device;
 import testsupport.Screens;
+import testsupport.SentRequests;
 import testsupport.StandIn;
 import testsupport.StandInUser;
 import testsupport.TestBackend;
@@ -165,11 +168,14 @@ public class BoardJobsTest {
         for (int i = 1; i <= 12; i++) {
             StandIn.post(other, RIVERSIDE, String.format("Pages: post %02d", i));
         }
+        SentRequests sent = SentRequests.record();
         ChatBoardFragmentActivity board = openBoard("pages@example.com");
         final ListView latest = feed(board, 1);
         position(latest, "Pages: post 12");
         // Ten posts and the house ad.
         assertEquals(11, rows(latest));
+        VeeDB.saveMinAge(board, 21);
+        VeeDB.saveMaxAge(board, 30);
 
         // The user scrolls down row by row until the next page arrives.
         TestBackend.waitFor(new Callable<Boolean>() {
@@ -180,6 +186,10 @@ public class BoardJobsTest {
             }
         });
         assertTrue(position(latest, "Pages: post 01") > 10);
+        // The page was asked for with the user's age range.
+        Map<String, String> asked = SentRequests.form(sent.last(ConversationConstants.SHOW_ALL_RECOMMENDED_POSTS_API));
+        assertEquals("21", asked.get("minAge"));
+        assertEquals("30", asked.get("maxAge"));
     }
 
     @Test
