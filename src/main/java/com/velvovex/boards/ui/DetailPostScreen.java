@@ -300,6 +300,7 @@ public class DetailPostScreen extends FragmentActivity implements EmojiconGridFr
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		setIntent(intent);
 
         // Clears the post id and reloads from offset 0. The adapter and list are dropped so the
         // new response builds a fresh adapter.
