@@ -91,6 +91,13 @@ public class LocationUtil {
 		}
 	};
 
+	/** Stops waiting for a fix that has not come, so GPS and the activity are let go. */
+	public void stopLocationUpdates() {
+		if (locationListener != null) {
+			locationManager.removeUpdates(locationListener);
+		}
+	}
+
 	private String getLocation() {
 
 		// Handles a single callback: it unregisters itself after the first call, null or not.

@@ -1,6 +1,7 @@
 package com.privaria.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
@@ -156,6 +158,16 @@ public class LocationJobsTest {
         assertTrue(shadowOf(prompt).getMessage().toString().startsWith("Your location services are not enabled."));
         Device.clickDialogButton(DialogInterface.BUTTON_POSITIVE);
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(board).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void aFixThatNeverComesIsNoLongerAwaitedOnceTheBoardCloses() {
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Device.registerThroughLogin("lila.location@example.com");
+        ActivityController<ChatBoardFragmentActivity> board = Robolectric.buildActivity(ChatBoardFragmentActivity.class).setup();
+        assertFalse(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        board.pause().stop().destroy();
+        assertTrue(shadowOf(locationManager).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
     }
 
     @Test

@@ -74,6 +74,7 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
 
     private MyPostFragment myPostFragment;
     private DrawerAdapter drawerAdapter;
+    private LocationUtil locationUtil;
     private MenuItem activityItem;
 
     private SearchResponse selfFllowerString = new SearchResponse();
@@ -145,6 +146,10 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
 
     @Override
     protected void onDestroy() {
+        // A location fix still awaited is not waited for once the board is gone.
+        if (locationUtil != null) {
+            locationUtil.stopLocationUpdates();
+        }
         super.onDestroy();
     }
 
@@ -225,7 +230,7 @@ public class ChatBoardFragmentActivity extends VeeBaseActivity {
         initUi();
 
         new CheckPairStatusAndNotifications(this);
-        new LocationUtil(this);
+        locationUtil = new LocationUtil(this);
         new DownloadStickersTask(this);
 
     }
