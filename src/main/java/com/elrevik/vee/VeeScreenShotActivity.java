@@ -48,6 +48,7 @@ import com.velvovex.groupcommonsentities.dto.GroupMessagesDTO;
 import com.velvovex.media.service.dto.MediaDTO;
 import com.velvovex.media.service.dto.MediaVariantDTO;
 import com.loopj.android.image.SmartImageView;
+import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 import com.privaria.utils.StringUtils;
 import com.privaria.utils.TextProgressBar;
@@ -75,6 +76,20 @@ public class VeeScreenShotActivity extends Activity {
 	private String type;
 	private ConversationViewHolder convHeaderHolder,convCommentHolder;
 	private View headerV,commentV;
+	// Pictures still loading: onCreate holds one count until it has asked for them all, and the
+	// screenshot is taken when the last one is in.
+	private int picturesLoading = 1;
+	private final Callback pictureLoaded = new Callback() {
+		@Override
+		public void onSuccess() {
+			pictureDone();
+		}
+
+		@Override
+		public void onError() {
+			pictureDone();
+		}
+	};
 
 	@SuppressWarnings("deprecation")
 	@SuppressLint("NewApi")
@@ -144,10 +159,24 @@ public class VeeScreenShotActivity extends Activity {
 			}
 		}
 
-		// The capture runs at the end of onCreate, before the activity has had a layout pass. This
-		// is why takeScreenshot measures and lays out the root view itself instead of relying on
-		// on-screen sizes.
-		takeScreenshot();
+		// The capture runs once onCreate and every picture it asked for are done, which can be
+		// before the activity has had a layout pass. This is why takeScreenshot measures and lays
+		// out the root view itself instead of relying on on-screen sizes.
+		pictureDone();
+	}
+
+	/** Counts a picture the screenshot waits for; a null url loads nothing and is not waited for. */
+	private Callback awaitPicture(String url) {
+		if (url != null) {
+			picturesLoading++;
+		}
+		return pictureLoaded;
+	}
+
+	private void pictureDone() {
+		if (--picturesLoading == 0) {
+			takeScreenshot();
+		}
 	}
 
 	@Override
@@ -278,7 +307,7 @@ public class VeeScreenShotActivity extends Activity {
 			viewHolder.imgMedia.setImageResource(R.drawable.accept_arrow); 
 			// The image is resized to a square whose side equals the view height set in
 			// setTribeView. The placeholder set just above shows until the load completes.
-			Picasso.with(this).load(url).resize(screenWidth - imageViewMarginWidth, screenWidth - imageViewMarginWidth).into(viewHolder.imgMedia);
+			Picasso.with(this).load(url).resize(screenWidth - imageViewMarginWidth, screenWidth - imageViewMarginWidth).into(viewHolder.imgMedia, awaitPicture(url));
 			viewHolder.postShareLayout.setTag(url);
 			viewHolder.postShare.setTag(url);
 		}else{
@@ -305,7 +334,7 @@ public class VeeScreenShotActivity extends Activity {
 		String imagePicUrl = postData.getDisplayPic();
 		if (imagePicUrl !=null && imagePicUrl.length()>0) {
 			Picasso.with(this).load(imagePicUrl).placeholder(R.drawable.sidebar_chat_icon).
-			error(R.drawable.sidebar_chat_icon).into(viewHolder.userImageView);
+			error(R.drawable.sidebar_chat_icon).into(viewHolder.userImageView, awaitPicture(imagePicUrl));
 		}
 
 		viewHolder.userImageView.setTag(imagePicUrl);   
@@ -414,14 +443,14 @@ public class VeeScreenShotActivity extends Activity {
 			MediaVariantDTO mediaDto = postData.getMedias().get(0).getMediaVariantDTOs().get(2);
 			viewHolder.imgMedia.setVisibility(View.VISIBLE);
 			url = mediaDto.getUrl();
-			Picasso.with(this).load(url).resize(screenWidth - imageViewMarginWidth, screenWidth - imageViewMarginWidth).into(viewHolder.imgMedia);
+			Picasso.with(this).load(url).resize(screenWidth - imageViewMarginWidth, screenWidth - imageViewMarginWidth).into(viewHolder.imgMedia, awaitPicture(url));
 			viewHolder.postShareLayout.setTag(url);
 			viewHolder.postShare.setTag(url);
 		}else{
 			viewHolder.imgMedia.setVisibility(View.GONE);
 		}
 		if (StringUtils.isNotBlank(postData.getUserLevelIcon())) {
-            Picasso.with(this).load(postData.getUserLevelIcon()).into(viewHolder.userBadge);
+            Picasso.with(this).load(postData.getUserLevelIcon()).into(viewHolder.userBadge, awaitPicture(postData.getUserLevelIcon()));
 		}else{
 			viewHolder.userBadge.setVisibility(View.GONE);
 		}
@@ -496,7 +525,7 @@ public class VeeScreenShotActivity extends Activity {
 		// skips the load.
 		if (imagePicUrl.length()>0) {
 			Picasso.with(this).load(postData.getProfileImage()).placeholder(R.drawable.sidebar_chat_icon).
-			error(R.drawable.sidebar_chat_icon).into(viewHolder.userImageView);
+			error(R.drawable.sidebar_chat_icon).into(viewHolder.userImageView, awaitPicture(imagePicUrl));
 		}
 		viewHolder.txtFof.setTypeface(tFGauthamBook);
 		viewHolder.commentNameTv.setTypeface(tFGauthamBook);
@@ -686,11 +715,11 @@ public class VeeScreenShotActivity extends Activity {
 			Picasso.with(this).load(imagePicUrl)
 			.placeholder(R.drawable.sidebar_chat_icon)
 			.error(R.drawable.sidebar_chat_icon)
-			.into(imageViewDetailPostCreatorUser);
+			.into(imageViewDetailPostCreatorUser, awaitPicture(imagePicUrl));
 		}
 		if (StringUtils.isNotBlank(creatorPost.getUserLevelIcon())) {
 			Picasso.with(this).load(creatorPost.getUserLevelIcon())
-			.into(userBadge);
+			.into(userBadge, awaitPicture(creatorPost.getUserLevelIcon()));
 		}else{
 			userBadge.setVisibility(View.GONE);
 		}
@@ -716,7 +745,7 @@ public class VeeScreenShotActivity extends Activity {
 			imageHeader.setLayoutParams(lp);
 			url = mediaDto.getUrl();
 			Picasso.with(this).load(url)
-			.resize(screenWidth, screenWidth).into(imageHeader);
+			.resize(screenWidth, screenWidth).into(imageHeader, awaitPicture(url));
 			((ViewGroup) view).addView(imageHeader, 0, new LinearLayout.LayoutParams(params));
 		} 
 

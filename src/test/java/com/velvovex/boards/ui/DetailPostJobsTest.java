@@ -47,6 +47,7 @@ import com.elrevik.vee.R;
 import com.elrevik.vee.VeeScreenShotActivity;
 import com.privaria.utils.VeeConstants;
 import com.privaria.utils.VeeDB;
+import com.squareup.picasso.Picasso;
 import com.velvovex.boards.model.DetailUserDataBean;
 
 import java.io.File;
@@ -398,12 +399,17 @@ public class DetailPostJobsTest {
         assertTrue(((DetailUserDataBean) share.getSerializableExtra("header")).getPostName()
                 .startsWith("Detail: the sunrise"));
 
+        // The photo is fetched again, as when the page's copy is no longer held.
+        Picasso.with(app).invalidate(size.getString("url"));
+        final File saved = new File(Environment.getExternalStorageDirectory(), "vee_screenshot.jpg");
+        saved.delete();
         VeeScreenShotActivity shot = Robolectric.buildActivity(VeeScreenShotActivity.class, share).setup().get();
-        File saved = new File(Environment.getExternalStorageDirectory(), "vee_screenshot.jpg");
-        assertTrue(saved.length() > 0);
-        // The photo heads the post in the picture.
-        final ImageView photo = (ImageView) ((ViewGroup) shot.findViewById(R.id.heading_conversation)).getChildAt(0);
-        TestBackend.waitFor(() -> photo.getDrawable() instanceof BitmapDrawable);
+        // The picture is saved once the photo heading the post is in, not while it is still on its way.
+        assertFalse(saved.exists());
+        TestBackend.waitFor(() -> saved.length() > 0);
+        ImageView photo = (ImageView) ((ViewGroup) shot.findViewById(R.id.heading_conversation)).getChildAt(0);
+        assertTrue(photo.getDrawable() instanceof BitmapDrawable);
+        assertEquals(View.VISIBLE, shot.findViewById(R.id.vee_share_widget).getVisibility());
         shot.findViewById(R.id.more_share).performClick();
         Intent send = shadowOf(shot).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, send.getAction());
