@@ -122,7 +122,7 @@ public class AnimationManager {
 	public void hideCardsWithAnimation(View view, long delay) {
 
 		// Slides the view down by its own height (toY 1 relative to itself) over 200 ms, after the
-		// given delay.
+		// given delay; fill-after keeps it there, out of sight.
 		TranslateAnimation tMAnimation1 = new TranslateAnimation(
 				TranslateAnimation.RELATIVE_TO_SELF, 0f,
 				TranslateAnimation.RELATIVE_TO_SELF, 0f,
@@ -150,6 +150,5 @@ public class AnimationManager {
 			}
 		});
 		view.startAnimation(tMAnimation1);
-		view.clearAnimation();
 	}
 }
