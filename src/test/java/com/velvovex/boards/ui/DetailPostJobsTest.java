@@ -88,14 +88,8 @@ public class DetailPostJobsTest {
 
     @Test
     public void thePageShowsThePostAndItsCommentsAndPagesOnScroll() throws Exception {
-        String other = StandInUser.register("detail-pages-other@example.com").inSpace(RIVERSIDE).id;
-        String post = StandIn.post(other, RIVERSIDE, "Detail: rate the new library");
-        for (int i = 1; i <= 12; i++) {
-            StandIn.comment(other, post, String.format("Comment %02d", i));
-        }
-        DetailPostScreen page = openPost(openBoard("detail-pages@example.com"), "Detail: rate the new library");
+        DetailPostScreen page = anothersPostWithTwelveCommentsOpenedBy("detail-pages", "Detail: rate the new library");
         final ListView list = list(page);
-        awaitRows(list, 11);
         assertTrue(text(header(page), R.id.creator_detail_comment_post_name_tv).startsWith("Detail: rate the new library"));
         assertEquals("Comment 01", text(comment(page, 0), R.id.detail_comment_post_name_tv));
 
@@ -112,14 +106,8 @@ public class DetailPostJobsTest {
 
     @Test
     public void aPageThatFailsToLoadIsAskedForAgainOnTheNextScroll() throws Exception {
-        String other = StandInUser.register("detail-retry-other@example.com").inSpace(RIVERSIDE).id;
-        String post = StandIn.post(other, RIVERSIDE, "Detail: who has the lab keys?");
-        for (int i = 1; i <= 12; i++) {
-            StandIn.comment(other, post, String.format("Comment %02d", i));
-        }
-        DetailPostScreen page = openPost(openBoard("detail-retry@example.com"), "Detail: who has the lab keys?");
+        DetailPostScreen page = anothersPostWithTwelveCommentsOpenedBy("detail-retry", "Detail: who has the lab keys?");
         final ListView list = list(page);
-        awaitRows(list, 11);
 
         // The second page fails; the next scroll asks for that page again, and its loading row goes once it is in.
         Device.networkDown();
@@ -510,6 +498,21 @@ public class DetailPostJobsTest {
         StandIn.post(StandInUser.register(who + "-other@example.com").inSpace(RIVERSIDE).id, RIVERSIDE, text);
         DetailPostScreen page = openPost(openBoard(who + "@example.com"), text);
         awaitRows(list(page), 1);
+        return page;
+    }
+
+    /**
+     * who-other writes text in Riverside and twelve comments on it, and who, a new user there, opens the post's page;
+     * returns the page once it shows the first ten comments.
+     */
+    private static DetailPostScreen anothersPostWithTwelveCommentsOpenedBy(String who, String text) throws Exception {
+        String other = StandInUser.register(who + "-other@example.com").inSpace(RIVERSIDE).id;
+        String post = StandIn.post(other, RIVERSIDE, text);
+        for (int i = 1; i <= 12; i++) {
+            StandIn.comment(other, post, String.format("Comment %02d", i));
+        }
+        DetailPostScreen page = openPost(openBoard(who + "@example.com"), text);
+        awaitRows(list(page), 11);
         return page;
     }
 

@@ -111,12 +111,7 @@ public class PostJobsTest {
     @Test
     public void aPictureFromTheGalleryIsCroppedUploadedAndPosted() throws Exception {
         ChatBoardFragmentActivity board = openBoard("write-picture@example.com");
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        offerAGallery();
         WritePostScreen screen = Robolectric.buildActivity(WritePostScreen.class, tapWrite(board)).setup().get();
 
         clickButton(screen, "Gallery");
@@ -182,12 +177,7 @@ public class PostJobsTest {
 
     @Test
     public void anAudioPostThatCannotBeSentIsQueuedWithoutAPicturePickedInThePhotoTab() throws Exception {
-        ResolveInfo gallery = new ResolveInfo();
-        gallery.activityInfo = new ActivityInfo();
-        gallery.activityInfo.packageName = "com.example.gallery";
-        gallery.activityInfo.name = "com.example.gallery.Pick";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+        offerAGallery();
         WritePostScreen screen = recordAudio("write-audio-offline@example.com",
                 new byte[] {(byte) 0xff, (byte) 0xf1, 0x50, (byte) 0x80, 0x02, 0x1f, (byte) 0xfc});
         // The user had a look at the photo tab and picked a picture there, then went back to the recording.
@@ -317,6 +307,16 @@ public class PostJobsTest {
      * Once the MINE tab has loaded (it stores the server's length limit), taps the write button of the board's
      * first tab; returns the intent it starts.
      */
+    /** A gallery app on the device, which the write screen's Gallery button can pick a picture with. */
+    private void offerAGallery() {
+        ResolveInfo gallery = new ResolveInfo();
+        gallery.activityInfo = new ActivityInfo();
+        gallery.activityInfo.packageName = "com.example.gallery";
+        gallery.activityInfo.name = "com.example.gallery.Pick";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_PICK).setType("image/*"), gallery);
+    }
+
     /** Opens the write screen's audio tab and holds the record button while the recorder writes these bytes. */
     private WritePostScreen recordAudio(String email, byte[] written) throws Exception {
         ChatBoardFragmentActivity board = openBoard(email);
