@@ -246,9 +246,9 @@ public class WritePostScreen extends FragmentActivity {
         adapter = new SharePostFragmentAdapter(getSupportFragmentManager());
 
         pager = (ViewPager) findViewById(R.id.sharepost_pager);
-        // One page is kept on each side, so the fields filled by the neighbouring tab's fragment
-        // stay assigned.
-        pager.setOffscreenPageLimit(1);
+        // Two pages are kept on each side, so all three tabs keep their views and what was picked
+        // or recorded in one stays shown while another tab is open.
+        pager.setOffscreenPageLimit(2);
         pager.setAdapter(adapter);
 
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.sharepost_indicator);

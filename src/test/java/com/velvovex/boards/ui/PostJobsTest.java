@@ -120,6 +120,9 @@ public class PostJobsTest {
         File picture = Device.picture(new File(Environment.getExternalStorageDirectory(), "DCIM/roof.png"));
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         crop(screen);
+        // A look at the Speak tab and back leaves the picture shown, as it is what Post sends.
+        ((ViewPager) screen.findViewById(R.id.sharepost_pager)).setCurrentItem(2, false);
+        ((ViewPager) screen.findViewById(R.id.sharepost_pager)).setCurrentItem(0, false);
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_board_mediapost).getVisibility());
         ((EditText) screen.findViewById(R.id.post_et_withmedia)).setText("Write: sunset from the hostel roof");
