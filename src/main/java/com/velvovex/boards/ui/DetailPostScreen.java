@@ -2045,11 +2045,12 @@ public class DetailPostScreen extends FragmentActivity implements EmojiconGridFr
 			postUserBeanList = mapper.readValue(response,CommentPostRsponse.class);
 
 				if(postUserBeanList.getResult().getResponse_code() == 200){
-					if (mDetailPostList != null) {
+					if (mDetailPostList != null && listFullyLoaded) {
 						CommentResultData data = postUserBeanList.getResult().getData();
 						if(data != null) {
-							// Only the first entry of commentArr is appended, and only when a list
-							// already exists.
+							// Only the first entry of commentArr is appended, and only when the whole
+							// list is loaded: otherwise the next page, which the jump to the bottom
+							// asks for, brings it in its place.
 							DetailUserDataBean postedComment = data.getCommentArr().get(0);
 							if (postedComment != null) {
 								mDetailPostList.add(postedComment);

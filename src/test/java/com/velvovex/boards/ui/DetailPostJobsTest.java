@@ -160,6 +160,25 @@ public class DetailPostJobsTest {
     }
 
     @Test
+    public void aCommentPostedBeforeTheLastPageIsLoadedShowsOnceAtTheEnd() throws Exception {
+        DetailPostScreen page = anothersPostWithTwelveCommentsOpenedBy("detail-late", "Detail: best canteen dish?");
+        final ListView list = list(page);
+
+        ((EditText) page.findViewById(R.id.edt_chatscreen_typeyourmessage)).setText("The masala dosa");
+        page.findViewById(R.id.btn_chatscreen_send).performClick();
+        awaitToast("Your reply is posted");
+        TestBackend.waitFor(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                list.setSelection(list.getFirstVisiblePosition() + 1);
+                return rows(list) >= 14 && "The masala dosa".equals(text(comment(page, rows(list) - 2), R.id.detail_comment_post_name_tv));
+            }
+        });
+        assertEquals(14, rows(list));
+        assertEquals("Comment 12", text(comment(page, 11), R.id.detail_comment_post_name_tv));
+    }
+
+    @Test
     public void aCommentOutsideTheServersLimitsIsRefused() throws Exception {
         String other = StandInUser.register("detail-limits-other@example.com").inSpace(RIVERSIDE).id;
         String post = StandIn.post(other, RIVERSIDE, "Detail: one word reviews please");
